@@ -1,0 +1,7 @@
+package com.elrelin.edgelightingalert.lighting.windowmanager;
+
+/**
+ * Declares no members.
+ */
+public final class LightingConstants {
+}

@@ -1,0 +1,7 @@
+package com.elrelin.edgelightingalert.notificationalert.activities;
+
+/**
+ * Empty final class with no fields, methods or declared constructor.
+ */
+public final class EmptyHolderS0 {
+}
