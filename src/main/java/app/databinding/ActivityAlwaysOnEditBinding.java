@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrelin.edge.lighting.colors.R;
 import com.elrelin.edgelightingalert.lighting.views.EdgeLightView;
 import com.elrelin.edgelightingalert.notificationalert.alwayson.activities.AlwaysOnCustomViewPreview;
-import n1.b_2;
-import n1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code activity_always_on_edit.xml}
  */
-public final class ActivityAlwaysOnEditBinding implements b_2 {
+public final class ActivityAlwaysOnEditBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
 
@@ -87,14 +87,14 @@ public final class ActivityAlwaysOnEditBinding implements b_2 {
         // null reports exactly the view that was missing.
         missingId: {
             id = R.id.btnBack;
-            ImageView btnBack = (ImageView) c_2.a(rootView, id);
+            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             // The resource id is color_expand, with an underscore, while the field is colorExpand.
             id = R.id.color_expand;
-            FrameLayout colorExpand = (FrameLayout) c_2.a(rootView, id);
+            FrameLayout colorExpand = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (colorExpand == null) {
                 break missingId;
             }
@@ -102,19 +102,19 @@ public final class ActivityAlwaysOnEditBinding implements b_2 {
             id = R.id.customView;
             // The cast throws ClassCastException if the layout declares a type other than
             // AlwaysOnCustomViewPreview under this id.
-            AlwaysOnCustomViewPreview customView = (AlwaysOnCustomViewPreview) c_2.a(rootView, id);
+            AlwaysOnCustomViewPreview customView = (AlwaysOnCustomViewPreview) ViewBindings.findChildViewById(rootView, id);
             if (customView == null) {
                 break missingId;
             }
 
             id = R.id.elvColorLight;
-            EdgeLightView elvColorLight = (EdgeLightView) c_2.a(rootView, id);
+            EdgeLightView elvColorLight = (EdgeLightView) ViewBindings.findChildViewById(rootView, id);
             if (elvColorLight == null) {
                 break missingId;
             }
 
             id = R.id.rvClock;
-            RecyclerView rvClock = (RecyclerView) c_2.a(rootView, id);
+            RecyclerView rvClock = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvClock == null) {
                 break missingId;
             }
@@ -122,7 +122,7 @@ public final class ActivityAlwaysOnEditBinding implements b_2 {
             // This id comes from the material library's R class rather than the app's R, so the
             // lookup uses that class's constant.
             id = com.google.android.material.R.id.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) c_2.a(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -7,13 +7,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elrelin.edge.lighting.colors.R;
-import n1.b_2;
-import n1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code dialog_delete_theme.xml}
  */
-public final class DialogDeleteThemeBinding implements b_2 {
+public final class DialogDeleteThemeBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ScrollView rootView;
 
@@ -62,13 +62,13 @@ public final class DialogDeleteThemeBinding implements b_2 {
             // id always holds the id being looked up, so the error after the block names the first
             // view that was not found.
             id = R.id.btnCancel;
-            TextView btnCancel = (TextView) c_2.a(rootView, id);
+            TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btnDelete;
-            TextView btnDelete = (TextView) c_2.a(rootView, id);
+            TextView btnDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }

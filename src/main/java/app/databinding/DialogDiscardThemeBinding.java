@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.elrelin.edge.lighting.colors.R;
-import n1.b_2;
-import n1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code dialog_discard_theme.xml}
  */
-public final class DialogDiscardThemeBinding implements b_2 {
+public final class DialogDiscardThemeBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ScrollView rootView;
 
@@ -74,25 +74,25 @@ public final class DialogDiscardThemeBinding implements b_2 {
             // id is reassigned before every lookup, so after a break it names the missing view.
             // All four views must be present; none is optional.
             id = R.id.btnDiscard;
-            TextView btnDiscard = (TextView) c_2.a(rootView, id);
+            TextView btnDiscard = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDiscard == null) {
                 break missingId;
             }
 
             id = R.id.btnKeepEditing;
-            TextView btnKeepEditing = (TextView) c_2.a(rootView, id);
+            TextView btnKeepEditing = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnKeepEditing == null) {
                 break missingId;
             }
 
             id = R.id.imgDiscard;
-            AppCompatImageView imgDiscard = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView imgDiscard = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgDiscard == null) {
                 break missingId;
             }
 
             id = R.id.tvMessage;
-            TextView tvMessage = (TextView) c_2.a(rootView, id);
+            TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }

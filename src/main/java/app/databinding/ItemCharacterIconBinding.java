@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.elrelin.edge.lighting.colors.R;
-import n1.b_2;
-import n1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code item_character_icon.xml}
  */
-public final class ItemCharacterIconBinding implements b_2 {
+public final class ItemCharacterIconBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final FrameLayout rootView;
 
@@ -82,19 +82,19 @@ public final class ItemCharacterIconBinding implements b_2 {
         // message below reports the id of that lookup. All five views are required.
         missingId: {
             id = R.id.badgePro;
-            AppCompatImageView badgePro = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView badgePro = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgePro == null) {
                 break missingId;
             }
 
             id = R.id.cardIcon;
-            LinearLayout cardIcon = (LinearLayout) c_2.a(rootView, id);
+            LinearLayout cardIcon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardIcon == null) {
                 break missingId;
             }
 
             id = R.id.imgIcon;
-            AppCompatImageView imgIcon = (AppCompatImageView) c_2.a(rootView, id);
+            AppCompatImageView imgIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgIcon == null) {
                 break missingId;
             }
@@ -102,13 +102,13 @@ public final class ItemCharacterIconBinding implements b_2 {
             // The cast throws ClassCastException if the view with this id is not a
             // LottieAnimationView.
             id = R.id.lottieLoading;
-            LottieAnimationView lottieLoading = (LottieAnimationView) c_2.a(rootView, id);
+            LottieAnimationView lottieLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (lottieLoading == null) {
                 break missingId;
             }
 
             id = R.id.tvName;
-            TextView tvName = (TextView) c_2.a(rootView, id);
+            TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elrelin.edge.lighting.colors.R;
-import n1.b_2;
-import n1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code item_clock.xml}
  */
-public final class ItemClockBinding implements b_2 {
+public final class ItemClockBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootLayout;
 
@@ -59,7 +59,7 @@ public final class ItemClockBinding implements b_2 {
             // clockView is the only required view. A null lookup skips the return and raises the
             // error below, naming this id.
             id = R.id.clockView;
-            ImageView clockView = (ImageView) c_2.a(rootView, id);
+            ImageView clockView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clockView == null) {
                 break missingId;
             }
