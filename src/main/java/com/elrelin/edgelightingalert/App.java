@@ -108,7 +108,7 @@ public class App extends AdsApplication {
             ScreenUtils.setBatteryLevel(percent);
 
             // This broadcast carries the raw level extra, not the computed percent.
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(new Intent("com.elrelin.edge.lighting.colors.action_update_battery_charging").putExtra("level", level));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.elrelin.edge.lighting.colors.action_update_battery_charging").putExtra("level", level));
 
             if (appSettings.isBatteryAlertEnabled()) {
                 // Any blocking condition stops a running wallpaper service, not just skips the
@@ -152,11 +152,11 @@ public class App extends AdsApplication {
      */
     private boolean allowsAlertNow() {
         final AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
-        if (appSettings.isQuietTimeEnabled()) {
+        if (appSettings.isQuietHoursEnabled()) {
             Calendar calendar = Calendar.getInstance();
             int min = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-            int startTime = appSettings.getQuietStartTime();
-            int endTime = appSettings.getQuietEndTime();
+            int startTime = appSettings.getQuietStart();
+            int endTime = appSettings.getQuietEnd();
             if (endTime < startTime) {
                 endTime += 2400;
             }
@@ -206,10 +206,10 @@ public class App extends AdsApplication {
                 || PremiumUtils.hasProPurchase(PurchaseStore.getInstance().getPurchases());
         PremiumPrefs.setPremium(this, isPremium);
         AdsConfig.isPremium = isPremium;
-        Boolean previous = proStateLiveData.f();
+        Boolean previous = proStateLiveData.getValue();
         // ShakeSwitcher is refreshed only when isPremium differs from the value in previous.
         if (!Boolean.valueOf(isPremium).equals(previous)) {
-            proStateLiveData.r(isPremium);
+            proStateLiveData.setValue(isPremium);
             ShakeSwitcher.refresh(this);
         }
     }
@@ -222,7 +222,7 @@ public class App extends AdsApplication {
         // repeats.
         if (lifecycleObserverAdded) return;
         lifecycleObserverAdded = true;
-        owner.getLifecycle().c(billingManager);
+        owner.getLifecycle().addObserver(billingManager);
     }
 
     /**
@@ -239,13 +239,13 @@ public class App extends AdsApplication {
     }
 
     private void observeBilling() {
-        billingManager.getPurchasesResult().l(result -> {
-            if (result != null && result.getBillingResult().c() == BillingClient.BillingResponseCode.OK) {
+        billingManager.getPurchasesResult().observeForever(result -> {
+            if (result != null && result.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 applyPurchaseState(result.getPurchases());
             }
         });
-        billingManager.getConnectionResult().l(result -> {
-            if (result != null && result.c() == BillingClient.BillingResponseCode.OK) {
+        billingManager.getConnectionResult().observeForever(result -> {
+            if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 checkProStatus();
             }
         });
@@ -327,7 +327,7 @@ public class App extends AdsApplication {
         powerIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         registerReceiver(powerReceiver, powerIntentFilter);
 
-        new ANRWatchDog().j().setANRListener(e -> {
+        new ANRWatchDog().setReportMainThreadOnly().setANRListener(e -> {
             try {
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Throwable ignored) {
@@ -364,7 +364,7 @@ public class App extends AdsApplication {
         AdsConfig.isPremium = isPremium;
         // Seeds the LiveData from stored prefs before billing answers, so observers get a value at
         // once.
-        proStateLiveData.r(isPremium);
+        proStateLiveData.setValue(isPremium);
         billingManager = new BillingHelper(this);
         observeBilling();
         FirebaseCrashlytics.getInstance().log("App.onCreate " +

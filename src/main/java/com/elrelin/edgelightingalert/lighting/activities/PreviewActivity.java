@@ -190,7 +190,7 @@ public class PreviewActivity extends AppCompatActivity
                 binding.elvColorLight.setGradientMode(gradientMode);
                 Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                 intent.putExtra("ControlWindow", "Border");
-                LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
             };
 
     private final RadioGroup.OnCheckedChangeListener diagonalDirectionListener =
@@ -214,7 +214,7 @@ public class PreviewActivity extends AppCompatActivity
                     binding.elvColorLight.setGradientMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
             };
 
@@ -240,7 +240,7 @@ public class PreviewActivity extends AppCompatActivity
                     binding.elvColorLight.setGradientMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
             };
 
@@ -397,7 +397,7 @@ public class PreviewActivity extends AppCompatActivity
                     binding.elvColorLight.setGradientMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                     binding.swSweepReverse.setOnCheckedChangeListener(null);
                     binding.swSweepReverse.setChecked(isChecked);
                     binding.swSweepReverse.setOnCheckedChangeListener(borderToggleListener);
@@ -475,7 +475,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtSpeed.setText(String.valueOf(speed));
             }
@@ -497,7 +497,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtBorderSize.setText(String.valueOf(size));
             }
@@ -519,7 +519,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtRadiusTop.setText(String.valueOf(cornerTop));
             }
@@ -541,7 +541,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtRadiusBottom.setText(String.valueOf(cornerBottom));
             }
@@ -576,7 +576,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 if (screenWidth > 0) {
                     binding.txtCenterX.setText(Math.round(holeX * 1f / screenWidth * 100) + "%");
@@ -603,7 +603,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 if (screenHeight > 0) {
                     binding.txtCenterY.setText(String.valueOf(Math.round(holeY * 1f / (screenHeight / 6f) * 100)));
@@ -629,7 +629,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtHoleRadius.setText(String.valueOf(holeRadiusX));
             }
@@ -651,7 +651,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtHoleRadiusY.setText(String.valueOf(holeRadiusY));
             }
@@ -673,7 +673,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtHoleCorner.setText(String.valueOf(holeCorner));
             }
@@ -728,7 +728,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtInfinityWidth.setText(String.valueOf(infinityWidth));
             }
@@ -750,7 +750,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtInfinityHeight.setText(String.valueOf(infinityHeight));
             }
@@ -772,7 +772,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtInfinityRadius.setText(String.valueOf(infinityRadiusTop));
             }
@@ -794,7 +794,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtInfinityRadiusBValue.setText(String.valueOf(infinityRadiusBottom));
             }
@@ -836,7 +836,7 @@ public class PreviewActivity extends AppCompatActivity
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
-                        LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                        LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                     }
                     binding.txtNotchWidthTop.setText(String.valueOf(notchTop));
                 } else {
@@ -879,7 +879,7 @@ public class PreviewActivity extends AppCompatActivity
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
-                        LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                        LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                     }
                     binding.txtNotchWidthBottom.setText(String.valueOf(notchBottom));
                 }
@@ -903,7 +903,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtNotchHeight.setText(String.valueOf(notchHeight));
             }
@@ -926,7 +926,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtNotchRadiusTop.setText(String.valueOf(notchRadiusTop));
             }
@@ -949,7 +949,7 @@ public class PreviewActivity extends AppCompatActivity
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
-                    LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
                 }
                 binding.txtNotchRadiusBottom.setText(String.valueOf(progress));
             }
@@ -1315,7 +1315,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Color");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -1906,7 +1906,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Border");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2008,7 +2008,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2030,7 +2030,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2049,7 +2049,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2096,7 +2096,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2127,7 +2127,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2144,7 +2144,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2166,7 +2166,7 @@ public class PreviewActivity extends AppCompatActivity
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -2346,7 +2346,7 @@ public class PreviewActivity extends AppCompatActivity
             saveSettings();
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper");
             intent.putExtra("com.elrelin.edge.lighting.colors.actionStopLiveWallpaper", "run");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
         startWallpaperServiceIfNeeded();
     }
@@ -2426,7 +2426,7 @@ public class PreviewActivity extends AppCompatActivity
     public void notifyColorChanged() {
         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
         intent.putExtra("ControlWindow", "Color");
-        LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
     }
 
     private void startWallpaperServiceIfNeeded() {
@@ -2506,7 +2506,7 @@ public class PreviewActivity extends AppCompatActivity
         PreferenceUtils.putInt("background", backgroundType, this);
         PreferenceUtils.putString(this, "background_color", backgroundColor);
         PreferenceUtils.putString(this, "background_link", backgroundLink);
-        if (backgroundType == 2 && FileUtils.isMissingFile(backgroundLink)) {
+        if (backgroundType == 2 && !FileUtils.fileExists(backgroundLink)) {
             onBackgroundCleared();
         } else {
             binding.imgBackground.setBackgroundSource(backgroundType, backgroundColor, backgroundLink);
@@ -2515,7 +2515,7 @@ public class PreviewActivity extends AppCompatActivity
         if (isServiceRunning(MyWallpaperWindowMService.class)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "All");
-            LocalBroadcastManager.getInstance(PreviewActivity.this).d(intent);
+            LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
         }
         binding.txtSpeed.setText(String.valueOf(speed));
         binding.txtBorderSize.setText(String.valueOf(size));

@@ -8,7 +8,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.applovin.adview.b_2
 import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
 
 fun Activity.enableEdgeToEdge() {
@@ -17,7 +16,7 @@ fun Activity.enableEdgeToEdge() {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         window.attributes = window.attributes.apply {
-            b_2.a(this, 1)
+            layoutInDisplayCutoutMode = 1
         }
     }
 

@@ -414,7 +414,7 @@ object CameraCutout {
         theme.notchTop = halfWidth
         theme.notchBottom = halfWidth
         theme.notchHeight = minOf(height, MAX_NOTCH_HEIGHT)
-        theme.notchCheck = true
+        theme.isNotchCheck = true
         theme.holeShape = HoleShape.NO_SHAPE.value
         theme.infinityShape = InfinityShape.NO_INFINITY.value
         return true
@@ -430,7 +430,7 @@ object CameraCutout {
         theme.holeRadiusX = hole.radiusX
         theme.holeRadiusY = hole.radiusY
         theme.holeCorner = hole.corner
-        theme.notchCheck = false
+        theme.isNotchCheck = false
         theme.infinityShape = InfinityShape.NO_INFINITY.value
 
         return true
@@ -442,7 +442,7 @@ object CameraCutout {
         theme.infinityWidth = bounds[0]
         theme.infinityRadiusTop = bounds[1]
         theme.infinityHeight = bounds[2]
-        theme.notchCheck = false
+        theme.isNotchCheck = false
         theme.holeShape = HoleShape.NO_SHAPE.value
         return true
     }

@@ -36,10 +36,10 @@ object ThemeUtils {
         return EdgeThemeConfig(
             size = theme.size,
             speed = theme.speed,
-            cornerTop = theme.cornerTop,
-            cornerBottom = theme.cornerBottom,
+            radiusTop = theme.cornerTop,
+            radiusBottom = theme.cornerBottom,
             shape = theme.shape,
-            notchEnabled = theme.isNotchCheck,
+            checkNotch = theme.isNotchCheck,
             notchTop = theme.notchTop,
             notchBottom = theme.notchBottom,
             notchHeight = theme.notchHeight,
@@ -58,11 +58,11 @@ object ThemeUtils {
             infinityRadiusTop = theme.infinityRadiusTop,
             infinityRadiusBottom = theme.infinityRadiusBottom,
 
-            color = theme.color.map { toHexColor(it) },
-            type = theme.gradient,
-            checkBackground = theme.checkBackground,
-            colorBg = theme.colorBg,
-            linkBg = theme.linkBg,
+            colors = theme.color.map { toHexColor(it) },
+            gradient = theme.gradient,
+            background = theme.checkBackground,
+            backgroundColor = theme.colorBg,
+            backgroundLink = theme.linkBg,
         )
     }
 

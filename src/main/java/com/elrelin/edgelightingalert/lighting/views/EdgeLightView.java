@@ -109,7 +109,7 @@ public class EdgeLightView extends View {
     }
 
     public void setColorsForContext(Context context, int[] colors) {
-        int isStatusBar = PreferenceUtils.getPaddingMode(context);
+        int isStatusBar = PreferenceUtils.getOpacityLevel(context);
         setColorsPadded(colors, isStatusBar);
     }
 

@@ -23,7 +23,6 @@ import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.browser.trusted.i_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -120,7 +119,7 @@ public class MyWallpaperWindowMService extends Service {
             return;
         }
 
-        if (notificationManager.v(channelId) != null) {
+        if (notificationManager.getNotificationChannel(channelId) != null) {
             return;
         }
 
@@ -133,7 +132,7 @@ public class MyWallpaperWindowMService extends Service {
             channelName = getPackageName();
         }
 
-        NotificationChannel notificationChannel = i_2.a(
+        NotificationChannel notificationChannel = new NotificationChannel(
                 channelId,
                 channelName,
                 NotificationManager.IMPORTANCE_LOW);
@@ -254,7 +253,7 @@ public class MyWallpaperWindowMService extends Service {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         try {
             windowManager.addView(overlayView, createLayoutParams());
-            LocalBroadcastManager.getInstance(this).d(new Intent("pet.BRING_TO_FRONT"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("pet.BRING_TO_FRONT"));
             lightView = overlayView.findViewById(R.id.edvLightColorWindow);
             Configuration configuration = getResources().getConfiguration();
             // Applies the current orientation at once so the overlay starts with the right size
@@ -303,12 +302,12 @@ public class MyWallpaperWindowMService extends Service {
     private void updateLayoutPosition() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             layoutParams.setFitInsetsTypes(0);
-            com.applovin.adview.b_2.a(layoutParams, 3);
+            layoutParams.layoutInDisplayCutoutMode = 3;
             layoutParams.x = 0;
             layoutParams.y = 0;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                com.applovin.adview.b_2.a(layoutParams, 1);
+                layoutParams.layoutInDisplayCutoutMode = 1;
             }
 
             layoutParams.x = hasNavigationBarOnSide(MyWallpaperWindowMService.this) ? getNavigationBarHeight(MyWallpaperWindowMService.this) : 0;
@@ -323,11 +322,11 @@ public class MyWallpaperWindowMService extends Service {
     private Notification createSimpleNotification() {
         createNotificationChannel(FOREGROUND_CHANNEL_ID);
         return new NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
-                .t0(R.mipmap.ic_launcher)
-                .F("service")
-                .j0(true)
-                .i0(true)
-                .h();
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setCategory("service")
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .build();
     }
 
     private Notification createNotificationWithIntent() {
@@ -337,18 +336,18 @@ public class MyWallpaperWindowMService extends Service {
         int flags = PendingIntent.FLAG_IMMUTABLE;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
-                .t0(R.mipmap.ic_launcher)
-                .O(getString(R.string.app_name))
-                .N(getString(R.string.tap_to_setting))
-                .F("service")
-                .j0(true)
-                .i0(true)
-                .C(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.tap_to_setting))
+                .setCategory("service")
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setAutoCancel(true);
 
-        builder.G0(0);
-        builder.M(pendingIntent);
+        builder.setVisibility(0);
+        builder.setContentIntent(pendingIntent);
 
-        return builder.h();
+        return builder.build();
     }
 
     /**
@@ -499,7 +498,7 @@ public class MyWallpaperWindowMService extends Service {
         lightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
 
         // Battery colors replace the theme only while plugged in and with both settings on.
-        if (App.isPluggedIn && AppSettings.getInstance(this).isChargingEnabled() && AppSettings.getInstance(this).isBatteryColorEnabled()) {
+        if (App.isPluggedIn && AppSettings.getInstance(this).isChargingAlertEnabled() && AppSettings.getInstance(this).isBatteryColorEnabled()) {
             ColorSet colorSet = BatteryColorUtils.getBatteryColorSet(ScreenUtils.getBatteryLevel(this));
             if (lightView != null) {
                 lightView.setColorSet(colorSet);
@@ -525,7 +524,7 @@ public class MyWallpaperWindowMService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("com.elrelin.edge.lighting.colors.action_update_battery_charging") && AppSettings.getInstance(context).isChargingEnabled() && AppSettings.getInstance(context).isBatteryColorEnabled()) {
+            if (action != null && action.equals("com.elrelin.edge.lighting.colors.action_update_battery_charging") && AppSettings.getInstance(context).isChargingAlertEnabled() && AppSettings.getInstance(context).isBatteryColorEnabled()) {
                 int battery = intent.getIntExtra("level", 0);
                 ColorSet colorSet = BatteryColorUtils.getBatteryColorSet(battery);
                 if (lightView != null) {
@@ -557,7 +556,7 @@ public class MyWallpaperWindowMService extends Service {
                             lightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             break;
                         case "ChargingColor":
-                            if (AppSettings.getInstance(context).isChargingEnabled() && AppSettings.getInstance(context).isBatteryColorEnabled()) {
+                            if (AppSettings.getInstance(context).isChargingAlertEnabled() && AppSettings.getInstance(context).isBatteryColorEnabled()) {
                                 ColorSet colorSet = BatteryColorUtils.getBatteryColorSet(ScreenUtils.getBatteryLevel(context));
                                 if (lightView != null) {
                                     lightView.setColorSet(colorSet);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.browser.trusted.i_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -41,7 +40,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(service);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelPreparer.prepare();
-            NotificationChannel notificationChannel = i_2.a(
+            NotificationChannel notificationChannel = new NotificationChannel(
                     MyWallpaperWindowMService.FOREGROUND_CHANNEL_ID,
                     service.getString(R.string.text_name_notification),
                     NotificationManager.IMPORTANCE_LOW);
@@ -65,16 +64,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         notiView.setOnClickPendingIntent(R.id.btnPlayPause, resumeIntent);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, MyWallpaperWindowMService.FOREGROUND_CHANNEL_ID)
-                .K(notiView)
-                .t0(R.mipmap.ic_launcher)
-                .F("service")
-                .j0(true)
-                .i0(true)
-                .C(true);
+                .setContent(notiView)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setCategory("service")
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setAutoCancel(true);
 
-        builder.G0(0);
-        builder.M(pendingIntent);
-        return builder.h();
+        builder.setVisibility(0);
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     /**

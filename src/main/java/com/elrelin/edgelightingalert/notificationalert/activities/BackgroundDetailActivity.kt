@@ -32,7 +32,7 @@ import com.elrelin.edgelightingalert.notificationalert.datamodel.BackgroundDetai
 import com.elrelin.edgelightingalert.notificationalert.datamodel.BackgroundThumbnail
 import com.elrelin.edgelightingalert.notificationalert.datamodel.DownloadFileWorker
 import com.elrelin.edgelightingalert.notificationalert.utils.EventLogger
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import databinding.ActivityBackgroundDetailBinding
@@ -195,26 +195,26 @@ class BackgroundDetailActivity : AppCompatActivity() {
                                                     }
                                                 } else if (videoWorkInfo?.state == WorkInfo.State.FAILED) {
                                                     loadingDialog?.dismiss()
-                                                    showToastResource(this, R.string.notification_network)
+                                                    this.showToast(R.string.notification_network)
                                                 }
                                             })
                                     }
                                     ?.addOnFailureListener {
                                         loadingDialog?.dismiss()
-                                        showToastResource(this, R.string.notification_network)
+                                        this.showToast(R.string.notification_network)
                                     }
                             } else if (workInfo?.state == WorkInfo.State.FAILED) {
                                 loadingDialog?.dismiss()
-                                showToastResource(this, R.string.notification_network)
+                                this.showToast(R.string.notification_network)
                             }
                         })
                 }
                 ?.addOnFailureListener {
                     loadingDialog?.dismiss()
-                    showToastResource(this, R.string.notification_network)
+                    this.showToast(R.string.notification_network)
                 }
         } else {
-            showToastResource(this, R.string.notification_network)
+            this.showToast(R.string.notification_network)
         }
     }
 
@@ -250,12 +250,12 @@ class BackgroundDetailActivity : AppCompatActivity() {
         // A null path does nothing at all. Otherwise the category and path are saved before the
         // picker starts, so they stay stored even if it fails to open.
         if (path != null) {
-            PreferenceUtils.saveCategory(
+            PreferenceUtils.putInt(
                 "background",
                 2,
                 this
             )
-            PreferenceUtils.saveString(this, "background_link", path)
+            PreferenceUtils.putString(this, "background_link", path)
             val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             intent.putExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,

@@ -215,8 +215,8 @@ public class LockScreenActivity extends AppCompatActivity {
         // Cached here. Until this assignment, getSettings() returns a fresh instance each call.
         settings = getSettings();
 
-        final int delay = getSettings().getLockScreenDuration();
-        // Closes the screen after getLockScreenDuration() milliseconds, whether or not the user
+        final int delay = getSettings().getDurationMs();
+        // Closes the screen after getDurationMs() milliseconds, whether or not the user
         // has already swiped.
         new Handler(Looper.getMainLooper()).postDelayed(() -> dismiss(), delay);
 
@@ -269,9 +269,9 @@ public class LockScreenActivity extends AppCompatActivity {
                 binding.imageNotification.setVisibility(View.GONE);
             }
 
-            settings.isHideNotificationContent();
+            settings.isHideContent();
             // Hiding content removes the whole content view, and title and text are never set.
-            if (settings.isHideNotificationContent()) {
+            if (settings.isHideContent()) {
                 binding.notificationContent.setVisibility(View.GONE);
             } else {
                 binding.titleNotification.setText(notificationTitle);

@@ -54,7 +54,7 @@ import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import com.mobileteam.ratemodule.RateDialogFragment
 import com.mobileteam.ratemodule.RateHelper
 import com.mobileteam.ratemodule.RatePrefs
-import premium.PremiumPrefs
+import prefs.PremiumPrefs
 import promo.PromoConfig
 
 class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
@@ -235,7 +235,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
         // once the main screen is hidden.
         val broadcastIntent = Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
         broadcastIntent.putExtra("com.elrelin.edge.lighting.colors.actionStopLiveWallpaper", "run")
-        LocalBroadcastManager.getInstance(this).d(broadcastIntent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent)
     }
 
     // --- UI Setup ---
@@ -632,7 +632,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             if (wpInfo != null && wpInfo.packageName == packageName) {
                 val broadcastIntent = Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
                 broadcastIntent.putExtra("com.elrelin.edge.lighting.colors.actionStopLiveWallpaper", "stop")
-                LocalBroadcastManager.getInstance(this).d(broadcastIntent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -115,11 +115,11 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
             // commit() writes synchronously, so receivers of the broadcast already read the new
             // list.
             prefsEditor.commit();
-            LocalBroadcastManager.getInstance(this).d(new Intent("update_app_list"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_app_list"));
         } else {
             prefsEditor.putString("apps_list", new Gson().toJson(selectedApps));
             prefsEditor.commit();
-            LocalBroadcastManager.getInstance(this).d(new Intent("update_app_list"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_app_list"));
         }
     }
 

@@ -45,7 +45,7 @@ import com.elrelin.edgelightingalert.notificationalert.dialog.OverlayPermissionD
 import com.elrelin.edgelightingalert.notificationalert.dialog.RadioGroupDialog
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import databinding.ActivityAlwaysOnEditBinding
 
 class NewAlwaysOnEditActivity : AppCompatActivity() {
@@ -299,12 +299,12 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
     private fun maybeShowFirstRunDialog() {
         // Shown at most once. The flag is set right after display, whether or not the user
         // confirms.
-        if (AppUtils.instance.isMiui() && !AppSettings.getInstance(this).firstRunDone) {
+        if (AppUtils.instance.isMiui() && !AppSettings.getInstance(this).isMiuiDialogShown()) {
             MiuiPermissionDialog.newInstance(this).setOnConfirmListener {
                 openPermissionEditor()
             }.display()
 
-            AppSettings.getInstance(this).firstRunDone = true
+            AppSettings.getInstance(this).setMiuiDialogShown(true)
         }
     }
 
@@ -326,7 +326,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
             App.externalScreenOpened = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showToastResource(this, R.string.unexpected_error)
+            this.showToast(R.string.unexpected_error)
         }
     }
 
@@ -435,7 +435,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                     e: Exception,
                 ) {
                     e.printStackTrace()
-                    showToastResource(this, R.string.unexpected_error)
+                    this.showToast(R.string.unexpected_error)
                 }
             }.display()
     }

@@ -67,7 +67,7 @@ public class PermissionActivity extends AppCompatActivity {
      * The flag is cleared before the request, so it stays off even if the user declines.
      */
     private void onOverlayButtonClick(View view) {
-        AppSettings.getInstance(this).setShowPermissionScreen(false);
+        AppSettings.getInstance(this).setPermissionCheckEnabled(false);
         requestOverlayPermission();
     }
 

@@ -21,7 +21,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.BackgroundRepositor
 import com.elrelin.edgelightingalert.notificationalert.utils.BackgroundTaskRunner
 import com.elrelin.edgelightingalert.notificationalert.utils.ReminderScheduler
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
-import premium.PremiumStatus
+import prefs.PremiumPrefs
 
 class SplashActivity : BaseSplashActivity() {
     private fun initAfterSplash() {
@@ -34,13 +34,13 @@ class SplashActivity : BaseSplashActivity() {
     /**
      * Premium status here comes from the stored preference, not from billing.
      */
-    override fun isPremiumUser()=AppPreferences.getInstance(this).isPremium()
+    override fun isPremiumUser()=PremiumPrefs.isPremium(this)
     override fun isSplashEnabled()=true
     override fun getSubscriptionSkuList()= PurchaseActivity.getSubscriptionSkus()
     override fun initAds() {
         // The stored premium flag is passed to ad setup; the completion callback's two values are
         // discarded.
-        AdsInitializer.initialize(this, false, false, AppPreferences.getInstance(this).isPremium())  { _, _ ->
+        AdsInitializer.initialize(this, false, false, PremiumPrefs.isPremium(this))  { _, _ ->
             ignoreResult("")
         }
     }
@@ -49,7 +49,7 @@ class SplashActivity : BaseSplashActivity() {
         // Both the ads flag and PremiumStatus take the billing result at this moment; later
         // changes arrive only through the observer below.
         AdsConfig.isPremium=isPurchased()
-        PremiumStatus.update(this,isPurchased())
+        PremiumPrefs.setPremium(this,isPurchased())
         // Observing with this activity as lifecycle owner limits updates to its lifetime; a null
         // LiveData means nothing is observed.
         getPurchaseStateLiveData()?.observe(this) { map ->

@@ -54,8 +54,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.EventLogger
 import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastMessage
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.skydoves.colorpickerview.ColorEnvelope
@@ -273,7 +272,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
             PreferenceUtils.putInt("background", 2, this)
             refreshBackground()
         } else {
-            showToastResource(this, R.string.no_saved_image)
+            this.showToast(R.string.no_saved_image)
         }
     }
 
@@ -405,12 +404,12 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
     }
 
     private fun showNetworkError() {
-        showToastResource(this, R.string.notification_network)
+        this.showToast(R.string.notification_network)
         downloadDialog.dismiss()
     }
 
     private fun showUnexpectedError() {
-        showToastResource(this, R.string.unexpected_error)
+        this.showToast(R.string.unexpected_error)
     }
 
     private fun sendLiveWallpaperBroadcast(result: ActivityResult) {
@@ -418,7 +417,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
         // local to this app.
         if (result.resultCode == RESULT_OK) {
             val intent = Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
-            LocalBroadcastManager.getInstance(this).d(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
     }
 
@@ -579,7 +578,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
             try {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             } catch (e: Exception) {
-                showToastMessage(this, "Unexpected error occurs")
+                this.showToast("Unexpected error occurs")
                 fos.flush()
                 fos.close()
                 return null

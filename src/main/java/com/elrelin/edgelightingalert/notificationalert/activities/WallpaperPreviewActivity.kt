@@ -30,7 +30,7 @@ import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.lighting.edgelight.EdgeLightView
 import com.elrelin.edgelightingalert.lighting.listener.EdgeLightListener
 import com.elrelin.edgelightingalert.lighting.ultis.LightingPrefs
-import com.elrelin.edgelightingalert.lighting.ultis.ScreenSizeHelper
+import com.elrelin.edgelightingalert.lighting.ultis.ScreenUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.LiveWallpaperHelper
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import databinding.ActivityWallpaperPreviewBinding
@@ -118,8 +118,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
     private val videoLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             LightingPrefs.saveString(this, "finish_background_link", LightingPrefs.loadString("background_link",this))
-            LocalBroadcastManager.getInstance(this)
-                .d(Intent("com.elrelin.edge.lighting.colors.action.update.magical.live"))
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.elrelin.edge.lighting.colors.action.update.magical.live"))
         }
         onBackPressedDispatcher.p()
     }
@@ -133,7 +132,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
             LiveWallpaperHelper.setLiveWallpaper(this)
             LiveWallpaperHelper.saveLiveWallpaperState(this)
             val intentLiveWallpaperChange = Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
-            LocalBroadcastManager.getInstance(this).d(intentLiveWallpaperChange)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intentLiveWallpaperChange)
         }
         onBackPressedDispatcher.p()
     }
@@ -189,7 +188,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
                 "navigation_bar_height", "dimen", "android"
             )
         )
-        val screenSize = ScreenSizeHelper.getScreenSize(applicationContext)
+        val screenSize = ScreenUtils.getScreenSize(applicationContext)
         screenWidth = screenSize[0]
         screenHeight = screenSize[1]
         // The listener gets the full screen size, while the view itself is resized to the surface

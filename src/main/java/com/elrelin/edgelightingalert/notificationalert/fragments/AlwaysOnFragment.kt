@@ -29,7 +29,7 @@ import com.elrelin.edgelightingalert.notificationalert.dialog.RadioGroupDialog
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.openPlayStore
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 
 /**
  * Hosts the always-on switch: turning it on needs READ_PHONE_STATE, and on MIUI devices it also
@@ -126,7 +126,7 @@ class AlwaysOnFragment : Fragment() {
             RadioItem(2, getString(R.string.discharging), "discharging")
         )
 
-        val current = AppSettings.getInstance(activity).getMode()
+        val current = AppSettings.getInstance(activity).getChargeMode()
         // Any stored mode other than the two named ones selects "always", which matches the
         // fallback in updateModeText.
         val index = when (current) {
@@ -145,7 +145,7 @@ class AlwaysOnFragment : Fragment() {
         // Relies on the dialog passing back the String value of the RadioItem; any other type
         // makes this cast throw.
         val mode = newItem as String
-        AppSettings.getInstance(activity).setMode(mode)
+        AppSettings.getInstance(activity).setChargeMode(mode)
         updateModeText()
     }
 
@@ -232,7 +232,7 @@ class AlwaysOnFragment : Fragment() {
 
     private fun updateModeText() {
         val activity = activity ?: return
-        val mode = AppSettings.getInstance(activity).getMode()
+        val mode = AppSettings.getInstance(activity).getChargeMode()
         binding.tvMode.text = when (mode) {
             "charging" -> getString(R.string.charging)
             "discharging" -> getString(R.string.discharging)
@@ -292,7 +292,7 @@ class AlwaysOnFragment : Fragment() {
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            showToastResource(activity, R.string.unexpected_error)
+            activity.showToast(R.string.unexpected_error)
         }
     }
 

@@ -48,8 +48,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperDraft
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.applyInsetPadding
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastMessage
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.EventObserver
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.WallpaperViewModel
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
@@ -412,7 +411,7 @@ class LedEdgeWallpaperFragment : Fragment() {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream)
             } catch (ex: Exception) {
                 activity?.let {
-                    showToastMessage(it, "Unexpected error occurs")
+                    it.showToast("Unexpected error occurs")
                 }
                 ostream.flush()
                 ostream.close()
@@ -533,7 +532,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         activity?.let {
             WallpaperUtils.saveBackgroundToFinish(it)
             WallpaperUtils.saveAllSettingsToFinish(it)
-            showToastResource(it, R.string.msg_set_wallpaper_successfully)
+            it.showToast(R.string.msg_set_wallpaper_successfully)
             LocalBroadcastManager.getInstance(it).sendBroadcast(
                 Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
             )
@@ -697,7 +696,7 @@ class LedEdgeWallpaperFragment : Fragment() {
                 inviteDialog?.updateInviteState()
             } else {
                 activity?.let {
-                    showToastResource(it, R.string.le_msg_invite_share_too_short)
+                    it.showToast(R.string.le_msg_invite_share_too_short)
                 }
             }
         }
@@ -705,13 +704,13 @@ class LedEdgeWallpaperFragment : Fragment() {
 
     private fun showUnexpectedError() {
         activity?.let {
-            showToastResource(it, R.string.unexpected_error)
+            it.showToast(R.string.unexpected_error)
         }
     }
 
     private fun showNetworkError() {
         activity?.let {
-            showToastResource(it, R.string.notification_network)
+            it.showToast(R.string.notification_network)
         }
         progressDialog?.dismiss()
     }

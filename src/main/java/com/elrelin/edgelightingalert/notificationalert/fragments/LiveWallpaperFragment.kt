@@ -46,7 +46,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.PremiumUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.ThreadUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.openPlayStore
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastMessage
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.skydoves.colorpickerview.ColorPickerDialog
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
@@ -189,7 +189,7 @@ class LiveWallpaperFragment : Fragment() {
      */
     private fun openEffectSettings(packageName: String, keyBuy: String) {
         openPlayStore(this, packageName)
-        sharePreferenceUtils.putBoolean(keyBuy, true)
+        sharePreferenceUtils.setViewEnabled(keyBuy, true)
     }
 
     /**
@@ -443,11 +443,11 @@ class LiveWallpaperFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val ledSms = sharePreferenceUtils.isEnabled("led_sms_view")
-        val ledKeyboard = sharePreferenceUtils.isEnabled("led_keyboard_view")
-        val electricKeyboard =  sharePreferenceUtils.isEnabled("electric_wallpaper_view")
-        val fluidEdge = sharePreferenceUtils.isEnabled("fluid_wallpaper_view")
-        val glitter = sharePreferenceUtils.isEnabled("glitter_wallpaper_view")
+        val ledSms = sharePreferenceUtils.isViewEnabled("led_sms_view")
+        val ledKeyboard = sharePreferenceUtils.isViewEnabled("led_keyboard_view")
+        val electricKeyboard =  sharePreferenceUtils.isViewEnabled("electric_wallpaper_view")
+        val fluidEdge = sharePreferenceUtils.isViewEnabled("fluid_wallpaper_view")
+        val glitter = sharePreferenceUtils.isViewEnabled("glitter_wallpaper_view")
         binding.layoutMoreApps.rlLedSMS.visibility = if(ledSms) View.GONE else View.VISIBLE
         binding.layoutMoreApps.rlFluidWallpaper.visibility = if(fluidEdge) View.GONE else View.VISIBLE
         if(ledSms && ledKeyboard && electricKeyboard && fluidEdge && glitter) {
@@ -558,7 +558,7 @@ class LiveWallpaperFragment : Fragment() {
 
     private fun updatePreview(save: Boolean) {
         val activity = activity ?: return
-        val type = PreferenceUtils.getIntValue("background", activity)
+        val type = PreferenceUtils.getInt("background", activity)
         val colorCode = PreferenceUtils.getString("background_color", activity)
         val link = PreferenceUtils.getString("background_link", activity)
         Glide.with(activity)
@@ -688,7 +688,7 @@ class LiveWallpaperFragment : Fragment() {
         } catch (e: Exception) {
             // Closes the stream on a compress failure too, before returning null.
             try {
-                showToastMessage(context, "Unexpected error occurs")
+                context.showToast("Unexpected error occurs")
                 outputStream.flush()
                 outputStream.close()
             } catch (e: FileNotFoundException) {

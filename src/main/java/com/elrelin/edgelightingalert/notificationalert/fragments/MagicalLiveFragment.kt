@@ -39,7 +39,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperDraft
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.applyWindowInsetsPadding
-import com.elrelin.edgelightingalert.notificationalert.utils.showToastResource
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.EventObserver
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.WallpaperViewModel
 import com.google.android.material.tabs.TabLayout
@@ -112,9 +112,9 @@ class MagicalLiveFragment : Fragment() {
 
     private fun onWallpaperSet() {
         draft = null
-        activity?.showToastResource(R.string.msg_set_wallpaper_successfully)
+        activity?.showToast(R.string.msg_set_wallpaper_successfully)
         // On success, background_link is copied to finish_background_link.
-        val backgroundLink = PreferenceUtils.getPreferenceString("background_link", context)
+        val backgroundLink = PreferenceUtils.getString("background_link", context)
         PreferenceUtils.putString(context, "finish_background_link", backgroundLink)
         activity?.run {
             // Local receivers listening for this action are told the magical live wallpaper
@@ -167,7 +167,7 @@ class MagicalLiveFragment : Fragment() {
             }
         } else {
             //User doesn't connect to network then notify to connect network
-            activity.showToastResource(R.string.notification_network)
+            activity.showToast(R.string.notification_network)
         }
     }
 
@@ -249,7 +249,7 @@ class MagicalLiveFragment : Fragment() {
                 }
             } else if (workInfo.state == WorkInfo.State.FAILED) {
                 downloadDialog?.showDownloadFailed()
-                activity.showToastResource(R.string.notification_network)
+                activity.showToast(R.string.notification_network)
             }
         }
     }
@@ -291,7 +291,7 @@ class MagicalLiveFragment : Fragment() {
                 // Both workers have finished, so this only clears remaining queued work.
                 WorkManager.getInstance(activity).cancelAllWork()
             } else if (workInfo.state == WorkInfo.State.FAILED) {
-                activity.showToastResource(R.string.notification_network)
+                activity.showToast(R.string.notification_network)
                 downloadDialog?.showDownloadFailed()
             }
         }
@@ -299,12 +299,12 @@ class MagicalLiveFragment : Fragment() {
 
     private fun onVideoFailure(activity: Activity, exception: Exception) {
         downloadDialog?.showDownloadFailed()
-        activity.showToastResource(R.string.notification_network)
+        activity.showToast(R.string.notification_network)
     }
 
     private fun onImageFailure(activity: Activity, exception: Exception) {
         downloadDialog?.showDownloadFailed()
-        activity.showToastResource(R.string.notification_network)
+        activity.showToast(R.string.notification_network)
     }
 
     /**
@@ -352,7 +352,7 @@ class MagicalLiveFragment : Fragment() {
                 adapter.notifyDataSetChanged()
                 shareDialog?.updateTitle()
             } else {
-                activity?.showToastResource(R.string.le_msg_invite_share_too_short)
+                activity?.showToast(R.string.le_msg_invite_share_too_short)
             }
         }
     }
@@ -539,7 +539,7 @@ class MagicalLiveFragment : Fragment() {
     private fun showErrorIfFailed(result: Boolean) {
         if (!result) {
             dismissLoadingDialog()
-            activity?.showToastResource(R.string.unexpected_error)
+            activity?.showToast(R.string.unexpected_error)
         }
     }
 

@@ -23,8 +23,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.browser.trusted.i_2;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationCompat;
 
 import com.elrelin.edge.lighting.colors.R;
 import com.elrelin.edgelightingalert.App;
@@ -136,10 +135,10 @@ public class CallService extends Service {
 
                     int ringerMode = audioManager.getRingerMode();
 
-                    boolean OkToPlay = (ringerMode == AudioManager.RINGER_MODE_SILENT && settings.isAlertOnSilent())
+                    boolean OkToPlay = (ringerMode == AudioManager.RINGER_MODE_SILENT && settings.isSilentEnabled())
                             || (ringerMode == AudioManager.RINGER_MODE_VIBRATE
-                            && settings.isAlertOnVibrate()) || (ringerMode == AudioManager.RINGER_MODE_NORMAL
-                            && settings.isAlertOnNormal());
+                            && settings.isVibrateEnabled()) || (ringerMode == AudioManager.RINGER_MODE_NORMAL
+                            && settings.isNormalEnabled());
 
                     // quiet hours (HHMM, the end may wrap past midnight)
                     Calendar calendar = Calendar.getInstance();
@@ -287,20 +286,20 @@ public class CallService extends Service {
         }
 
 
-        i0_2.n_2 mBuilder = new i0_2.n_2(this, NOTIFICATION_CHANNEL_ID)
-                .t0(R.drawable.ic_flash_on_white_24dp)
-                .O(getResources().getString(R.string.app_name))
-                .N(settingsthing)
-                .B0("TICKER");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_flash_on_white_24dp)
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setContentText(settingsthing)
+                .setTicker("TICKER");
 
 
         Intent testIntent = new Intent(this, MainActivity.class);
         PendingIntent testPending = PendingIntent.getActivity(this, 0, testIntent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        mBuilder.M(testPending);
+        mBuilder.setContentIntent(testPending);
 
-        return mBuilder.h();
+        return mBuilder.build();
     }
 
     private void showForegroundNotification() {
@@ -310,7 +309,7 @@ public class CallService extends Service {
         String CHANNEL_ONE_NAME = CHANNEL_ONE_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel;
-            notificationChannel = i_2.a(CHANNEL_ONE_ID,
+            notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(getString(R.string.is_enabled));
             notificationChannel.setShowBadge(false);
@@ -324,9 +323,9 @@ public class CallService extends Service {
             // If the full notification cannot be built, a minimal one with only the icon is used
             // so the foreground start still has a notification.
             FirebaseCrashlytics.getInstance().recordException(e);
-            nf = new i0_2.n_2(this, CHANNEL_ONE_ID)
-                    .t0(R.drawable.ic_flash_on_white_24dp)
-                    .h();
+            nf = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
+                    .setSmallIcon(R.drawable.ic_flash_on_white_24dp)
+                    .build();
         }
         // Notification id 3 with the special-use foreground type.
         AppUtils.instance.startForegroundSafely(this, 3, nf, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);

@@ -304,7 +304,7 @@ class NotificationService : NotificationListenerService() {
             // only if allowLockScreen and the setting are both true.
             if (myKM.inKeyguardRestrictedInputMode()) {
                 if (allowLockScreen) {
-                    if (sharePreferenceUtils.shouldShowLockNotification()) {
+                    if (sharePreferenceUtils.isNotificationEnabled()) {
                         showLockNotification(notificationData)
                         LocalBroadcastManager.getInstance(this)
                             .sendBroadcast(Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
@@ -434,7 +434,7 @@ class NotificationService : NotificationListenerService() {
 
         notificationData = buildNotificationBundle(packageName, title, content)
 
-        val lightingAlways = sharePreferenceUtils.isLightingAlways()
+        val lightingAlways = sharePreferenceUtils.isEdgeEnabled()
         val entry = AppLightingRepository.findByPackage(this, packageName)
         val hasAppLighting = entry != null && entry.enabled && entry.config != null
         // Needs both this package and an exact flags value. Any other flag combination from the
@@ -452,9 +452,9 @@ class NotificationService : NotificationListenerService() {
         }
 
         val notificationsEnabledInCurrentMode = when (audioManager.ringerMode) {
-            AudioManager.RINGER_MODE_SILENT -> sharePreferenceUtils.isLightingOnSilent()
-            AudioManager.RINGER_MODE_VIBRATE -> sharePreferenceUtils.isLightingOnVibrate()
-            AudioManager.RINGER_MODE_NORMAL -> sharePreferenceUtils.isLightingOnNormal()
+            AudioManager.RINGER_MODE_SILENT -> sharePreferenceUtils.isSilentEnabled()
+            AudioManager.RINGER_MODE_VIBRATE -> sharePreferenceUtils.isVibrateEnabled()
+            AudioManager.RINGER_MODE_NORMAL -> sharePreferenceUtils.isNormalEnabled()
             else -> false
         }
 
@@ -469,7 +469,7 @@ class NotificationService : NotificationListenerService() {
         val nowNormalized = if (currentTime < quietStart) currentTime + 2400 else currentTime
         // False only when the current time is inside the window and isAllowedDuringQuiet() returns
         // true.
-        val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isAllowedDuringQuiet())
+        val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled())
 
         if (isQuietAllowed &&
             sharePreferenceUtils.isLightingEnabled() && lightingActive &&
@@ -494,7 +494,7 @@ class NotificationService : NotificationListenerService() {
 
         // Same quiet-window test as above. When it matches, the selected-app path below is
         // skipped.
-        if (nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isAllowedDuringQuiet()) return
+        if (nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled()) return
         if (sharePreferenceUtils.isLightingEnabled() && sharePreferenceUtils.isSelectedAppOnly()) {
             try {
                 val packageName2 = sbn.packageName

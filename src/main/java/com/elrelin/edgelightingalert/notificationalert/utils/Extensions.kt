@@ -121,7 +121,7 @@ fun Activity.scheduleServiceStart() {
 
         // The level and permission checks run once, at call time; they are not repeated when the
         // delayed block fires.
-        if (ScreenUtils.getCurrentLevel(this) > settings.getMinimumLevel() && AlwaysOnHelper.instance.isAllowed(this)) {
+        if (ScreenUtils.getBatteryLevel(this) > settings.getMinLevel() && AlwaysOnHelper.instance.isAllowed(this)) {
             // Whether the service is already running is decided 500 ms later, when the block runs.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!ServiceHelper.isServiceRunning(

@@ -1,7 +1,7 @@
 package com.elrelin.edgelightingalert.notificationalert.utils
 
 import android.content.Context
-import billing.PurchasePreferences
+import prefs.PremiumPrefs
 import com.android.billingclient.api.Purchase
 
 object PremiumUtils {
@@ -31,7 +31,7 @@ object PremiumUtils {
     @JvmStatic
     fun isPremiumUser(context: Context?): Boolean {
         // A null context gives false, without reading purchase preferences.
-        return context?.let { PurchasePreferences.isPremium(it) } ?: false
+        return context?.let { PremiumPrefs.isPremium(it) } ?: false
     }
 
     @JvmStatic

@@ -242,7 +242,7 @@ class StorageConfigUtils private constructor() {
         try {
             val wallpaper = File(context.filesDir, "$WALLPAPER_FOLDER/${item.name}")
             if (wallpaper.exists()) {
-                FileUtils.delete(wallpaper)
+                FileUtils.deleteFile(wallpaper)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -255,11 +255,11 @@ class StorageConfigUtils private constructor() {
             // the video.
             val wallpaper = File(context.filesDir, "$BACKGROUND_FOLDER/${item.folder}/${item.image_name}")
             if (wallpaper.exists()) {
-                FileUtils.delete(wallpaper)
+                FileUtils.deleteFile(wallpaper)
             }
             val video = File(context.filesDir, "$BACKGROUND_FOLDER/${item.folder}/${item.video_name}")
             if (video.exists()) {
-                FileUtils.delete(video)
+                FileUtils.deleteFile(video)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -365,7 +365,7 @@ class StorageConfigUtils private constructor() {
             // Clears any leftover folder so the download starts fresh; it only starts if mkdir
             // succeeds.
             if (downloadFolder.exists()) {
-                FileUtils.delete(downloadFolder)
+                FileUtils.deleteFile(downloadFolder)
             }
 
             if (downloadFolder.mkdir()) {
@@ -376,7 +376,7 @@ class StorageConfigUtils private constructor() {
                     .addOnFailureListener {
                         // Removing the folder on failure makes hasCloudConfig false again, so the
                         // next call retries.
-                        FileUtils.delete(downloadFolder)
+                        FileUtils.deleteFile(downloadFolder)
                     }
             }
         }
