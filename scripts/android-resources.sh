@@ -26,8 +26,9 @@ unpack() { # aar-file dest-classes
   mkdir -p "$dir"; unzip -q -o "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -Z1 "$jar" | grep -v '/$' | grep -v '^META-INF/' | sed "s|^|$2/|" >> "$android/unpacked.txt" || true
-    unzip -q -o "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]
+    # META-INF keeps the *.kotlin_module files through which Kotlin finds top-level functions.
+    unzip -Z1 "$jar" | grep -v '/$' | grep -v -e '^META-INF/MANIFEST.MF' -e '\.SF$' -e '\.RSA$' -e '\.DSA$' | sed "s|^|$2/|" >> "$android/unpacked.txt" || true
+    unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$2" 2>/dev/null || [ $? -eq 11 ]
   done
 }
 for aar in "$build"/aar-files/main/*.aar; do unpack "$aar" "$build/classes"; done

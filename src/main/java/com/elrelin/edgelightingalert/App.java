@@ -210,7 +210,7 @@ public class App extends AdsApplication {
         // ShakeSwitcher is refreshed only when isPremium differs from the value in previous.
         if (!Boolean.valueOf(isPremium).equals(previous)) {
             proStateLiveData.setValue(isPremium);
-            ShakeSwitcher.refresh(this);
+            ShakeSwitcher.refreshSelectedThemes(this);
         }
     }
 

@@ -1184,7 +1184,7 @@ public class PreviewActivity extends AppCompatActivity
                     Color.parseColor(customColor4), Color.parseColor(customColor5), Color.parseColor(customColor6)
             };
         } else {
-            Theme defaultTheme = ThemeProvider.getDefaultTheme(screenWidth);
+            Theme defaultTheme = ThemeProvider.createTheme(screenWidth);
             CameraCutout.applyHoleTheme(this, defaultTheme);
             notchEnabled = defaultTheme.isNotchCheck();
             notchTop = defaultTheme.getNotchTop();

@@ -94,4 +94,4 @@ fun applyInsets(
 }
 
 val MainActivity.isDialogShowing: Boolean
-    get() = proDialog != null && proDialog?.isDisplayed() == true
+    get() = getProDialog()?.isShowing() == true

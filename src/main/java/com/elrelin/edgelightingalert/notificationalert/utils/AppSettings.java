@@ -99,11 +99,14 @@ public class AppSettings {
     public boolean isSilentEnabled() { return get("mode_silent", true); }
     public void setSilentEnabled(boolean value) { set("mode_silent", value); }
 
-    /** How long one alert lights, in seconds. */
+    /** How long one alert lights: up to 30 counts seconds, above it minutes past 30 (formatTimeLabel). */
     public int getDuration() { return getInt("duration", 5); }
-    public void setDuration(int seconds) { setInt("duration", seconds); }
+    public void setDuration(int value) { setInt("duration", value); }
 
-    public int getDurationMs() { return getDuration() * 1000; }
+    public int getDurationMs() {
+        int value = getDuration();
+        return value <= 30 ? value * 1000 : (value - 30) * 60_000;
+    }
 
     /** Quiet hours: no alert between start and end (HHMM; the end may wrap past midnight). */
     public boolean isQuietHoursEnabled() { return get("quiet_enabled", false); }
