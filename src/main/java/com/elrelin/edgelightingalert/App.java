@@ -335,7 +335,7 @@ public class App extends AdsApplication {
             }
         }).start();
 
-        if (AlwaysOnHelper.INSTANCE.isEnabled(this)) {
+        if (AlwaysOnHelper.isEnabled(this)) {
             // ForegroundServiceStartNotAllowedException exists only from API 31, so the catch is
             // limited to that branch. Below S, the start is not wrapped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

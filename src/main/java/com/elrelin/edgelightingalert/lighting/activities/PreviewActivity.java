@@ -1321,7 +1321,7 @@ public class PreviewActivity extends AppCompatActivity
 
     private void saveAndExit() {
         if (RateHelper.with(this).canShowAd()) {
-            AdManager.getInstance().showInterstitial(this, this::saveAndFinish);
+            AdManager.getInstance().showInterstitialAd(this, this::saveAndFinish);
         } else {
             saveSettings();
             finish();
@@ -1926,7 +1926,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void showInterstitialThenFinish() {
-        AdManager.getInstance().showInterstitial(this, this::finishAfterAd);
+        AdManager.getInstance().showInterstitialAd(this, this::finishAfterAd);
     }
 
     private void showUnsavedDialog() {

@@ -29,8 +29,8 @@ fun Activity.enableEdgeToEdge() {
     }
 }
 
-fun bindWindowInsets(activity: Activity, paddingView: View?) {
-    val content = activity.window.decorView.findViewById<View>(android.R.id.content)
+fun Activity.bindWindowInsets(paddingView: View?) {
+    val content = window.decorView.findViewById<View>(android.R.id.content)
     // Height of paddingView before any insets were added, captured on the first pass
     var baseHeight: Int? = null
 
@@ -71,15 +71,14 @@ fun bindWindowInsets(activity: Activity, paddingView: View?) {
 }
 
 
-fun applyInsets(
-    view: View,
+fun View.applyInsets(
     applyTop: Boolean = false,
     applyBottom: Boolean = false,
     applyLeft: Boolean = false,
     applyRight: Boolean = false,
     consume: Boolean = false
 ) {
-    ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v, windowInsets ->
         val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // A side whose flag is false is set to 0, replacing any padding it had.
         v.setPadding(

@@ -22,11 +22,11 @@ public final class VectorDrawableFactory {
     }
 
     public static Drawable getVectorDrawable(Context context, int width, int height,
-                                             float viewportWidth, float viewportHeight, List<Paths> paths) {
+                                             int viewportWidth, int viewportHeight, List<Paths> paths) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
-        matrix.setScale(width / Math.max(viewportWidth, 1f), height / Math.max(viewportHeight, 1f));
+        matrix.setScale(width / (float) Math.max(viewportWidth, 1), height / (float) Math.max(viewportHeight, 1));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         if (paths != null) {

@@ -24,7 +24,7 @@ object WindowUtils {
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
         val systemInsets = windowInsets.getInsets(
-            WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c()
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
         // The bottom inset goes to the container when there is one, else to the root
         viewRoot.setPadding(
@@ -65,7 +65,7 @@ object WindowUtils {
             view.paddingLeft to view.paddingRight
         }
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets ->
-            val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.c())
+            val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
             marginViews.forEachIndexed { index, marginView ->
                 val (initialLeftMargin, initialRightMargin) = initialMargins[index]
                 val layoutParams = marginView.layoutParams as ViewGroup.MarginLayoutParams
@@ -95,7 +95,7 @@ object WindowUtils {
         viewRoot: View,
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         viewRoot.setPadding(
             viewRoot.paddingLeft,
             systemInsets.top,
@@ -109,7 +109,7 @@ object WindowUtils {
         viewRoot: View,
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         viewRoot.setPadding(
             viewRoot.paddingLeft,
             systemInsets.top,

@@ -105,7 +105,7 @@ public class EdgeLightView extends View {
     }
 
     public void setSize(int width, int height) {
-        edgeLight.resize(width, height);
+        edgeLight.setInsets(width, height);
     }
 
     public void setColorsForContext(Context context, int[] colors) {

@@ -28,7 +28,7 @@ import com.elrelin.edgelightingalert.notificationalert.adapter.StyleAdapter
 import com.elrelin.edgelightingalert.notificationalert.customview.CustomSeekbarPreference
 import com.elrelin.edgelightingalert.notificationalert.datamodel.ClockStyle
 import com.elrelin.edgelightingalert.notificationalert.dialog.NotificationDialog
-import utils.AdHelper
+import alwayson.AlwaysOnHelper
 import utils.PermissionHelper
 import utils.Prefs
 
@@ -99,7 +99,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
     private fun setupStyleList() {
         binding.preview.setPreview(true)
 
-        val styles = AdHelper.clockStyles()
+        val styles = AlwaysOnHelper.styles()
 
         // A tap saves the style at once and restyles the preview.
         val adapter = StyleAdapter(styles) { clockStyle: ClockStyle, _ ->

@@ -136,7 +136,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
 
     private fun applyWindowInsets() {
         bindWindowInsets(binding.toolbar)
-        binding.root.applyInsets(bottom = true)
+        binding.root.applyInsets(applyBottom = true)
     }
 
     private fun setupRecyclerViews() {

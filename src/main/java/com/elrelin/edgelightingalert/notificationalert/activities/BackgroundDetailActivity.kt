@@ -21,7 +21,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.lighting.livewallpaper.MagicLiveWallpaperService
 import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
@@ -59,8 +59,8 @@ class BackgroundDetailActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The activity finishes only when the ad callback runs, so it stays open until
-                // AdsManager invokes it.
-                AdsManager.getInstance().showInterstitialAd(this@BackgroundDetailActivity) {
+                // AdManager invokes it.
+                AdManager.getInstance().showInterstitialAd(this@BackgroundDetailActivity) {
                     finish()
                 }
             }

@@ -8,7 +8,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edgelightingalert.lighting.ultis.WindowUtils
 import com.elrelin.edgelightingalert.notificationalert.adapter.BackgroundThumbnailAdapter
 import com.elrelin.edgelightingalert.notificationalert.adapter.OnBackgroundClickListener
@@ -43,7 +43,7 @@ class BackgroundImageActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The activity finishes only inside the ad callback, not directly on back.
-                AdsManager.getInstance().showInterstitialAd(this@BackgroundImageActivity) {
+                AdManager.getInstance().showInterstitialAd(this@BackgroundImageActivity) {
                     finish()
                 }
             }

@@ -20,15 +20,15 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.net.toUri
 import androidx.core.view.GravityCompat
-import androidx.core.view.g2_2
+import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.ActivityMainBinding
-import b.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.m0_2
+import com.android.billingclient.api.ProductDetails
 import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.billing.BillingManager
 import com.lanbenix.billing.billing.PurchaseHelper
@@ -45,7 +45,7 @@ import com.elrelin.edgelightingalert.notificationalert.fragments.EdgeLightingFra
 import com.elrelin.edgelightingalert.notificationalert.fragments.NewLiveWallpaperFragment
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import com.elrelin.edgelightingalert.notificationalert.utils.PremiumUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.ProDiscountChecker
+import com.elrelin.edgelightingalert.notificationalert.utils.shouldShowYearlyDiscount
 import com.elrelin.edgelightingalert.notificationalert.utils.addFragmentIfAbsent
 import com.elrelin.edgelightingalert.notificationalert.utils.scheduleServiceStart
 import com.elrelin.edgelightingalert.notificationalert.utils.scheduleServiceStop
@@ -93,8 +93,8 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
     // 1. Khai báo trình nghe kết quả từ PurchaseActivity
     private val purchaseLauncher =
-        registerForActivityResult(b_2.m_2()) {
-            viewBinding.drawerLayout.d(GravityCompat.START)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            viewBinding.drawerLayout.closeDrawer(GravityCompat.START)
             updatePremiumUi()
         }
 
@@ -104,7 +104,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
      * matches neither value, nothing is reselected.
      */
     private val alwaysOnLauncher =
-        registerForActivityResult(b_2.m_2()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (mainViewModel.mainTab == MainTab.EDGE_LIGHTING) {
                 viewBinding.bottomNavigationView.selectedItemId = R.id.nav_edge_lighting
                 viewBinding.navigationRail.selectedItemId = R.id.nav_edge_lighting
@@ -141,13 +141,13 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
         // Xử lý Insets cho toàn bộ màn hình
         val root = viewBinding.drawerLayout.rootView ?: return
-        g2_2.f(root)
+        ViewCompat.requestApplyInsets(root)
 
         // Xử lý Insets riêng cho Toolbar
         bindWindowInsets(viewBinding.toolbar)
 
         // Xử lý Insets cho vùng chứa điều hướng trong drawer
-        viewBinding.drawerContent.llContainerNav.applyInsets(true)
+        viewBinding.drawerContent.navContainer.applyInsets(true)
 
         // Gỡ listener insets mặc định của NavigationRail
         viewBinding.navigationRail.setOnApplyWindowInsetsListener(null)
@@ -173,7 +173,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
         // Passed to the edge lighting fragment below so it knows it was opened straight from the
         // intro.
         fromIntro = intent.getBooleanExtra("first_from_intro", false)
-        if (ProDiscountChecker.shouldShowYearlyDiscount(this)) {
+        if (shouldShowYearlyDiscount()) {
             // forceShow is set only for this first gift box. The one rebuilt in
             // refreshBillingPrompts omits it. The bottom margin is in pixels, not dp.
             giftBoxView = GiftBoxFloatingView(
@@ -199,8 +199,8 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             override fun handleOnBackPressed() {
                 // Back closes an open drawer first. Otherwise the exit dialog is shown, and if
                 // showing it throws, the activity simply finishes.
-                if (viewBinding.drawerLayout.C(GravityCompat.START)) {
-                    viewBinding.drawerLayout.d(GravityCompat.START)
+                if (viewBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    viewBinding.drawerLayout.closeDrawer(GravityCompat.START)
                 } else {
                     val exitDialog = ExitDialog(this@MainActivity, R.style.CustomTransparentDialog)
                     try {
@@ -220,7 +220,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
         (application as? App)?.recheckPurchases()
 
         if (RatePrefs.getInstance(this).isRated()) {
-            viewBinding.drawerContent.rate.visibility = View.GONE
+            viewBinding.drawerContent.rateContainer.visibility = View.GONE
         }
         updatePremiumUi()
         // Resume sends "stop" and onStop sends "run" on the same action, so the live wallpaper
@@ -263,17 +263,17 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             .beginTransaction()
             .addFragmentIfAbsent(
                 activity = this,
-                containerId = R.id.main_container,
+                idContainer = R.id.main_container,
                 fragment = liveWallpaperFragment,
                 tag = "NewLiveWallpaperFragment"
             )
             .addFragmentIfAbsent(
                 activity = this,
-                containerId = R.id.main_container,
+                idContainer = R.id.main_container,
                 fragment = edgeLightingFragment,
                 tag = "EdgeLightingFragment"
             )
-            .m()
+            .commit()
 
         // Restore state
         if (mainViewModel.mainTab == MainTab.EDGE_LIGHTING) {
@@ -301,10 +301,10 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             this, viewBinding.drawerLayout, viewBinding.toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close,
         )
-        toggle.k(false)
-        toggle.m(R.drawable.ic_drawer)
-        viewBinding.drawerLayout.a(toggle)
-        viewBinding.drawerLayout.a(object : DrawerLayout.e_2 {
+        toggle.isDrawerIndicatorEnabled = false
+        toggle.setHomeAsUpIndicator(R.drawable.ic_drawer)
+        viewBinding.drawerLayout.addDrawerListener(toggle)
+        viewBinding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // The main layout slides with the drawer: slideOffset runs 0..1, so a 300px drawer
                 // half open moves the content 150px.
@@ -315,15 +315,15 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             override fun onDrawerClosed(drawerView: View) {}
             override fun onDrawerStateChanged(newState: Int) {}
         })
-        toggle.q()
+        toggle.syncState()
 
         toggle.setToolbarNavigationClickListener { toggleDrawer() }
 
-        viewBinding.drawerContent.btnClose.setOnClickListener(menuClickListener)
-        viewBinding.drawerContent.moreApp.setOnClickListener(menuClickListener)
-        viewBinding.drawerContent.rate.setOnClickListener(menuClickListener)
-        viewBinding.drawerContent.share.setOnClickListener(menuClickListener)
-        viewBinding.drawerContent.premium.setOnClickListener(menuClickListener)
+        viewBinding.drawerContent.closeButton.setOnClickListener(menuClickListener)
+        viewBinding.drawerContent.moreAppContainer.setOnClickListener(menuClickListener)
+        viewBinding.drawerContent.rateContainer.setOnClickListener(menuClickListener)
+        viewBinding.drawerContent.shareContainer.setOnClickListener(menuClickListener)
+        viewBinding.drawerContent.premiumContainer.setOnClickListener(menuClickListener)
         viewBinding.btnPro.setOnClickListener { openPurchase() }
     }
 
@@ -345,14 +345,14 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
     // --- Navigation Logic ---
     private fun switchFragment(fragment: Fragment) {
-        if (supportFragmentManager.W0()) return
+        if (supportFragmentManager.isStateSaved) return
 
         when (fragment) {
             is NewLiveWallpaperFragment -> {
                 supportFragmentManager.beginTransaction()
-                    .u(edgeLightingFragment)
-                    .P(liveWallpaperFragment)
-                    .m()
+                    .hide(edgeLightingFragment)
+                    .show(liveWallpaperFragment)
+                    .commit()
                 // mainTab lives in the view model, so it survives recreation. setupNavigation and
                 // alwaysOnLauncher read it to pick the visible tab.
                 mainViewModel.mainTab = MainTab.LIVE_WALLPAPER
@@ -360,9 +360,9 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
             else -> {
                 supportFragmentManager.beginTransaction()
-                    .u(liveWallpaperFragment)
-                    .P(edgeLightingFragment)
-                    .m()
+                    .hide(liveWallpaperFragment)
+                    .show(edgeLightingFragment)
+                    .commit()
                 mainViewModel.mainTab = MainTab.EDGE_LIGHTING
             }
         }
@@ -377,7 +377,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
         viewBinding.banner?.visibility = visibility
         viewBinding.btnPro.visibility = visibility
-        viewBinding.drawerContent.premium.visibility = visibility
+        viewBinding.drawerContent.premiumContainer.visibility = visibility
 
         if (isPremium) {
             dismissBillingDialog()
@@ -397,7 +397,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
     }
 
     private fun refreshBillingPrompts() {
-        if (ProDiscountChecker.shouldShowYearlyDiscount(this)) {
+        if (shouldShowYearlyDiscount()) {
             // && binds tighter than ||, so a new dialog is built when none exists yet, or when the
             // current one is not showing and the promo is not suppressed. A dialog that is already
             // showing is never replaced.
@@ -436,7 +436,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
             // The service is stopped while the offer dialog is up. onPromoClosed starts it again,
             // but only if the setting says it is enabled.
-            if (proDialog?.isShowing() == true) scheduleServiceStop(this)
+            if (proDialog?.isShowing() == true) scheduleServiceStop()
         }
     }
 
@@ -512,7 +512,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
     }
 
     // --- Purchase Logic ---
-    private fun checkPurchases(productDetails: m0_2?) {
+    private fun checkPurchases(productDetails: ProductDetails?) {
         productDetails?.let {
             launchPurchaseFlow(it, object : PurchaseHelper.PurchaseListener {
                 override fun onPurchaseFailed() {
@@ -560,7 +560,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             }
 
             R.id.more_app -> {
-                viewBinding.drawerLayout.h()
+                viewBinding.drawerLayout.closeDrawers()
                 try {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
@@ -578,16 +578,16 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
             }
 
             R.id.rate -> {
-                viewBinding.drawerLayout.h()
+                viewBinding.drawerLayout.closeDrawers()
                 showRateDialog()
             }
 
             R.id.premium -> {
-                viewBinding.drawerLayout.h()
+                viewBinding.drawerLayout.closeDrawers()
                 purchaseLauncher.launch(Intent(this, PurchaseActivity::class.java))
             }
 
-            R.id.btnClose -> viewBinding.drawerLayout.h()
+            R.id.btnClose -> viewBinding.drawerLayout.closeDrawers()
         }
     }
 
@@ -606,10 +606,10 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
     }
 
     private fun toggleDrawer() {
-        if (viewBinding.drawerLayout.C(GravityCompat.START)) {
-            viewBinding.drawerLayout.d(GravityCompat.START)
+        if (viewBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            viewBinding.drawerLayout.closeDrawer(GravityCompat.START)
         } else {
-            viewBinding.drawerLayout.K(GravityCompat.START)
+            viewBinding.drawerLayout.openDrawer(GravityCompat.START)
         }
     }
 
@@ -671,7 +671,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
 
         // Compared with == true so a null result counts as disabled.
         if (AppSettings.getInstance(this).isServiceEnabled() == true) {
-            scheduleServiceStart(this)
+            scheduleServiceStart()
         }
     }
 

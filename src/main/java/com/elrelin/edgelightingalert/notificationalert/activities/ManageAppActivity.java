@@ -288,7 +288,7 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
             @Override
             public void handleOnBackPressed() {
                 // Shows the ad first and finishes only in its callback.
-                AdManager.getInstance().showAd(ManageAppActivity.this, () -> finish());
+                AdManager.getInstance().showInterstitialAd(ManageAppActivity.this, () -> finish());
             }
         });
         setWindowBackground();

@@ -230,7 +230,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
 
         setPreviewEnabled(binding.alwaysOnSwitch.isChecked)
 
-        if (AppUtils.instance.isMiui()) {
+        if (AppUtils.isMiui) {
             binding.miuiPermissionLayout.visibility = View.VISIBLE
         }
         binding.miuiPermissionLayout.setOnClickListener {
@@ -299,7 +299,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
     private fun maybeShowFirstRunDialog() {
         // Shown at most once. The flag is set right after display, whether or not the user
         // confirms.
-        if (AppUtils.instance.isMiui() && !AppSettings.getInstance(this).isMiuiDialogShown()) {
+        if (AppUtils.isMiui && !AppSettings.getInstance(this).isMiuiDialogShown()) {
             MiuiPermissionDialog.newInstance(this).setOnConfirmListener {
                 openPermissionEditor()
             }.display()

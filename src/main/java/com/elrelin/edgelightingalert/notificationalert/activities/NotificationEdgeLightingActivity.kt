@@ -27,7 +27,7 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.App
 import com.elrelin.edgelightingalert.lighting.activities.PreviewActivity
@@ -635,7 +635,7 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
     private fun showAdThenFinish() {
         // finish() runs only from the ad callback, so the activity stays open until that callback
         // fires.
-        AdsManager.getInstance().showInterstitialAd(this) {
+        AdManager.getInstance().showInterstitialAd(this) {
             finish()
         }
     }

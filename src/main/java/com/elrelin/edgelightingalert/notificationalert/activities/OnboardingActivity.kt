@@ -15,11 +15,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.elrelin.edge.lighting.colors.R
-import com.elrelin.edgelightingalert.lighting.ultis.EdgeToEdgeHelper
+import com.elrelin.edgelightingalert.lighting.ultis.WindowUtils
 import com.elrelin.edgelightingalert.notificationalert.adapter.IntroAdapter
 import com.elrelin.edgelightingalert.notificationalert.datamodel.IntroItem
 import com.elrelin.edgelightingalert.notificationalert.utils.AppPreferences
-import databinding.ActivityOnboardingBinding
+import app.databinding.ActivityOnboardingBinding
 
 class OnboardingActivity : AppCompatActivity() {
     /**
@@ -65,10 +65,10 @@ class OnboardingActivity : AppCompatActivity() {
 
         introAdapter = IntroAdapter(items)
         binding.screenViewpager.adapter = introAdapter
-        binding.dotsIndicator.g(binding.screenViewpager)
+        binding.dotsIndicator.setViewPager2(binding.screenViewpager)
         binding.nextButton.setOnClickListener(::onNextClick)
 
-        binding.screenViewpager.n(object : ViewPager2.OnPageChangeCallback() {
+        binding.screenViewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -149,7 +149,7 @@ class OnboardingActivity : AppCompatActivity() {
             openPermissionScreen(false)
         }
         setContentView(binding.root)
-        EdgeToEdgeHelper.applyEdgeToEdge(binding.root)
+        WindowUtils.applyTopBottomPadding(binding.root)
         addIntroItems()
     }
 

@@ -47,13 +47,13 @@ public class PermissionActivity extends AppCompatActivity {
 
     private void configureDemoWallpaper() {
         binding.edgeLightView.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setThick("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setCorner("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setEdgeHardness("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setDirection("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setWaveEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setEdgeFlowEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setCurrentPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
     }
 
     /**
@@ -106,8 +106,8 @@ public class PermissionActivity extends AppCompatActivity {
                 SystemBarStyle.dark(Color.TRANSPARENT));
         WindowInsetsControllerCompat windowInsetsController =
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        windowInsetsController.d(WindowInsetsCompat.Type.g());
-        windowInsetsController.j(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars());
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // Back navigation is disabled on this screen
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override

@@ -18,7 +18,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.App
 import com.elrelin.edgelightingalert.lighting.shake.ShakeDetector
@@ -74,7 +74,7 @@ class ShakeToSwitchActivity : AppCompatActivity(), ShakePermissionDialogFragment
     private fun showAdThenFinish() {
         // finish() runs from the ad callback, so the screen stays open until the ad flow hands
         // back control.
-        AdsManager.getInstance().showInterstitialAd(this) { finish() }
+        AdManager.getInstance().showInterstitialAd(this) { finish() }
     }
 
     // Device capability (computed once)

@@ -18,7 +18,7 @@ import com.elrelin.edgelightingalert.lighting.ultis.LightingInitializer
 import com.elrelin.edgelightingalert.notificationalert.repeatservice.RepeatServiceManager
 import com.elrelin.edgelightingalert.notificationalert.utils.AppPreferences
 import com.elrelin.edgelightingalert.notificationalert.utils.BackgroundRepository
-import com.elrelin.edgelightingalert.notificationalert.utils.BackgroundTaskRunner
+import com.elrelin.edgelightingalert.notificationalert.utils.ThreadUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.ReminderScheduler
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import prefs.PremiumPrefs
@@ -77,7 +77,7 @@ class SplashActivity : BaseSplashActivity() {
     override fun initComponents() {
         // Only the repository registration is moved off the calling thread; the next three calls
         // run inline.
-        BackgroundTaskRunner.runInBackground { this.initAfterSplash() }
+        ThreadUtils.runInBackground { this.initAfterSplash() }
         ReminderScheduler.getInstance().schedule(this)
         RepeatServiceManager.start(this)
         LightingInitializer.initialize(this)

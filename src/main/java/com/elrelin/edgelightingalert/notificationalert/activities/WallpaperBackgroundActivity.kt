@@ -33,7 +33,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -88,7 +88,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back shows an interstitial first and finishes only in its callback.
-                AdsManager.getInstance().showInterstitialAd(this@WallpaperBackgroundActivity) {
+                AdManager.getInstance().showInterstitialAd(this@WallpaperBackgroundActivity) {
                     finish()
                 }
             }

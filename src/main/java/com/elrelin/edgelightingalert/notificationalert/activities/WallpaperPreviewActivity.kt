@@ -25,7 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.lanbenix.adsmodule.InterstitialAdManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.lighting.edgelight.EdgeLightView
 import com.elrelin.edgelightingalert.lighting.listener.EdgeLightListener
@@ -212,7 +212,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
             override fun handleOnBackPressed() {
                 // finish runs from the ad callback, so the activity closes only after the ad flow
                 // returns.
-                InterstitialAdManager.getInstance().showAd(
+                AdManager.getInstance().showInterstitialAd(
                     this@WallpaperPreviewActivity,
                 ) {
                     finish()

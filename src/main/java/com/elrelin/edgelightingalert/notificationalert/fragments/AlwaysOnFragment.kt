@@ -172,7 +172,7 @@ class AlwaysOnFragment : Fragment() {
         binding.layoutEdit.setOnClickListener { onEditClicked(it) }
         binding.layoutOverlayPermission.setOnClickListener { onOverlayPermissionClicked(it) }
         // The row is only made visible on MIUI, but its click listener is set on every device.
-        if (AppUtils.isMiui()) {
+        if (AppUtils.isMiui) {
             binding.layoutMiuiPermission.visibility = View.VISIBLE
         }
         binding.layoutMiuiPermission.setOnClickListener { showMiuiPermissionDialog() }
@@ -261,7 +261,7 @@ class AlwaysOnFragment : Fragment() {
         val activity = activity ?: return
         // Shown once per install. The flag is saved as soon as the dialog opens, whether or not
         // the user confirms; the MIUI row can reopen the dialog later.
-        if (AppUtils.isMiui() && !AppSettings.getInstance(activity).isMiuiDialogShown()) {
+        if (AppUtils.isMiui && !AppSettings.getInstance(activity).isMiuiDialogShown()) {
             MiuiPermissionDialog.create(activity)
                 .setOnConfirm { openMiuiPermissionEditor() }
                 .show()
@@ -299,7 +299,7 @@ class AlwaysOnFragment : Fragment() {
     // Hàm xử lý logic chung cho LED SMS và Fluid
     private fun showToastAndSave(appId: String, viewKey: String) {
         // Once tapped, the promo is saved as viewed, and onResume hides its button from then on.
-        openPlayStore(this, appId)
+        openPlayStore(appId)
         activity?.let {
             AppSettings.getInstance(it).setViewEnabled(viewKey, true)
         }

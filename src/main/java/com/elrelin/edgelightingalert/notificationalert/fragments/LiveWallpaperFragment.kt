@@ -188,7 +188,7 @@ class LiveWallpaperFragment : Fragment() {
      * installed. onResume hides rows whose key is set.
      */
     private fun openEffectSettings(packageName: String, keyBuy: String) {
-        openPlayStore(this, packageName)
+        openPlayStore(packageName)
         sharePreferenceUtils.setViewEnabled(keyBuy, true)
     }
 

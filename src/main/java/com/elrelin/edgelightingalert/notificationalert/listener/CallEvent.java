@@ -40,7 +40,7 @@ public class CallEvent extends BroadcastReceiver {
                     Intent inte = new Intent(context, CallService.class);
                     // If the foreground start is refused, the stop request is not sent, so nothing
                     // else is stopped.
-                    if (!AppUtils.instance.startForegroundServiceSafely(context, inte)) {
+                    if (!AppUtils.INSTANCE.startForegroundServiceSafely(context, inte)) {
                         return;
                     }
                     LocalBroadcastManager.getInstance(context).sendBroadcast(

@@ -174,7 +174,7 @@ public class CallService extends Service {
 
                         // Lighting needs the global switch, a theme to show, a ringer mode allowed
                         // by the settings, and a volume strictly above the minimum.
-                        if (settings.isLightingEnabled() && (useDefaultTheme || hasEnabledSavedTheme)
+                        if (settings.isServiceEnabled() && (useDefaultTheme || hasEnabledSavedTheme)
                                 && OkToPlay && volumeLevel > settings.getMinVolume()) {
 
                             // save the current theme and apply the dialer's EdgeThemeConfig.
@@ -199,7 +199,7 @@ public class CallService extends Service {
                                 // claim a state that never happened.
                                 boolean prev = MyWallpaperWindowMService.running;
                                 MyWallpaperWindowMService.running = false;
-                                if (!AppUtils.instance.startForegroundServiceSafely(appContext, i)) {
+                                if (!AppUtils.INSTANCE.startForegroundServiceSafely(appContext, i)) {
                                     MyWallpaperWindowMService.running = prev;
                                 }
                             }
@@ -328,7 +328,7 @@ public class CallService extends Service {
                     .build();
         }
         // Notification id 3 with the special-use foreground type.
-        AppUtils.instance.startForegroundSafely(this, 3, nf, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        AppUtils.INSTANCE.startForegroundSafely(this, 3, nf, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 
     private void stopWallpaperService() {

@@ -44,7 +44,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.ThreadUtils
 
-import permissions.AlwaysOnHelper
+import alwayson.AlwaysOnHelper
 
 import java.util.Calendar
 import java.util.concurrent.ExecutorService
@@ -399,7 +399,7 @@ class NotificationService : NotificationListenerService() {
             if (AlwaysOnHelper.hasOverlayPermission(this)
                 && AlwaysOnHelper.hasNotificationAccess(this)
                 && AlwaysOnHelper.isBatteryUnrestricted(this)
-                && AlwaysOnHelper.isAlwaysOnEnabled(this)
+                && AlwaysOnHelper.isEnabled(this)
             ) {
                 val i = Intent(this, AlwaysOn::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -472,7 +472,7 @@ class NotificationService : NotificationListenerService() {
         val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled())
 
         if (isQuietAllowed &&
-            sharePreferenceUtils.isLightingEnabled() && lightingActive &&
+            sharePreferenceUtils.isServiceEnabled() && lightingActive &&
             currentLevel > sharePreferenceUtils.getMinLevel() &&
             notificationsEnabledInCurrentMode) {
             // Cleared so a repeat call cannot light again until the next notification sets it.
@@ -495,7 +495,7 @@ class NotificationService : NotificationListenerService() {
         // Same quiet-window test as above. When it matches, the selected-app path below is
         // skipped.
         if (nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled()) return
-        if (sharePreferenceUtils.isLightingEnabled() && sharePreferenceUtils.isSelectedAppOnly()) {
+        if (sharePreferenceUtils.isServiceEnabled() && sharePreferenceUtils.isSelectedAppOnly()) {
             try {
                 val packageName2 = sbn.packageName
                 // This path handles only the default SMS app's notifications. It does not apply

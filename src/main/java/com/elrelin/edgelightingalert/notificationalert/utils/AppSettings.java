@@ -57,19 +57,13 @@ public class AppSettings {
     /** Marks that the global/per-app choice was made by the user. */
     public void setGlobalFlag(boolean value) { set("global_flag", value); }
 
-    /** Lighting for app notifications. */
-    public boolean isLightingEnabled() { return get("lighting_enabled", true); }
-    public void setLightingEnabled(boolean value) { set("lighting_enabled", value); }
-
-    /** Light only for the apps chosen in ManageAppActivity. */
-    public boolean isSelectedAppOnly() { return get("selected_app_only", false); }
+    /** Light for the default SMS app's notifications. */
+    public boolean isSelectedAppOnly() { return get("selected_app_only", true); }
     public void setSelectedAppOnly(boolean value) { set("selected_app_only", value); }
 
-    public boolean isCallEnabled() { return get("call_enabled", true); }
-    public void setCallEnabled(boolean value) { set("call_enabled", value); }
-
-    public boolean isSmsEnabled() { return get("sms_enabled", true); }
-    public void setSmsEnabled(boolean value) { set("sms_enabled", value); }
+    /** Light for incoming calls; CallService's notification reads the same key. */
+    public boolean isCallEnabled() { return get("main_alert", true); }
+    public void setCallEnabled(boolean value) { set("main_alert", value); }
 
     public boolean isScreenOnEnabled() { return get("screen_on", true); }
     public void setScreenOnEnabled(boolean value) { set("screen_on", value); }

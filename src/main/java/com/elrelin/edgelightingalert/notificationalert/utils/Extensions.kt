@@ -121,7 +121,7 @@ fun Activity.scheduleServiceStart() {
 
         // The level and permission checks run once, at call time; they are not repeated when the
         // delayed block fires.
-        if (ScreenUtils.getBatteryLevel(this) > settings.getMinLevel() && AlwaysOnHelper.instance.isAllowed(this)) {
+        if (ScreenUtils.getBatteryLevel(this) > settings.getMinLevel() && AlwaysOnHelper.hasOverlayPermission(this)) {
             // Whether the service is already running is decided 500 ms later, when the block runs.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!ServiceHelper.isServiceRunning(
@@ -140,7 +140,7 @@ fun Activity.scheduleServiceStart() {
                     // start fails.
                     MyWallpaperWindowMService.running = false
 
-                    val started = AppUtils.instance.startForegroundServiceSafely(this, intent)
+                    val started = AppUtils.startForegroundServiceSafely(this, intent)
                     // The enabled preference is only written when the start succeeded.
                     if (started) {
                         // Remember that the service was started

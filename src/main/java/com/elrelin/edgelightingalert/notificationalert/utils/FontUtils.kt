@@ -60,8 +60,8 @@ object FontUtils {
         for (font in fonts) {
             try {
                 // Each font is loaded synchronously on the calling thread.
-                val typeface = ResourcesCompat.getFont(context, font.getResId())
-                font.setTypeface(typeface)
+                val typeface = ResourcesCompat.getFont(context, font.resId)
+                font.typeface = typeface
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
             }

@@ -1,7 +1,7 @@
 package com.elrelin.edgelightingalert.notificationalert.utils
 
 import androidx.appcompat.app.AppCompatActivity
-import com.lanbenix.billing.b_2
+import com.lanbenix.billing.BillingManager
 
 fun AppCompatActivity.shouldShowYearlyDiscount(): Boolean {
     if (!RemoteConfigUtil.getInstance().showDiscount) {
@@ -12,9 +12,9 @@ fun AppCompatActivity.shouldShowYearlyDiscount(): Boolean {
     if (PremiumUtils.isPremiumUser(this)) return false
     // The discount shows only when key "pro_yearly_discount_2" is present and the activity is
     // still alive.
-    return b_2.a.let { billing ->
-        billing.a().isNotEmpty() &&
-        billing.a().containsKey("pro_yearly_discount_2") &&
+    return BillingManager.getInstance().let { billing ->
+        billing.getProductDetailsMap().isNotEmpty() &&
+        billing.getProductDetailsMap().containsKey("pro_yearly_discount_2") &&
             !isFinishing && !isDestroyed
     }
 }
