@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -41,11 +45,29 @@ public final class ActivityAlwaysOnEditBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public final NestedScrollView scrollView;
 
+    @androidx.annotation.NonNull
+    public final SwitchCompat alwaysOnSwitch;
+
+    @androidx.annotation.NonNull
+    public final LinearLayout chargeModeLayout;
+
+    @androidx.annotation.NonNull
+    public final TextView chargeModeText;
+
+    @androidx.annotation.NonNull
+    public final LinearLayout overlayPermissionLayout;
+
+    @androidx.annotation.NonNull
+    public final LinearLayout miuiPermissionLayout;
+
+    @androidx.annotation.NonNull
+    public final FrameLayout previewLayout;
+
     private ActivityAlwaysOnEditBinding(@androidx.annotation.NonNull ConstraintLayout rootLayout,
         @androidx.annotation.NonNull ImageView btnBack, @androidx.annotation.NonNull FrameLayout colorExpand,
         @androidx.annotation.NonNull AlwaysOnCustomViewPreview customView,
         @androidx.annotation.NonNull EdgeLightView elvColorLight, @androidx.annotation.NonNull RecyclerView rvClock,
-        @androidx.annotation.NonNull NestedScrollView scrollView) {
+        @androidx.annotation.NonNull NestedScrollView scrollView, @androidx.annotation.NonNull SwitchCompat alwaysOnSwitch, @androidx.annotation.NonNull LinearLayout chargeModeLayout, @androidx.annotation.NonNull TextView chargeModeText, @androidx.annotation.NonNull LinearLayout overlayPermissionLayout, @androidx.annotation.NonNull LinearLayout miuiPermissionLayout, @androidx.annotation.NonNull FrameLayout previewLayout) {
         this.rootLayout = rootLayout;
         this.btnBack = btnBack;
         this.colorExpand = colorExpand;
@@ -53,6 +75,12 @@ public final class ActivityAlwaysOnEditBinding implements ViewBinding {
         this.elvColorLight = elvColorLight;
         this.rvClock = rvClock;
         this.scrollView = scrollView;
+        this.alwaysOnSwitch = alwaysOnSwitch;
+        this.chargeModeLayout = chargeModeLayout;
+        this.chargeModeText = chargeModeText;
+        this.overlayPermissionLayout = overlayPermissionLayout;
+        this.miuiPermissionLayout = miuiPermissionLayout;
+        this.previewLayout = previewLayout;
     }
 
     @Override
@@ -83,7 +111,7 @@ public final class ActivityAlwaysOnEditBinding implements ViewBinding {
     @androidx.annotation.NonNull
     public static ActivityAlwaysOnEditBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
-        // Six views are required. Each step records its id before the lookup, so breaking out on a
+        // Twelve views are required. Each step records its id before the lookup, so breaking out on a
         // null reports exactly the view that was missing.
         missingId: {
             id = R.id.btnBack;
@@ -127,9 +155,45 @@ public final class ActivityAlwaysOnEditBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.alwaysOnSwitch;
+            SwitchCompat alwaysOnSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (alwaysOnSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.chargeModeLayout;
+            LinearLayout chargeModeLayout = ViewBindings.findChildViewById(rootView, id);
+            if (chargeModeLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.chargeModeText;
+            TextView chargeModeText = ViewBindings.findChildViewById(rootView, id);
+            if (chargeModeText == null) {
+                break missingId;
+            }
+
+            id = R.id.overlayPermissionLayout;
+            LinearLayout overlayPermissionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (overlayPermissionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.miuiPermissionLayout;
+            LinearLayout miuiPermissionLayout = ViewBindings.findChildViewById(rootView, id);
+            if (miuiPermissionLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.previewLayout;
+            FrameLayout previewLayout = ViewBindings.findChildViewById(rootView, id);
+            if (previewLayout == null) {
+                break missingId;
+            }
+
             // The root cast requires the layout's top-level view to be a ConstraintLayout.
             return new ActivityAlwaysOnEditBinding((ConstraintLayout) rootView, btnBack, colorExpand,
-                customView, elvColorLight, rvClock, scrollView);
+                customView, elvColorLight, rvClock, scrollView, alwaysOnSwitch, chargeModeLayout, chargeModeText, overlayPermissionLayout, miuiPermissionLayout, previewLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -129,6 +129,18 @@ public final class ActivityPreviewBinding implements ViewBinding {
   public final ImageView imgPhotoBg;
 
   @NonNull
+  public final ImageView imgPickerIcon;
+
+  @NonNull
+  public final ImageView imgWallpaperIcon;
+
+  @NonNull
+  public final ImageView imgPhotoIcon;
+
+  @NonNull
+  public final LinearLayout lnBottom;
+
+  @NonNull
   public final SquareImageView imgSingleColor;
 
   /**
@@ -437,7 +449,7 @@ public final class ActivityPreviewBinding implements ViewBinding {
       @NonNull SquareImageView imgColor3, @NonNull SquareImageView imgColor4,
       @NonNull SquareImageView imgColor5, @NonNull SquareImageView imgColor6,
       @NonNull ImageView imgColorBg, @NonNull CropImageView imgCrop, @NonNull ImageView imgHole,
-      @NonNull ImageView imgInfinity, @NonNull ImageView imgNotch, @NonNull ImageView imgPhotoBg,
+      @NonNull ImageView imgInfinity, @NonNull ImageView imgNotch, @NonNull ImageView imgPhotoBg, @NonNull ImageView imgPickerIcon, @NonNull ImageView imgWallpaperIcon, @NonNull ImageView imgPhotoIcon, @NonNull LinearLayout lnBottom,
       @NonNull SquareImageView imgSingleColor, @NonNull ImageView imgWallpaperBg,
       @NonNull LinearLayout lnControl, @NonNull LinearLayout lnControlGradientLinear,
       @NonNull LinearLayout lnControlGradientSweep, @NonNull LinearLayout lnControlHole,
@@ -508,6 +520,10 @@ public final class ActivityPreviewBinding implements ViewBinding {
     this.imgInfinity = imgInfinity;
     this.imgNotch = imgNotch;
     this.imgPhotoBg = imgPhotoBg;
+    this.imgPickerIcon = imgPickerIcon;
+    this.imgWallpaperIcon = imgWallpaperIcon;
+    this.imgPhotoIcon = imgPhotoIcon;
+    this.lnBottom = lnBottom;
     this.imgSingleColor = imgSingleColor;
     this.imgWallpaperBg = imgWallpaperBg;
     this.lnControl = lnControl;
@@ -802,6 +818,30 @@ public final class ActivityPreviewBinding implements ViewBinding {
       id = R.id.imgPhotoBg;
       ImageView imgPhotoBg = ViewBindings.findChildViewById(rootView, id);
       if (imgPhotoBg == null) {
+        break missingId;
+      }
+
+      id = R.id.imgPickerIcon;
+      ImageView imgPickerIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgPickerIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.imgWallpaperIcon;
+      ImageView imgWallpaperIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgWallpaperIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.imgPhotoIcon;
+      ImageView imgPhotoIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgPhotoIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.lnBottom;
+      LinearLayout lnBottom = ViewBindings.findChildViewById(rootView, id);
+      if (lnBottom == null) {
         break missingId;
       }
 
@@ -1385,7 +1425,7 @@ public final class ActivityPreviewBinding implements ViewBinding {
       return new ActivityPreviewBinding((RelativeLayout) rootView, btnEditText, btnSaveTheme,
           checkCircle, checkInfinityU, checkInfinityV, checkRound, clNameText, edtThemeName,
           elvColorLight, gvColors, imgBackground, imgColor1, imgColor2, imgColor3, imgColor4,
-          imgColor5, imgColor6, imgColorBg, imgCrop, imgHole, imgInfinity, imgNotch, imgPhotoBg,
+          imgColor5, imgColor6, imgColorBg, imgCrop, imgHole, imgInfinity, imgNotch, imgPhotoBg, imgPickerIcon, imgWallpaperIcon, imgPhotoIcon, lnBottom,
           imgSingleColor, imgWallpaperBg, lnControl, lnControlGradientLinear, lnControlGradientSweep,
           lnControlHole, lnControlInfinity, lnControlNotch, lnCrop, lnCustomColor, lnHole,
           lnInfinity, lnNotch, lnPreview, lnRound, lnSingleColor, lnThemeName, rb100Percent,

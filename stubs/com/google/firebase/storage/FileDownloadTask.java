@@ -11,8 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -39,16 +37,8 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new ArrayList<>();
 
     FileDownloadTask() {
-    }
-
-    public StorageTask<TaskSnapshot> addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {
-        synchronized (progressListeners) {
-            progressListeners.add(listener);
-        }
-        return this;
     }
 
     void start(StorageReference reference, File destination) {
@@ -67,25 +57,14 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
                     while ((n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                         copied += n;
-                        progress(new TaskSnapshot(copied, total));
+                        TaskSnapshot snapshot = new TaskSnapshot(copied, total);
+                        main.post(() -> progress(snapshot));
                     }
                 }
                 TaskSnapshot done = new TaskSnapshot(copied, total);
                 main.post(() -> this.source.setResult(done));
             } catch (IOException e) {
                 main.post(() -> this.source.setException(e));
-            }
-        });
-    }
-
-    private void progress(TaskSnapshot snapshot) {
-        List<OnProgressListener<? super TaskSnapshot>> listeners;
-        synchronized (progressListeners) {
-            listeners = new ArrayList<>(progressListeners);
-        }
-        main.post(() -> {
-            for (OnProgressListener<? super TaskSnapshot> listener : listeners) {
-                listener.onProgress(snapshot);
             }
         });
     }

@@ -13,10 +13,31 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 public abstract class StorageTask<ResultT> extends Task<ResultT> {
     final TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
+    private final List<OnProgressListener<? super ResultT>> progressListeners = new ArrayList<>();
+
+    public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
+        synchronized (progressListeners) {
+            progressListeners.add(listener);
+        }
+        return this;
+    }
+
+    /** Calls the progress listeners; runs on the main thread. */
+    void progress(ResultT snapshot) {
+        List<OnProgressListener<? super ResultT>> listeners;
+        synchronized (progressListeners) {
+            listeners = new ArrayList<>(progressListeners);
+        }
+        for (OnProgressListener<? super ResultT> listener : listeners) {
+            listener.onProgress(snapshot);
+        }
+    }
 
     private Task<ResultT> task() {
         return source.getTask();

@@ -103,11 +103,6 @@ class PurchaseActivity : YearlyPurchaseActivity() {
             "pro_yearly_discount_19",
             "pro_yearly_discount_2",
         )
-
-        /** In-app products, for the splash's billing set-up. */
-        fun getPremiumSkus(): List<String> = removeAdsSkus
-
-        fun getSubscriptionSkus(): List<String> = premiumSkus
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.onboarding.OnboardingActivity
 import com.lanbenix.languagepicker.utils.LanguageUtils
 import com.bumptech.glide.Glide
-import databinding.LpActivitySplashBinding
+import app.databinding.LpActivitySplashBinding
 import res.R
 import java.util.concurrent.atomic.AtomicBoolean
 

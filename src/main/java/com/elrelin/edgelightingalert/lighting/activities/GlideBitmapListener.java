@@ -31,6 +31,6 @@ class GlideBitmapListener implements RequestListener<Bitmap> {
     }
 
     private void setPreviewBitmap(Bitmap bitmap) {
-        this.previewActivity.binding.imgPreview.setImageBitmap(bitmap);
+        this.previewActivity.binding.imgCrop.setImageBitmap(bitmap);
     }
 }

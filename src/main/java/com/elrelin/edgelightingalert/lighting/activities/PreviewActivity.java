@@ -187,7 +187,7 @@ public class PreviewActivity extends AppCompatActivity
                 }
                 PreferenceUtils.setSweepReversed(this, b1);
                 PreferenceUtils.setGradient(this, gradientMode);
-                binding.elvColorLight.setGradientMode(gradientMode);
+                binding.elvColorLight.setStrokeWidth(gradientMode);
                 Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                 intent.putExtra("ControlWindow", "Border");
                 LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -211,7 +211,7 @@ public class PreviewActivity extends AppCompatActivity
                     }
                     PreferenceUtils.setGradient(this, gradientMode);
                     PreferenceUtils.setLinearGradient(this, gradientMode);
-                    binding.elvColorLight.setGradientMode(gradientMode);
+                    binding.elvColorLight.setStrokeWidth(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -237,7 +237,7 @@ public class PreviewActivity extends AppCompatActivity
                     }
                     PreferenceUtils.setGradient(this, gradientMode);
                     PreferenceUtils.setLinearGradient(this, gradientMode);
-                    binding.elvColorLight.setGradientMode(gradientMode);
+                    binding.elvColorLight.setStrokeWidth(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -270,7 +270,7 @@ public class PreviewActivity extends AppCompatActivity
                     cs[4] = Color.parseColor(colorSet.getColor5());
                     cs[5] = Color.parseColor(colorSet.getColor6());
                     colors = cs;
-                    binding.elvColorLight.setColors(PreviewActivity.this, colors);
+                    binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
                     colorSetName = colorSet.getName();
                     saveColorSet(colorSet);
                     PreferenceUtils.putInt("color_set", 1, this);
@@ -347,7 +347,7 @@ public class PreviewActivity extends AppCompatActivity
                     int[] singleColors = new int[6];
                     singleColors[0] = singleColors[1] = singleColors[2] = singleColors[3] = singleColors[4] = singleColors[5] = singleColor;
                     colors = singleColors;
-                    binding.elvColorLight.setColors(PreviewActivity.this, colors);
+                    binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
                     colorSetName = singleColorSet.getName();
                     saveColorSet(singleColorSet);
                     notifyColorChanged();
@@ -356,7 +356,7 @@ public class PreviewActivity extends AppCompatActivity
                     binding.lnCustomColor.setVisibility(View.VISIBLE);
                     PreferenceUtils.putInt("color_set", 6, this);
                     colors = customColors;
-                    binding.elvColorLight.setColors(PreviewActivity.this, colors);
+                    binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
                     ColorSet customSet = new ColorSet("Custom Color",
                             toHexColor(colors[0]), toHexColor(colors[1]), toHexColor(colors[2]),
                             toHexColor(colors[3]), toHexColor(colors[4]), toHexColor(colors[5]),
@@ -376,7 +376,7 @@ public class PreviewActivity extends AppCompatActivity
             } else {
                 PreferenceUtils.setOpacityLevel(this, 0);
             }
-            binding.elvColorLight.setColors(PreviewActivity.this, colors);
+            binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
         }
     }
 
@@ -394,7 +394,7 @@ public class PreviewActivity extends AppCompatActivity
                     gradientMode = isChecked ? 1 : 0;
                     PreferenceUtils.setSweepReversed(this, isChecked);
                     PreferenceUtils.setGradient(this, gradientMode);
-                    binding.elvColorLight.setGradientMode(gradientMode);
+                    binding.elvColorLight.setStrokeWidth(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -471,7 +471,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("speed", progress, PreviewActivity.this);
                 speed = progress;
-                binding.elvColorLight.setSpeed(speed);
+                binding.elvColorLight.setDuration(speed);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -493,7 +493,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("size", progress, PreviewActivity.this);
                 size = progress;
-                binding.elvColorLight.setBorderSize(size);
+                binding.elvColorLight.setSpeed(size);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -515,7 +515,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("top", progress, PreviewActivity.this);
                 cornerTop = progress;
-                binding.elvColorLight.setCornerRadius(cornerTop, cornerBottom);
+                binding.elvColorLight.setSize(cornerTop, cornerBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -537,7 +537,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("bottom", progress, PreviewActivity.this);
                 cornerBottom = progress;
-                binding.elvColorLight.setCornerRadius(cornerTop, cornerBottom);
+                binding.elvColorLight.setSize(cornerTop, cornerBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -572,7 +572,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("hole_x", progress, PreviewActivity.this);
                 holeX = progress;
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -599,7 +599,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("hole_y", progress, PreviewActivity.this);
                 holeY = progress;
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -625,7 +625,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("hole_radius", progress, PreviewActivity.this);
                 holeRadiusX = progress;
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -647,7 +647,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("hole_radius_y", progress, PreviewActivity.this);
                 holeRadiusY = progress;
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -669,7 +669,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("hole_corner", progress, PreviewActivity.this);
                 holeCorner = progress;
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -689,12 +689,12 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void updateFontList(List fonts) {
-        fontAdapter.setFontList(fonts);
+        fontAdapter.setFonts(fonts);
         scrollToFont();
     }
 
     private void setupViews() {
-        StorageConfigUtils.Companion.getInstance().initialize(this);
+        StorageConfigUtils.Companion.getInstance().downloadCloudConfig(this);
         new Handler();
         int[] screenSize = ScreenUtils.getScreenSize(this);
         screenWidth = screenSize[0];
@@ -724,7 +724,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("infinity_width", progress, PreviewActivity.this);
                 infinityWidth = progress;
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -746,7 +746,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("infinity_height", progress, PreviewActivity.this);
                 infinityHeight = progress;
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -768,7 +768,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("infinity_radius", progress, PreviewActivity.this);
                 infinityRadiusTop = progress;
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -790,7 +790,7 @@ public class PreviewActivity extends AppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
                 PreferenceUtils.putInt("infinity_radius_b", progress, PreviewActivity.this);
                 infinityRadiusBottom = progress;
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -832,7 +832,7 @@ public class PreviewActivity extends AppCompatActivity
                         binding.txtNotchWidthBottom.setText(String.valueOf(notchTop));
                         updating = false;
                     }
-                    binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
@@ -875,7 +875,7 @@ public class PreviewActivity extends AppCompatActivity
                 } else {
                     PreferenceUtils.putInt("notch_bottom", progress, PreviewActivity.this);
                     notchBottom = progress;
-                    binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
@@ -899,7 +899,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_height", progress, PreviewActivity.this);
                 notchHeight = progress;
-                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -922,7 +922,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_radius_top", progress, PreviewActivity.this);
                 notchRadiusTop = progress;
-                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -945,7 +945,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_radius_bottom", progress, PreviewActivity.this);
                 notchRadiusBottom = progress;
-                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -968,12 +968,12 @@ public class PreviewActivity extends AppCompatActivity
         iconAdapter.setIcons(category.getIcons());
         if ((category.getName() != null) && category.getName().equals(getString(R.string.your_name))) {
             binding.rvIcon.setVisibility(View.GONE);
-            binding.lnNameText.setVisibility(View.VISIBLE);
+            binding.clNameText.setVisibility(View.VISIBLE);
             bindNameText();
             scrollToFont();
         } else {
             binding.rvIcon.setVisibility(View.VISIBLE);
-            binding.lnNameText.setVisibility(View.GONE);
+            binding.clNameText.setVisibility(View.GONE);
             syncIconSelection();
         }
         return Unit.INSTANCE;
@@ -1028,7 +1028,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.lnRound.setVisibility(circle ? View.GONE : View.VISIBLE);
         binding.txtCorner.setVisibility(circle ? View.GONE : View.VISIBLE);
         binding.sbHoleCorner.setVisibility(circle ? View.GONE : View.VISIBLE);
-        binding.txtHoleRadiusTitle.setText(
+        binding.txtRadiusX.setText(
                 getString(
                         circle
                                 ? R.string.txt_hole_radius
@@ -1092,16 +1092,16 @@ public class PreviewActivity extends AppCompatActivity
 
     private void loadBackgroundImage(String link) {
         Glide.with(this)
-                .u()
+                .asBitmap()
                 .load(link)
-                .z1(new GlideBitmapListener(this)).P1(1080, 1080);
+                .listener(new GlideBitmapListener(this)).submit(1080, 1080);
     }
 
     private void configureSystemBars() {
         WindowInsetsControllerCompat controller =
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        controller.d(WindowInsetsCompat.Type.g());
-        controller.j(2);
+        controller.hide(WindowInsetsCompat.Type.navigationBars());
+        controller.setSystemBarsBehavior(2);
     }
 
     private void updateTitleGradient() {
@@ -1217,7 +1217,7 @@ public class PreviewActivity extends AppCompatActivity
             customColors = colors;
             if (RemoteConfigUtil.getInstance().getUseConfigTheme()) {
                 try {
-                    LogInfo oldLog = StorageConfigUtils.Companion.getInstance().readLogInfo(this);
+                    LogInfo oldLog = StorageConfigUtils.Companion.getInstance().loadCloudConfig(this);
                     if (oldLog != null) {
                         applyLogTheme(oldLog);
                     }
@@ -1294,7 +1294,7 @@ public class PreviewActivity extends AppCompatActivity
                 int[] singleColors = new int[6];
                 singleColors[0] = singleColors[1] = singleColors[2] = singleColors[3] = singleColors[4] = singleColors[5] = singleColor;
                 colors = singleColors;
-                binding.elvColorLight.setColors(PreviewActivity.this, colors);
+                binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
                 colorSetName = singleColorSet.getName();
                 saveColorSet(singleColorSet);
                 break;
@@ -1304,14 +1304,14 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putInt("background", 0, this);
                 backgroundType = 0;
                 backgroundColor = "#" + envelope.getHexCode();
-                binding.imgBackground.setBackgroundSource(backgroundType, backgroundColor, backgroundLink);
+                binding.imgBackground.applyBackground(backgroundType, backgroundColor, backgroundLink);
                 refreshBackground();
                 break;
             }
             default:
                 break;
         }
-        binding.elvColorLight.setColors(PreviewActivity.this, colors);
+        binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Color");
@@ -1378,9 +1378,9 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbSpeed.setProgress(speed);
         binding.sbRadiusTop.setProgress(cornerTop);
         binding.sbRadiusBottom.setProgress(cornerBottom);
-        binding.elvColorLight.setBorderSize(size);
-        binding.elvColorLight.setSpeed(speed);
-        binding.elvColorLight.setCornerRadius(cornerTop, cornerBottom);
+        binding.elvColorLight.setSpeed(size);
+        binding.elvColorLight.setDuration(speed);
+        binding.elvColorLight.setSize(cornerTop, cornerBottom);
     }
 
     private String toShapeKey() {
@@ -1457,10 +1457,10 @@ public class PreviewActivity extends AppCompatActivity
         PreferenceUtils.putString(this, "custom_color_6", toHexColor(customColors[5]));
         binding.imgSingleColor.setBackgroundColor(singleColor);
         PreferenceUtils.putString(this, "single_color", toHexColor(singleColor));
-        binding.elvColorLight.setColors(PreviewActivity.this, colors);
+        binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
         int opacityMode =
                 PreferenceUtils.getOpacityLevel(this);
-        binding.rdgOpacity.setOnCheckedChangeListener((radioGroup, i1) ->
+        binding.rdgPercent.setOnCheckedChangeListener((radioGroup, i1) ->
                 onOpacityChanged(radioGroup, i1));
         switch (opacityMode) {
             case 0:
@@ -1489,7 +1489,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void bindGradientControls() {
-        binding.elvColorLight.setGradientMode(gradientMode);
+        binding.elvColorLight.setStrokeWidth(gradientMode);
         binding.rdgLinearLeft.clearCheck();
         binding.rdgLinearRight.clearCheck();
         binding.rdgLinearLeft.setOnCheckedChangeListener(diagonalDirectionListener);
@@ -1504,9 +1504,8 @@ public class PreviewActivity extends AppCompatActivity
         String uri = data.getData().toString();
         binding.lnCrop.setVisibility(View.VISIBLE);
         binding.imgCrop.setShowCropOverlay(true);
-        int width = PreferenceUtils.getInt("width", this);
-        int height = PreferenceUtils.getInt("height", this);
-        binding.imgCrop.z(width, height);
+        int[] screenSize = ScreenUtils.getScreenSize(this);
+        binding.imgCrop.setAspectRatio(screenSize[0], screenSize[1]);
         (new Thread(() -> loadBackgroundImage(uri))).start();
     }
 
@@ -1527,14 +1526,14 @@ public class PreviewActivity extends AppCompatActivity
             binding.swHole.setChecked(true);
             binding.lnControlHole.setVisibility(View.VISIBLE);
             if (holeShape.equals(HoleShape.CIRCLE.getValue())) {
-                binding.txtHoleRadiusTitle.setText(getResources().getString(R.string.txt_hole_radius));
+                binding.txtRadiusX.setText(getResources().getString(R.string.txt_hole_radius));
                 binding.checkCircle.setChecked(true);
                 binding.checkRound.setChecked(false);
                 binding.lnRound.setVisibility(View.GONE);
                 binding.txtCorner.setVisibility(View.GONE);
                 binding.sbHoleCorner.setVisibility(View.GONE);
             } else if (holeShape.equals(HoleShape.ROUND.getValue())) {
-                binding.txtHoleRadiusTitle.setText(getResources().getString(R.string.hole_width));
+                binding.txtRadiusX.setText(getResources().getString(R.string.hole_width));
                 binding.lnRound.setVisibility(View.VISIBLE);
                 binding.txtCorner.setVisibility(View.VISIBLE);
                 binding.sbHoleCorner.setVisibility(View.VISIBLE);
@@ -1554,7 +1553,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbHoleRadius.setProgress(holeRadiusX);
         binding.sbHoleCorner.setMax(70);
         binding.sbHoleCorner.setProgress(holeCorner);
-        binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
     }
 
     private void updateTitleGradientPost() {
@@ -1584,8 +1583,8 @@ public class PreviewActivity extends AppCompatActivity
                         (ColorEnvelopeListener) this::onColorPicked)
                 .setNegativeButton(getString(R.string.dismiss),
                         (dialogInterface, i1) -> dialogInterface.dismiss())
-                .a(true)
-                .b(true)
+                .attachAlphaSlideBar(true)
+                .attachBrightnessSlideBar(true)
                 .show();
     }
 
@@ -1625,7 +1624,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityHeight.setProgress(infinityHeight);
         binding.sbInfinityRadius.setProgress(infinityRadiusTop);
         binding.sbInfinityRadiusB.setProgress(infinityRadiusBottom);
-        binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
     }
 
     private void applyLogTheme(LogInfo log) {
@@ -1680,7 +1679,7 @@ public class PreviewActivity extends AppCompatActivity
         } else {
             binding.lnControlNotch.setVisibility(View.VISIBLE);
         }
-        binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
     }
 
     private void loadEntryState(Bundle savedInstanceState) {
@@ -1728,7 +1727,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void applyIcon(Icon icon) {
-        binding.elvColorLight.setIconShape(PreviewActivity.this, shape, icon);
+        binding.elvColorLight.showIcon(PreviewActivity.this, shape, icon);
         PreferenceUtils.putString(this, "shape", shape);
         notifyWindowManagerBorder();
     }
@@ -1743,7 +1742,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void applyShape(String toShape) {
-        binding.elvColorLight.setTextShape(PreviewActivity.this, toShape, fontResId);
+        binding.elvColorLight.showText(PreviewActivity.this, toShape, fontResId);
         PreferenceUtils.putString(this, "shape", toShape);
         notifyWindowManagerBorder();
     }
@@ -1822,7 +1821,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void scrollToFont() {
-        fontAdapter.setFonts(fontResId);
+        fontAdapter.selectFontByResId(fontResId);
         int pos =
                 fontAdapter.getSelectedPosition();
         if (pos != -1) {
@@ -1911,7 +1910,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void applyFontToPreview() {
-        binding.elvColorLight.setTextShape(PreviewActivity.this, shape, fontResId);
+        binding.elvColorLight.showText(PreviewActivity.this, shape, fontResId);
         PreferenceUtils.putInt("font_res_id", fontResId, this);
         notifyWindowManagerBorder();
     }
@@ -1971,14 +1970,14 @@ public class PreviewActivity extends AppCompatActivity
                 binding.swNotch.setChecked(false);
                 PreferenceUtils.putBoolean("check_notch", false, this);
                 notchEnabled = false;
-                binding.elvColorLight.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setFlicker(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
             if (binding.swInfinity.isChecked()) {
                 binding.swInfinity.setChecked(false);
                 binding.lnControlInfinity.setVisibility(View.GONE);
                 PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.NO_INFINITY.getValue());
                 infinityShape = InfinityShape.NO_INFINITY.getValue();
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
             }
             binding.lnControlHole.setVisibility(View.VISIBLE);
             boolean hasConfig = loadHoleConfig();
@@ -1988,13 +1987,13 @@ public class PreviewActivity extends AppCompatActivity
                     binding.lnRound.setVisibility(View.VISIBLE);
                     binding.txtCorner.setVisibility(View.VISIBLE);
                     binding.sbHoleCorner.setVisibility(View.VISIBLE);
-                    binding.txtHoleRadiusTitle.setText(getString(R.string.hole_width));
+                    binding.txtRadiusX.setText(getString(R.string.hole_width));
                     PreferenceUtils.putString(this, "hole_sharp", HoleShape.ROUND.getValue());
                     holeShape = HoleShape.ROUND.getValue();
                 } else {
                     binding.checkCircle.setChecked(true);
                     binding.lnRound.setVisibility(View.GONE);
-                    binding.txtHoleRadiusTitle.setText(getString(R.string.txt_hole_radius));
+                    binding.txtRadiusX.setText(getString(R.string.txt_hole_radius));
                     PreferenceUtils.putString(this, "hole_sharp", HoleShape.CIRCLE.getValue());
                     holeShape = HoleShape.CIRCLE.getValue();
                 }
@@ -2004,7 +2003,7 @@ public class PreviewActivity extends AppCompatActivity
             PreferenceUtils.putString(this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
             holeShape = HoleShape.NO_SHAPE.getValue();
         }
-        binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2022,10 +2021,10 @@ public class PreviewActivity extends AppCompatActivity
             binding.checkRound.setChecked(false);
         }
         binding.lnRound.setVisibility(View.GONE);
-        binding.txtHoleRadiusTitle.setText(getString(R.string.txt_hole_radius));
+        binding.txtRadiusX.setText(getString(R.string.txt_hole_radius));
         PreferenceUtils.putString(this, "hole_sharp", HoleShape.CIRCLE.getValue());
         holeShape = HoleShape.CIRCLE.getValue();
-        binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
@@ -2041,10 +2040,10 @@ public class PreviewActivity extends AppCompatActivity
         binding.lnRound.setVisibility(View.VISIBLE);
         binding.txtCorner.setVisibility(View.VISIBLE);
         binding.sbHoleCorner.setVisibility(View.VISIBLE);
-        binding.txtHoleRadiusTitle.setText(getString(R.string.hole_width));
+        binding.txtRadiusX.setText(getString(R.string.hole_width));
         PreferenceUtils.putString(this, "hole_sharp", HoleShape.ROUND.getValue());
         holeShape = HoleShape.ROUND.getValue();
-        binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
@@ -2060,7 +2059,7 @@ public class PreviewActivity extends AppCompatActivity
                 binding.swNotch.setChecked(false);
                 PreferenceUtils.putBoolean("check_notch", false, this);
                 notchEnabled = false;
-                binding.elvColorLight.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setFlicker(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
             if (binding.swHole.isChecked()) {
                 binding.swHole.setChecked(false);
@@ -2069,7 +2068,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putString(this, "hole_sharp", holeSharp.getValue());
                 binding.lnControlHole.setVisibility(View.GONE);
                 holeShape = holeSharp.getValue();
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             }
             binding.lnControlInfinity.setVisibility(View.VISIBLE);
             boolean hasConfig = loadInfinityConfig();
@@ -2092,7 +2091,7 @@ public class PreviewActivity extends AppCompatActivity
             PreferenceUtils.putString(this, "infinity_sharp", infinityShape.getValue());
             this.infinityShape = infinityShape.getValue();
         }
-        binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2107,14 +2106,14 @@ public class PreviewActivity extends AppCompatActivity
                 binding.lnControlHole.setVisibility(View.GONE);
                 PreferenceUtils.putString(this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 holeShape = HoleShape.NO_SHAPE.getValue();
-                binding.elvColorLight.setHole(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             }
             if (binding.swInfinity.isChecked()) {
                 binding.lnControlInfinity.setVisibility(View.GONE);
                 binding.swInfinity.setChecked(false);
                 PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.NO_INFINITY.getValue());
                 infinityShape = InfinityShape.NO_INFINITY.getValue();
-                binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
             }
             binding.lnControlNotch.setVisibility(View.VISIBLE);
             loadNotchConfig();
@@ -2123,7 +2122,7 @@ public class PreviewActivity extends AppCompatActivity
         }
         PreferenceUtils.putBoolean("check_notch", isChecked, this);
         notchEnabled = isChecked;
-        binding.elvColorLight.setNotch(isChecked, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        binding.elvColorLight.setFlicker(isChecked, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2140,7 +2139,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityRadiusB.setVisibility(View.GONE);
         PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.INFINITY_U.getValue());
         infinityShape = InfinityShape.INFINITY_U.getValue();
-        binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2162,7 +2161,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityRadiusB.setVisibility(View.VISIBLE);
         PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.INFINITY_V.getValue());
         infinityShape = InfinityShape.INFINITY_V.getValue();
-        binding.elvColorLight.setInfinity(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2194,7 +2193,7 @@ public class PreviewActivity extends AppCompatActivity
         cs[4] = Color.parseColor(colorSet.getColor5());
         cs[5] = Color.parseColor(colorSet.getColor6());
         colors = cs;
-        binding.elvColorLight.setColors(PreviewActivity.this, colors);
+        binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
         colorSetName = colorSet.getName();
         saveColorSet(colorSet);
         if (binding.rdb2Color.isChecked()) {
@@ -2253,7 +2252,7 @@ public class PreviewActivity extends AppCompatActivity
         View item = adapter.getView(0, null, gridView);
         item.measure(0, 0);
         int itemHeight = item.getMeasuredHeight();
-        int height = count > columns ? itemHeight * (int) (count / columns + 1.0F) : itemHeight;
+        int height = count > columns ? itemHeight * ((count + columns - 1) / columns) : itemHeight;
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         layoutParams.height = height;
         gridView.setLayoutParams(layoutParams);
@@ -2268,7 +2267,7 @@ public class PreviewActivity extends AppCompatActivity
         LinearLayout[] insetViews = new LinearLayout[2];
         insetViews[0] = binding.lnPreview;
         insetViews[1] = binding.lnBottom;
-        WindowUtils.applyInsets(root, Arrays.asList(insetViews), Collections.singletonList(binding.lnCrop));
+        WindowUtils.applyInsetsToViews(root, Arrays.asList(insetViews), Collections.singletonList(binding.lnCrop));
         getOnBackPressedDispatcher()
                 .addCallback(this, new OnBackPressedCallback(true) {
                     @Override
@@ -2309,7 +2308,7 @@ public class PreviewActivity extends AppCompatActivity
         if (i1 == REQUEST_STORAGE && ints.length > 0 && ints[0] == PackageManager.PERMISSION_GRANTED && pickingBackground) {
             backgroundType = 1;
             PreferenceUtils.putInt("background", 1, PreviewActivity.this);
-            binding.imgBackground.setBackgroundSource(backgroundType, backgroundColor, backgroundLink);
+            binding.imgBackground.applyBackground(backgroundType, backgroundColor, backgroundLink);
             refreshBackground();
         }
     }
@@ -2464,7 +2463,7 @@ public class PreviewActivity extends AppCompatActivity
             } else {
                 backgroundType = 1;
                 PreferenceUtils.putInt("background", 1, PreviewActivity.this);
-                binding.imgBackground.setBackgroundSource(backgroundType, backgroundColor, backgroundLink);
+                binding.imgBackground.applyBackground(backgroundType, backgroundColor, backgroundLink);
                 refreshBackground();
                 Toast.makeText(this, getString(R.string.add_wallpaper), Toast.LENGTH_SHORT).show();
             }
@@ -2509,7 +2508,7 @@ public class PreviewActivity extends AppCompatActivity
         if (backgroundType == 2 && !FileUtils.fileExists(backgroundLink)) {
             onBackgroundCleared();
         } else {
-            binding.imgBackground.setBackgroundSource(backgroundType, backgroundColor, backgroundLink);
+            binding.imgBackground.applyBackground(backgroundType, backgroundColor, backgroundLink);
             refreshBackground();
         }
         if (isServiceRunning(MyWallpaperWindowMService.class)) {
@@ -2593,11 +2592,11 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void showNameDialog() {
-        TextInputDialogBuilder.Companion.with(this)
-                .setText(binding.tvNameText.getText().toString())
-                .setHint(R.string.enter_text)
-                .setPositiveButton(android.R.string.ok, this::onNameEntered)
-                .setNegativeButton(R.string.cancel, () -> Unit.INSTANCE)
+        TextInputDialogBuilder.Companion.create(this)
+                .setInputText(binding.tvNameText.getText().toString())
+                .setHintRes(R.string.enter_text)
+                .setOkButton(android.R.string.ok, this::onNameEntered)
+                .setCancelButton(R.string.cancel, () -> Unit.INSTANCE)
                 .show();
     }
 
@@ -2657,7 +2656,7 @@ public class PreviewActivity extends AppCompatActivity
             String link = saveBitmapToCache(cropped, getApplicationContext());
             PreferenceUtils.putString(this, "background_link", link);
             backgroundLink = link;
-            binding.imgBackground.setBackgroundSource(2, backgroundColor, link);
+            binding.imgBackground.applyBackground(2, backgroundColor, link);
             refreshBackground();
         }
         binding.lnCrop.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.lighting.models.Icon
 import com.elrelin.edgelightingalert.lighting.ultis.IconUtils
-import databinding.ItemIconBinding
+import app.databinding.ItemIconBinding
 
 class IconAdapter(
     private val onItemClick: (Icon, Int) -> Unit

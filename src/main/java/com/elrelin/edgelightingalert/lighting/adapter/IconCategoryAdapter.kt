@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.edge.lighting.colors.R
 import com.elrelin.edgelightingalert.lighting.models.IconCategory
-import databinding.ItemIconCategoryBinding
+import app.databinding.ItemIconCategoryBinding
 
 class IconCategoryAdapter(private val onItemClick: (IconCategory, Int) -> Unit) :
     RecyclerView.Adapter<IconCategoryAdapter.IconCategoryViewHolder>() {

@@ -22,16 +22,26 @@ import java.util.List;
 
 /**
  * Loads groups of the saved theme keys into a painter: each setter reloads one group (colours,
- * notch, camera hole, infinity dip, border, pattern). The action names which theme is read; the
- * app always passes its live theme's.
+ * notch, camera hole, infinity dip, border, pattern). The action names which theme is read: the
+ * demo action reads the live theme the editor changes, any other the applied (finish_) copy that
+ * the live wallpaper shows.
  */
 public class EdgeLightListener {
+    public static final String ACTION_DEMO = "com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper";
     private final EdgeLightPainter painter;
     private final Context context;
 
     public EdgeLightListener(EdgeLightPainter painter, Context context, int screenWidth, int screenHeight) {
         this.painter = painter;
         this.context = context.getApplicationContext();
+    }
+
+    /** The key of a theme value for the action: the live key, or its applied "finish_" copy. */
+    private static String key(String action, String name) {
+        if (ACTION_DEMO.equals(action)) {
+            return name;
+        }
+        return name.equals("hole_y") ? "finish_holey" : "finish_" + name;
     }
 
     /** Lit share of the border: 25% (1) and 50% (2) pad the gradient with transparent stops. */
@@ -54,7 +64,7 @@ public class EdgeLightListener {
     public void setColorName(String action) {
         List<Integer> colors = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
-            String hex = PreferenceUtils.getString("color" + i, context);
+            String hex = PreferenceUtils.getString(key(action, "color" + i), context);
             if (hex != null) {
                 try {
                     colors.add(Color.parseColor(hex));
@@ -75,46 +85,46 @@ public class EdgeLightListener {
 
     /** The notch. */
     public void setPattern(String action) {
-        painter.setCorners(PreferenceUtils.getBoolean("check_notch", context),
-                PreferenceUtils.getInt("notch_top", context), PreferenceUtils.getInt("notch_bottom", context),
-                PreferenceUtils.getInt("notch_height", context), PreferenceUtils.getInt("notch_radius_top", context),
-                PreferenceUtils.getInt("notch_radius_bottom", context));
+        painter.setCorners(PreferenceUtils.getBoolean(key(action, "check_notch"), context),
+                PreferenceUtils.getInt(key(action, "notch_top"), context), PreferenceUtils.getInt(key(action, "notch_bottom"), context),
+                PreferenceUtils.getInt(key(action, "notch_height"), context), PreferenceUtils.getInt(key(action, "notch_radius_top"), context),
+                PreferenceUtils.getInt(key(action, "notch_radius_bottom"), context));
     }
 
     /** The camera hole. */
     public void setPreset(String action) {
-        String shape = PreferenceUtils.getString("hole_sharp", context);
+        String shape = PreferenceUtils.getString(key(action, "hole_sharp"), context);
         painter.setHoleShape(shape != null ? shape : HoleShape.NO_SHAPE.getValue(),
-                PreferenceUtils.getInt("hole_x", context), PreferenceUtils.getInt("hole_y", context),
-                PreferenceUtils.getInt("hole_radius", context), PreferenceUtils.getInt("hole_radius_y", context),
-                PreferenceUtils.getInt("hole_corner", context));
+                PreferenceUtils.getInt(key(action, "hole_x"), context), PreferenceUtils.getInt(key(action, "hole_y"), context),
+                PreferenceUtils.getInt(key(action, "hole_radius"), context), PreferenceUtils.getInt(key(action, "hole_radius_y"), context),
+                PreferenceUtils.getInt(key(action, "hole_corner"), context));
     }
 
     /** The infinity (U or V) dip. */
     public void setEffect(String action) {
-        String shape = PreferenceUtils.getString("infinity_sharp", context);
+        String shape = PreferenceUtils.getString(key(action, "infinity_sharp"), context);
         painter.setInfinityShape(shape != null ? shape : InfinityShape.NO_INFINITY.getValue(),
-                PreferenceUtils.getInt("infinity_width", context), PreferenceUtils.getInt("infinity_height", context),
-                PreferenceUtils.getInt("infinity_radius", context), PreferenceUtils.getInt("infinity_radius_b", context));
+                PreferenceUtils.getInt(key(action, "infinity_width"), context), PreferenceUtils.getInt(key(action, "infinity_height"), context),
+                PreferenceUtils.getInt(key(action, "infinity_radius"), context), PreferenceUtils.getInt(key(action, "infinity_radius_b"), context));
     }
 
     /** The border: size, speed, corner radii and gradient direction. */
     public void setMode(String action) {
-        painter.setStrokeWidth(PreferenceUtils.getInt("size", context));
-        painter.setSpeed(PreferenceUtils.getInt("speed", context));
-        painter.setInsets(PreferenceUtils.getInt("top", context), PreferenceUtils.getInt("bottom", context));
+        painter.setStrokeWidth(PreferenceUtils.getInt(key(action, "size"), context));
+        painter.setSpeed(PreferenceUtils.getInt(key(action, "speed"), context));
+        painter.setInsets(PreferenceUtils.getInt(key(action, "top"), context), PreferenceUtils.getInt(key(action, "bottom"), context));
         painter.setAnimationMode(PreferenceUtils.getGradient(context));
     }
 
     /** The pattern along the border: a line, an icon ("Category-icon") or text ("text-Name"). */
     public void setShape(String action) {
-        String shape = PreferenceUtils.getString("shape", context);
+        String shape = PreferenceUtils.getString(key(action, "shape"), context);
         if (shape == null || shape.isEmpty() || shape.equals("line")) {
             painter.setPattern("line", null);
             return;
         }
         if (shape.contains("text")) {
-            int font = PreferenceUtils.getIntSetting("font_res_id", context);
+            int font = PreferenceUtils.getIntSetting(key(action, "font_res_id"), context);
             Bitmap bitmap = IconUtils.INSTANCE.createTextBitmap(context, shape, font == -1 ? R.font.roboto : font);
             painter.setPattern(shape, bitmap);
             return;

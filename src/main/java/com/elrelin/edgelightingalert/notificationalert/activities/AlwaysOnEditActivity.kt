@@ -23,18 +23,18 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.elrelin.edge.lighting.colors.R
-import databinding.ActivityAlwaysOnEditBinding
-import com.elrelin.edgelightingalert.notificationalert.adapter.StyleAdapter
+import app.databinding.ActivityAlwaysOnEditBinding
+import com.elrelin.edgelightingalert.notificationalert.adapter.ClockAdapter
 import com.elrelin.edgelightingalert.notificationalert.customview.CustomSeekbarPreference
 import com.elrelin.edgelightingalert.notificationalert.datamodel.ClockStyle
-import com.elrelin.edgelightingalert.notificationalert.dialog.NotificationDialog
+import com.elrelin.edgelightingalert.notificationalert.dialog.NotificationAccessDialog
 import alwayson.AlwaysOnHelper
-import utils.PermissionHelper
-import utils.Prefs
+import alwayson.PermissionHelper
+import alwayson.AppPrefs
 
 class AlwaysOnEditActivity : AppCompatActivity() {
     private val binding by lazy { ActivityAlwaysOnEditBinding.inflate(layoutInflater) }
-    private lateinit var prefs: Prefs
+    private lateinit var prefs: AppPrefs
 
     /**
      * Current clock style, which onStop persists. It starts at the same default that
@@ -60,7 +60,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
                     // Only the charging status counts, so a full or discharging battery shows as
                     // not charging.
                     val isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
-                    binding.preview.updateBattery(level, isCharging)
+                    binding.customView.updateBattery(level, isCharging)
                 }
             }
         }
@@ -86,34 +86,34 @@ class AlwaysOnEditActivity : AppCompatActivity() {
     private fun applyEdgeStyle() {
         // The same string is passed to every setter of the edge view.
         val edgeShape = "com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper"
-        binding.edgeView.setShape(edgeShape)
-        binding.edgeView.setBorder(edgeShape)
-        binding.edgeView.setColors(edgeShape)
-        binding.edgeView.setSpeed(edgeShape)
-        binding.edgeView.setBackground(edgeShape)
-        binding.edgeView.setNotch(edgeShape)
-        binding.edgeView.setSize(edgeShape)
-        binding.edgeView.setRadius(edgeShape)
+        binding.elvColorLight.setShape(edgeShape)
+        binding.elvColorLight.setColorName(edgeShape)
+        binding.elvColorLight.setPattern(edgeShape)
+        binding.elvColorLight.setPreset(edgeShape)
+        binding.elvColorLight.setEffect(edgeShape)
+        binding.elvColorLight.setShapeName(edgeShape)
+        binding.elvColorLight.setRegion(edgeShape)
+        binding.elvColorLight.setMode(edgeShape)
     }
 
     private fun setupStyleList() {
-        binding.preview.setPreview(true)
+        binding.customView.setPreview(true)
 
         val styles = AlwaysOnHelper.styles()
 
         // A tap saves the style at once and restyles the preview.
-        val adapter = StyleAdapter(styles) { clockStyle: ClockStyle, _ ->
+        val adapter = ClockAdapter(styles) { clockStyle: ClockStyle, _ ->
             selectedStyle = clockStyle.style
             prefs.putString("ao_style", selectedStyle)
-            binding.preview.setStyle(selectedStyle)
+            binding.customView.setStyle(selectedStyle)
         }
-        binding.styleList.adapter = adapter
+        binding.rvClock.adapter = adapter
 
         // Selects the stored style, or "google" when none is stored. The scroll is skipped when
         // the adapter reports a negative position.
-        adapter.setSelected(prefs.getString("ao_style", "google"))
-        val selectedPos = adapter.selectedPosition()
-        if (selectedPos >= 0) binding.styleList.smoothScrollToPosition(selectedPos)
+        adapter.selectStyleByName(prefs.getString("ao_style", "google"))
+        val selectedPos = adapter.getSelectedPosition()
+        if (selectedPos >= 0) binding.rvClock.smoothScrollToPosition(selectedPos)
 
         // Replaces whatever sits in color_expand, so a repeated call swaps the fragment instead of
         // stacking a second one.
@@ -121,7 +121,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
             .replace(R.id.color_expand, colorFragment)
             .commit()
 
-        binding.backButton.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             onBackPressed()
         }
     }
@@ -131,12 +131,12 @@ class AlwaysOnEditActivity : AppCompatActivity() {
      * instead.
      */
     private fun applyPreviewScale() {
-        binding.preview.scaleX = prefs.getScale()
-        binding.preview.scaleY = prefs.getScale()
+        binding.customView.scaleX = prefs.getPreviewScale()
+        binding.customView.scaleY = prefs.getPreviewScale()
 
         // Force preview visibility to refresh after scale change
-        binding.previewContainer.visibility = View.GONE
-        binding.previewContainer.visibility = View.VISIBLE
+        binding.previewLayout.visibility = View.GONE
+        binding.previewLayout.visibility = View.VISIBLE
     }
 
     /**
@@ -144,12 +144,12 @@ class AlwaysOnEditActivity : AppCompatActivity() {
      * preview.
      */
     fun setPreviewScale(scale: Int) {
-        binding.preview.scaleX = toScale(scale)
-        binding.preview.scaleY = toScale(scale)
+        binding.customView.scaleX = toScale(scale)
+        binding.customView.scaleY = toScale(scale)
 
         // Force preview visibility to refresh after scale change
-        binding.previewContainer.visibility = View.GONE
-        binding.previewContainer.visibility = View.VISIBLE
+        binding.previewLayout.visibility = View.GONE
+        binding.previewLayout.visibility = View.VISIBLE
     }
 
     /**
@@ -157,7 +157,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
      * ask for a redraw.
      */
     fun refreshPreview() {
-        binding.preview.invalidate()
+        binding.customView.invalidate()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -166,7 +166,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
 
         // Prefs must exist before setupStyleList, because its initial selection and adapter
         // callback both use it.
-        prefs = Prefs(this@AlwaysOnEditActivity)
+        prefs = AppPrefs(this@AlwaysOnEditActivity)
         setupStyleList()
         applyEdgeStyle()
         registerBatteryReceiver()
@@ -219,14 +219,14 @@ class AlwaysOnEditActivity : AppCompatActivity() {
 
             // These listeners only redraw the preview and return true, so the library saves each
             // change before the redraw shows it.
-            PermissionHelper.colorKeys().forEach { key ->
+            PermissionHelper.colorPrefKeys().forEach { key ->
                 findPreference<Preference>(key)?.setOnPreferenceChangeListener { preference, newValue ->
                     (activity as AlwaysOnEditActivity).refreshPreview()
                     true
                 }
             }
 
-            PermissionHelper.secondaryColorKeys().forEach { key ->
+            PermissionHelper.displayPrefKeys().forEach { key ->
                 findPreference<Preference>(key)?.setOnPreferenceChangeListener { preference, newValue ->
                     (activity as AlwaysOnEditActivity).refreshPreview()
                     true
@@ -260,9 +260,9 @@ class AlwaysOnEditActivity : AppCompatActivity() {
             // Without access, each switch shows the access hint in every state. Its listener
             // returns false, so a toggle is never saved, and switching on starts the access
             // request.
-            if (!PermissionHelper.isAccessGranted(context)) {
+            if (!PermissionHelper.isNotificationAccessGranted(context)) {
                 var permission: SwitchPreference? = null
-                PermissionHelper.switchKeys().forEach { key ->
+                PermissionHelper.notificationPrefKeys().forEach { key ->
                     findPreference<Preference>(key)?.let { preferences ->
                         preferences.summary = context.getString(R.string.permissions_notification_access)
 
@@ -275,7 +275,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
                         preferences.setOnPreferenceChangeListener { preference, newValue ->
                             if (newValue as Boolean) {
                                 val currentContext = this@ColorPreferenceFragment.context
-                                if (currentContext != null && !PermissionHelper.isAccessGranted(currentContext)) {
+                                if (currentContext != null && !PermissionHelper.isNotificationAccessGranted(currentContext)) {
                                     requestNotificationAccess()
                                     permission?.isChecked = false
                                 }
@@ -287,7 +287,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
             } else {
                 // With access, each switch gets state summaries and a listener that returns true,
                 // so the toggle is stored and the preview redraws.
-                PermissionHelper.switchKeys().forEach { key ->
+                PermissionHelper.notificationPrefKeys().forEach { key ->
                     findPreference<Preference>(key)?.let { preferences ->
                         (preferences as? SwitchPreference)?.run {
                             summaryOn = context.getString(R.string.pref_disabled)
@@ -310,8 +310,8 @@ class AlwaysOnEditActivity : AppCompatActivity() {
         private fun requestNotificationAccess() {
             val hostActivity = activity
             if (hostActivity != null) {
-                NotificationDialog.newInstance(hostActivity)
-                    .setOnConfirm {
+                NotificationAccessDialog.create(hostActivity)
+                    .setOnOkClickListener {
                         openNotificationAccessSettings()
                     }
                     .show()

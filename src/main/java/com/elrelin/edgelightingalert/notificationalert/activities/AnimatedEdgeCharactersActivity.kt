@@ -166,7 +166,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
             // so the list reflects it.
             if (currentCharacter == null) {
                 val saved = PetConfigStore.loadConfig(this) ?: return@observe
-                val savedZip = File(saved.folder).name ?: return@observe
+                val savedZip = File(saved.folderPath).name ?: return@observe
                 currentCharacter = categories
                     .flatMap { it.characters }
                     .firstOrNull { it.zip.removeSuffix(".zip") == savedZip }
@@ -250,7 +250,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
 
     private fun confirmExit() {
         if (hasChanges) {
-            DiscardThemeDialogFragment.show(supportFragmentManager)
+            DiscardThemeDialogFragment.showFrom(supportFragmentManager)
         } else {
             finish()
         }
@@ -293,10 +293,10 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
 
         // valueOf throws on an unknown name; any stored mode that no longer matches falls back to
         // clockwise.
-        direction = runCatching { PetMode.valueOf(saved.modeValue) }
+        direction = runCatching { PetMode.valueOf(saved.mode) }
             .getOrDefault(PetMode.CLOCKWISE)
-        speed = saved.speedValue
-        size = saved.sizeValue
+        speed = saved.speed
+        size = saved.size
 
         updateProgressViews()
         directionViews.forEach { it.isSelected = false }
@@ -396,7 +396,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
 
     /** Overlay permission gate before applying a pet; [pendingCharacter] applied on grant. */
     private fun requestOverlayPermission(item: EdgeCharacter) {
-        OverlayPermissionDialog.create(this).setOnConfirm {
+        OverlayPermissionDialog.create(this).setOnOkClickListener {
             // The pending character is stored only when the user confirms the dialog; it is
             // cleared after every result, granted or not.
             pendingCharacter = item
@@ -471,6 +471,6 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
 
 
     private fun showCategoryCharacters(category: EdgeCharacterCategory?) {
-        characterAdapter.replaceCharacters(category?.characters.orEmpty())
+        characterAdapter.submitList(category?.characters.orEmpty())
     }
 }

@@ -35,7 +35,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.EventLogger
 import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
-import databinding.ActivityBackgroundDetailBinding
+import app.databinding.ActivityBackgroundDetailBinding
 import java.io.File
 
 /**
@@ -52,9 +52,9 @@ class BackgroundDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(SystemBarStyle.e(0, 0), SystemBarStyle.e(0, WindowUtils.navigationBarScrim()))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, WindowUtils.getScrimColor()))
         setContentView(binding.root)
-        WindowUtils.applyPadding(binding.root)
+        WindowUtils.applyTopBottomPadding(binding.root)
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -317,7 +317,7 @@ class BackgroundDetailActivity : AppCompatActivity() {
             // The toolbar's up arrow goes through the back dispatcher, so it gets the same
             // ad-then-finish handling as the back key.
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

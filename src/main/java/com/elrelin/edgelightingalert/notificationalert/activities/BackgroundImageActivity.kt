@@ -36,9 +36,9 @@ class BackgroundImageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(SystemBarStyle.e(0, 0), SystemBarStyle.e(0, WindowUtils.navigationBarScrim()))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, WindowUtils.getScrimColor()))
         setContentView(binding.root)
-        WindowUtils.applyPadding(binding.root)
+        WindowUtils.applyTopBottomPadding(binding.root)
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -92,7 +92,7 @@ class BackgroundImageActivity : AppCompatActivity() {
         return when (item.itemId) {
             // The up arrow takes the same path as the back key, including the interstitial.
             android.R.id.home -> {
-                onBackPressedDispatcher.p()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

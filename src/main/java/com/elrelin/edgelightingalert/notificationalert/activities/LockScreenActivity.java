@@ -25,8 +25,9 @@ import android.view.animation.ScaleAnimation;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.r2_2;
-import androidx.core.view.u3_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.databinding.ActivityLockScreenBinding;
@@ -190,12 +191,12 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.dark(Color.TRANSPARENT));
 
-        r2_2.c(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
-        androidx.core.view.y4_2 windowInsetsControllerCompat = r2_2.a(getWindow(), getWindow().getDecorView());
-        windowInsetsControllerCompat.d(u3_2.p_2.i());
+        WindowInsetsControllerCompat windowInsetsControllerCompat = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
         // 2: system bars reappear transiently on swipe
-        windowInsetsControllerCompat.j(2);
+        windowInsetsControllerCompat.setSystemBarsBehavior(2);
 
         setLockScreenFlags();
 
@@ -303,13 +304,13 @@ public class LockScreenActivity extends AppCompatActivity {
 
         // Every lighting style setter takes the same action string.
         binding.lightColorWindow.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setFrame("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setStroke("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setStrokeSize("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setFrameDistance("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setRadius("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setSoftness("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setOpacity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
 
     }
     @Override

@@ -76,7 +76,7 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
      */
     private void onBackClicked(View view) {
         if (view.getId() == R.id.lnBack) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -269,13 +269,13 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public boolean f(String query) {
+    public boolean onQueryTextChange(String query) {
         appAdapter.getFilter().filter(query);
         return false;
     }
 
     @Override
-    public boolean i(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 

@@ -46,7 +46,7 @@ import com.elrelin.edgelightingalert.notificationalert.dialog.RadioGroupDialog
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.showToast
-import databinding.ActivityAlwaysOnEditBinding
+import app.databinding.ActivityAlwaysOnEditBinding
 
 class NewAlwaysOnEditActivity : AppCompatActivity() {
 
@@ -69,7 +69,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                     // A missing level extra reads as 0. Only STATUS_CHARGING counts as charging,
                     // so a full or unknown status shows as not charging.
                     val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
-                    binding.clockPreview.setBatteryStatus(level, intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING)
+                    binding.customView.updateBattery(level, intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING)
                 }
             }
         }
@@ -151,24 +151,24 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                 // "discharging".
                 AppSettings.getInstance(this).chargeMode = it as String
                 updateStatusText()
-            }.display()
+            }.show()
         }
     }
 
     private fun applyDemoEdgeSettings() {
         // Every edge preview setter takes the same demo action key.
-        binding.edgePreview.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setColor("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setBorderSize("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setSpeed("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setCornerRadius("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setHoleCamera("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.edgePreview.setInfinityShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
     }
 
     private fun setupStylePicker() {
-        binding.clockPreview.setPreview(true)
+        binding.customView.setPreview(true)
 
         val clocks = AlwaysOnHelper.styles()
         val adapter =
@@ -176,14 +176,14 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                 aoStyle = item.style
                 // The style is saved on every pick and again in onStop.
                 prefs.putString("ao_style", aoStyle)
-                binding.clockPreview.setStyle(aoStyle)
+                binding.customView.setStyle(aoStyle)
             }
-        binding.styleRecycler.adapter = adapter
+        binding.rvClock.adapter = adapter
         val saved = prefs.getString("ao_style", "google")
         adapter.selectStyleByName(saved)
         // selectedPosition below 0 means the saved name matched no style, so no scroll happens.
-        val idx = adapter.selectedPosition
-        if (idx >= 0) binding.styleRecycler.smoothScrollToPosition(idx)
+        val idx = adapter.getSelectedPosition()
+        if (idx >= 0) binding.rvClock.smoothScrollToPosition(idx)
 
         // After recreation the fragment manager restores the fragment itself. Reusing it avoids
         // stacking a second copy in color_expand. prefFragment must be set here because onResume
@@ -199,7 +199,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                 f
             }
 
-        binding.backButton.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
@@ -249,7 +249,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
     }
 
     private fun refreshPreview() {
-        val view = binding.clockPreview
+        val view = binding.customView
         view.scaleX = prefs.getPreviewScale()
         view.scaleY = prefs.getPreviewScale()
         // Hide and show again so the layout is redrawn after scaling
@@ -300,18 +300,18 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
         // Shown at most once. The flag is set right after display, whether or not the user
         // confirms.
         if (AppUtils.isMiui && !AppSettings.getInstance(this).isMiuiDialogShown()) {
-            MiuiPermissionDialog.newInstance(this).setOnConfirmListener {
+            MiuiPermissionDialog.create(this).setOnOkClickListener {
                 openPermissionEditor()
-            }.display()
+            }.show()
 
             AppSettings.getInstance(this).setMiuiDialogShown(true)
         }
     }
 
     private fun showPermissionEditorDialog() {
-        MiuiPermissionDialog.newInstance(this).setOnConfirmListener {
+        MiuiPermissionDialog.create(this).setOnOkClickListener {
             openPermissionEditor()
-        }.display()
+        }.show()
     }
 
     private fun openPermissionEditor() {
@@ -323,7 +323,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
         try {
             startActivity(intent)
             // Set only when startActivity returned without throwing.
-            App.externalScreenOpened = true
+            App.skipNextStartAd = true
         } catch (e: Exception) {
             e.printStackTrace()
             this.showToast(R.string.unexpected_error)
@@ -360,7 +360,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.fromParts("package", packageName, null)
         startActivity(intent)
-        App.externalScreenOpened = true
+        App.skipNextStartAd = true
     }
 
     override fun onDestroy() {
@@ -421,8 +421,8 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
 
     private fun requestOverlayPermission() {
         OverlayPermissionDialog
-            .newInstance(this)
-            .setOnConfirmListener {
+            .create(this)
+            .setOnOkClickListener {
                 try {
                     startActivity(
                         Intent(
@@ -430,14 +430,14 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                             Uri.parse("package:$packageName"),
                         ),
                     )
-                    App.externalScreenOpened = true
+                    App.skipNextStartAd = true
                 } catch (
                     e: Exception,
                 ) {
                     e.printStackTrace()
                     this.showToast(R.string.unexpected_error)
                 }
-            }.display()
+            }.show()
     }
 
     class ColorPreferenceFragment : PreferenceFragmentCompat() {
@@ -553,7 +553,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                 val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
                 startActivity(intent)
             }
-            App.externalScreenOpened = true
+            App.skipNextStartAd = true
         }
 
         private fun requestNotificationAccess() {
@@ -561,9 +561,9 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
             // directly.
             val currentActivity = activity
             if (currentActivity != null) {
-                NotificationAccessDialog.newInstance(currentActivity).setOnConfirmListener {
+                NotificationAccessDialog.create(currentActivity).setOnOkClickListener {
                     openNotificationListenerSettings()
-                }.display()
+                }.show()
                 return
             }
             openNotificationListenerSettings()
@@ -572,15 +572,15 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
 
     fun setPreviewScale(progress: Int) {
         // The seekbar value is a percent, for example 80 -> 0.8f.
-        binding.clockPreview.scaleX = percentToScale(progress)
-        binding.clockPreview.scaleY = percentToScale(progress)
+        binding.customView.scaleX = percentToScale(progress)
+        binding.customView.scaleY = percentToScale(progress)
         // Toggling visibility forces the layout to redraw after scaling.
         binding.previewLayout.isVisible = false
         binding.previewLayout.isVisible = true
     }
 
     fun invalidatePreview() {
-        binding.clockPreview.invalidate()
+        binding.customView.invalidate()
     }
 
     /**

@@ -238,7 +238,7 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
 
             popup.setValueListener {
                 binding.durationValue.text =
-                    formatTimeLabel(this, it)
+                    formatTimeLabel(it)
             }
             popup.show()
         }
@@ -247,7 +247,7 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
     private fun setupAppList() {
         appAdapter = AppLightingAdapter(
             onToggle = { item, enable -> applyAppToggle(item, enable) },
-            onPreview = { item -> openPreview(item, enableOnSave = false) }
+            onRowClick = { item -> openPreview(item, enableOnSave = false) }
         )
         binding.appsList.layoutManager = LinearLayoutManager(this)
         binding.appsList.adapter = appAdapter
@@ -390,7 +390,7 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
         binding.normalSwitch.isChecked = getSettings().isNormalEnabled()
         binding.vibrateSwitch.isChecked = getSettings().isVibrateEnabled()
         binding.silentSwitch.isChecked = getSettings().isSilentEnabled()
-        binding.durationValue.text = formatTimeLabel(this, getSettings().getDuration())
+        binding.durationValue.text = formatTimeLabel(getSettings().getDuration())
     }
 
     private fun handleAppEnable(item: AppItem, onEnabled: () -> Unit) {
@@ -473,7 +473,7 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
 
     private fun canUseFullScreenIntent(): Boolean {
         // Before Android 14 full-screen intents need no user grant.
-        if (!AppUtils.isAndroid14OrLater()) {
+        if (!AppUtils.isAndroid14OrLater) {
             return true
         }
         // A missing NotificationManager is treated as not permitted.

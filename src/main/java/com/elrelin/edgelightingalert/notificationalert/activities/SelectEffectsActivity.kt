@@ -107,12 +107,12 @@ class SelectEffectsActivity : AppCompatActivity(),
         }
 
         adapter = ThemeAdapter(
-            onCreateClick = { launchPreview("create", null) },
-            onThemeClick = ::toggleTheme,
-            onThemeMoreClick = { theme, anchor -> showThemeMenu(theme, anchor) }
+            onCreateNew = { launchPreview("create", null) },
+            onSelect = ::toggleTheme,
+            onMenu = { theme, anchor -> showThemeMenu(theme, anchor) }
         )
         // Selection is set before the adapter is attached, so the first layout already shows it.
-        adapter.setSelectedIds(draftSelection.toSet())
+        adapter.selectedIds = draftSelection.toSet()
 
         binding.rvThemes.layoutManager = ThemeGridLayoutManager(this)
         binding.rvThemes.adapter = adapter
@@ -220,10 +220,10 @@ class SelectEffectsActivity : AppCompatActivity(),
         popupWindow = ItemMenuPopup.showPopup(
             context = this,
             anchor = anchor,
-            onEditClick = {
+            onEdit = {
                 launchPreview("edit", theme.id)
             },
-            onDeleteClick = {
+            onDelete = {
                 DeleteThemeDialogFragment.showDialog(
                     fragmentManager = supportFragmentManager,
                     themeId = theme.id
@@ -265,7 +265,7 @@ class SelectEffectsActivity : AppCompatActivity(),
     }
 
     private fun updateUi() {
-        adapter.setSelectedIds(draftSelection.toSet())
+        adapter.selectedIds = draftSelection.toSet()
 
         val count = draftSelection.size
 

@@ -375,7 +375,7 @@ class ShakeToSwitchActivity : AppCompatActivity(), ShakePermissionDialogFragment
         )
 
         val availableThemes = ShakeSwitcher.getAvailableThemes(this)
-        selectedAdapter.submit(availableThemes)
+        selectedAdapter.setThemes(availableThemes)
         binding.tvEffectCount.text =
             resources.getQuantityString(
                 R.plurals.shake_effects_count,

@@ -28,7 +28,7 @@ class SplashActivity : BaseSplashActivity() {
         BackgroundRepository.getInstance().register(this)
     }
 
-    override fun getPremiumSkuList()= PurchaseActivity.getPremiumSkus()
+    override fun getPremiumSkuList()= PurchaseActivity.removeAdsSkus
     override fun getAppIconRes()= R.mipmap.ic_launcher
     override fun getAppNameRes()= R.string.app_name
     /**
@@ -36,7 +36,7 @@ class SplashActivity : BaseSplashActivity() {
      */
     override fun isPremiumUser()=PremiumPrefs.isPremium(this)
     override fun isSplashEnabled()=true
-    override fun getSubscriptionSkuList()= PurchaseActivity.getSubscriptionSkus()
+    override fun getSubscriptionSkuList()= PurchaseActivity.premiumSkus
     override fun initAds() {
         // The stored premium flag is passed to ad setup; the completion callback's two values are
         // discarded.

@@ -1,5 +1,6 @@
 package com.elrelin.edgelightingalert.notificationalert.activities
 
+import com.elrelin.edgelightingalert.notificationalert.utils.setMyWallpaper
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
@@ -53,7 +54,6 @@ import com.elrelin.edgelightingalert.notificationalert.datamodel.LedEdgeWallpape
 import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.EventLogger
 import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -80,11 +80,11 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val statusBarStyle = SystemBarStyle.e(Color.TRANSPARENT, Color.TRANSPARENT)
-        enableEdgeToEdge(statusBarStyle, SystemBarStyle.e(Color.TRANSPARENT, WindowUtils.getScrimColor()))
+        val statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
+        enableEdgeToEdge(statusBarStyle, SystemBarStyle.auto(Color.TRANSPARENT, WindowUtils.getScrimColor()))
         binding = ActivityWallpaperBackgroundBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        WindowUtils.applyInsets(binding.root)
+        WindowUtils.applyTopBottomPadding(binding.root)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back shows an interstitial first and finishes only in its callback.
@@ -114,7 +114,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressedDispatcher.p()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -146,14 +146,14 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
 
     private fun onImagePicked(uri: Uri) {
         binding.layoutCrop.setVisibility(View.VISIBLE)
-        binding.cropImageView.setShowCropOverlay(true)
+        binding.cropImageView.isShowCropOverlay = true
 
         // The screen size is passed to the crop view only when both sides are positive.
         val sizes: IntArray = ScreenUtils.getScreenSize(this)
         val width = sizes[0]
         val height = sizes[1]
         if (width > 0 && height > 0) {
-            binding.cropImageView.z(width, height)
+            binding.cropImageView.setAspectRatio(width, height)
         }
 
         // The image load runs off the UI thread. The bitmap is handed back with runOnUiThread
@@ -162,9 +162,9 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
             override fun run() {
                 Glide
                     .with(this@WallpaperBackgroundActivity)
-                    .u()
+                    .asBitmap()
                     .load(uri)
-                    .z1(object : RequestListener<Bitmap> {
+                    .listener(object : RequestListener<Bitmap> {
                         // Returning false lets Glide carry on with its default handling. A failed
                         // load leaves the crop panel open with no image.
                         override fun onLoadFailed(
@@ -185,7 +185,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
                             return false
                         }
                     })
-                    .P1(1080, 1080)
+                    .submit(1080, 1080)
             }
         }.start()
     }
@@ -207,7 +207,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
             .setTitle(getString(R.string.choose_color)).setPreferenceName("MyColorPickerDialog")
             .setPositiveButton(getString(R.string.choose), ColorEnvelopeListener { envelope, fromUser -> onColorSelected(this, envelope, fromUser) })
             .setNegativeButton(getString(R.string.dismiss)) { dialogInterface, i -> dismissDialog(dialogInterface, i) }
-            .a(true).b(true)
+            .attachAlphaSlideBar(true).attachBrightnessSlideBar(true)
             .show()
     }
 
@@ -333,7 +333,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
         copyBackgroundToFinish()
         copySettingsToFinish()
         mAdapter.notifyDataSetChanged()
-        WallpaperUtils.setMyWallpaper(this, intentLauncher)
+        setMyWallpaper(intentLauncher)
     }
 
     private fun setupClickListeners() {
@@ -636,7 +636,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
 
         private fun onColorSelected(activity: WallpaperBackgroundActivity, colorEnvelope: ColorEnvelope, fromUser: Boolean) {
             // Stored with a leading '#'. Switches the mode to 0, the solid colour.
-            PreferenceUtils.putString(activity, "background_color", "#" + colorEnvelope.c())
+            PreferenceUtils.putString(activity, "background_color", "#" + colorEnvelope.hexCode)
             PreferenceUtils.putInt("background", 0, activity)
             activity.refreshBackground()
         }
@@ -652,7 +652,7 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
             if (activity.downloadDialog.isCancelable()) {
                 activity.applyWallpaper(item)
             } else {
-                WorkManager.getInstance(activity).e()
+                WorkManager.getInstance(activity).cancelAllWork()
                 StorageConfigUtils.getInstance().deleteWallpaper(activity, item)
             }
         }

@@ -9,6 +9,12 @@
  */
 package com.elrelin.edgelightingalert.notificationalert.activities
 
+import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
+import com.elrelin.edgelightingalert.lighting.ext.enableEdgeToEdge
+import com.elrelin.edgelightingalert.notificationalert.utils.saveAllSettingsToFinish
+import com.elrelin.edgelightingalert.notificationalert.utils.saveBackgroundToFinish
+import com.elrelin.edgelightingalert.notificationalert.utils.setMagicWallpaper
+import com.elrelin.edgelightingalert.notificationalert.utils.setMyWallpaper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Canvas
@@ -27,14 +33,11 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lanbenix.adsmodule.AdManager
 import com.elrelin.edge.lighting.colors.R
-import com.elrelin.edgelightingalert.lighting.edgelight.EdgeLightView
+import com.elrelin.edgelightingalert.lighting.edgelight.EdgeLightPainter
 import com.elrelin.edgelightingalert.lighting.listener.EdgeLightListener
-import com.elrelin.edgelightingalert.lighting.ultis.LightingPrefs
 import com.elrelin.edgelightingalert.lighting.ultis.ScreenUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.LiveWallpaperHelper
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
-import databinding.ActivityWallpaperPreviewBinding
-import util.WindowHelper
+import app.databinding.ActivityWallpaperPreviewBinding
 
 class WallpaperPreviewActivity : AppCompatActivity() {
 
@@ -54,7 +57,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
     /**
      * Set only in edge mode; while null, drawEdgeLight locks and posts the canvas without drawing.
      */
-    private var edgeLight: EdgeLightView? = null
+    private var edgeLight: EdgeLightPainter? = null
 
     private var edgeListener: EdgeLightListener? = null
 
@@ -96,7 +99,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        WindowHelper.applyImmersive(this)
+        enableEdgeToEdge()
 
         initView()
 
@@ -105,7 +108,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        WindowHelper.applyImmersive(this)
+        enableEdgeToEdge()
         // Remove-then-post restarts the loop without stacking a second copy.
         handler.removeCallbacks(drawRunnable)
         handler.post(drawRunnable)
@@ -117,10 +120,10 @@ class WallpaperPreviewActivity : AppCompatActivity() {
      */
     private val videoLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            LightingPrefs.saveString(this, "finish_background_link", LightingPrefs.loadString("background_link",this))
+            PreferenceUtils.putString(this, "finish_background_link", PreferenceUtils.getString("background_link",this))
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.elrelin.edge.lighting.colors.action.update.magical.live"))
         }
-        onBackPressedDispatcher.p()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**
@@ -129,12 +132,12 @@ class WallpaperPreviewActivity : AppCompatActivity() {
      */
     private val edgeLiveLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            LiveWallpaperHelper.setLiveWallpaper(this)
-            LiveWallpaperHelper.saveLiveWallpaperState(this)
+            saveBackgroundToFinish()
+            saveAllSettingsToFinish()
             val intentLiveWallpaperChange = Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
             LocalBroadcastManager.getInstance(this).sendBroadcast(intentLiveWallpaperChange)
         }
-        onBackPressedDispatcher.p()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun drawEdgeLight() {
@@ -148,17 +151,17 @@ class WallpaperPreviewActivity : AppCompatActivity() {
                 if (canvas != null) {
                     edgeLight?.let {
                         if (!firstFrame) {
-                            it.drawEdge(canvas)
+                            it.draw(canvas)
                         } else {
                             // Every call uses the same demo action string, in the order prepare,
                             // start, update, pause, resume, stop, release, and runs once.
-                            edgeListener?.prepare("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.start("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.update("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.pause("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.resume("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.stop("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.release("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
                             firstFrame = false
                         }
                     }
@@ -182,7 +185,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
     private fun setupEdgeLive() {
         handler.removeCallbacks(drawRunnable)
         handler.post(drawRunnable)
-        edgeLight = EdgeLightView(applicationContext)
+        edgeLight = EdgeLightPainter(applicationContext)
         resources.getDimensionPixelSize(
             resources.getIdentifier(
                 "navigation_bar_height", "dimen", "android"
@@ -197,7 +200,7 @@ class WallpaperPreviewActivity : AppCompatActivity() {
         binding.surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {}
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                edgeLight?.resize(width, height)
+                edgeLight?.setSize(width, height)
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
@@ -224,8 +227,8 @@ class WallpaperPreviewActivity : AppCompatActivity() {
         binding.purchaseButton.setOnClickListener(::onPurchaseClick)
     }
     private fun onBackClick(view: View) {
-        WindowHelper.applyImmersive(this)
-        onBackPressedDispatcher.p()
+        enableEdgeToEdge()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onPurchaseClick(view: View) {
@@ -319,14 +322,13 @@ class WallpaperPreviewActivity : AppCompatActivity() {
             // Edge mode always launches the edge-live setup. Video mode needs liveVideoPath, which
             // is set only after the surface loaded a video; if it is null, nothing is launched.
             if (edgeLiveMode) {
-                LiveWallpaperHelper.startEdgeLive(
-                    this,
+                setMyWallpaper(
                     edgeLiveLauncher
                 )
             } else {
                 liveVideoPath?.let {
-                    LiveWallpaperHelper.startVideoWallpaper(
-                        this, it,
+                    setMagicWallpaper(
+                        it,
                         videoLauncher
                     )
                 }

@@ -60,7 +60,7 @@ class BackgroundImageAdapter(val context: Context) :
                     if (file.exists()) {
                         holder.itemView.context?.let { itemContext ->
                             Glide.with(itemContext).load(file)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(holder.binding.imgThumbnail)
                         }
                     }
@@ -71,7 +71,7 @@ class BackgroundImageAdapter(val context: Context) :
         holder.binding.imgPlay.isVisible = false
         holder.itemView.setOnClickListener {
             // The position is captured at bind time.
-            listener?.onItemSelected(position, data)
+            listener?.onItemClick(position, data)
         }
 
     }

@@ -54,7 +54,7 @@ class BackgroundThumbnailAdapter : RecyclerView.Adapter<BackgroundThumbnailAdapt
             context?.let {
                 Glide.with(it)
                     .load(imageUrl.image_url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(image)
             }
             // The badge is always hidden for background rows.
@@ -65,7 +65,7 @@ class BackgroundThumbnailAdapter : RecyclerView.Adapter<BackgroundThumbnailAdapt
         holder.itemView.setOnClickListener {
             // Uses the position captured at bind time; each full refresh rebinds, which keeps it
             // current.
-            listener?.onBackgroundClick(position, imageUrl)
+            listener?.onItemClick(position, imageUrl)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import databinding.ItemMenuBinding
+import app.databinding.ItemMenuBinding
 
 object ItemMenuPopup {
 

@@ -34,7 +34,7 @@ class LedEdgeWallpaperAdapter(
          * This is read again on every access.
          */
         val preferenceKey: String
-            get() = InvitePreferenceUtil.getLedEdgeCollection()
+            get() = InvitePreferenceUtil.LED_EDGE_COLLECTION
     }
 
     /**
@@ -104,7 +104,7 @@ class LedEdgeWallpaperAdapter(
                 holder.binding.imgIcon.visibility = View.VISIBLE
                 holder.itemView.context?.let {
                     Glide.with(it).load(R.drawable.color_wheel)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.binding.imgIcon)
                     holder.binding.tvTitle.text = it.getString(R.string.text_color)
                 }
@@ -114,7 +114,7 @@ class LedEdgeWallpaperAdapter(
                 holder.binding.imgIcon.visibility = View.VISIBLE
                 holder.itemView.context?.let {
                     Glide.with(it).load(R.drawable.ic_picture_frame)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.binding.imgIcon)
                     holder.binding.tvTitle.text = it.getString(R.string.gallery_image)
                 }
@@ -148,7 +148,7 @@ class LedEdgeWallpaperAdapter(
                             if (image.exists() && image.length() > 0) {
                                 Glide.with(applicationContext)
                                     .load(image)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(holder.binding.imgBackground)
                             }
                         }
@@ -157,10 +157,10 @@ class LedEdgeWallpaperAdapter(
                     // Any shape other than "line" needs an icon; without one the line border is
                     // used.
                     if (wallpaper.borderShape == "line")
-                        holder.binding.borderPreview.showLineBorder()
+                        holder.binding.borderPreview.resetToLine()
                     else wallpaper.icon?.let { icon ->
-                        holder.binding.borderPreview.showIconBorder(this, wallpaper.borderShape, icon)
-                    } ?: holder.binding.borderPreview.showLineBorder()
+                        holder.binding.borderPreview.showIcon(this, wallpaper.borderShape, icon)
+                    } ?: holder.binding.borderPreview.resetToLine()
                 }
 
                 // Only a set of exactly six colors is applied; with any other count no colors are
@@ -170,8 +170,8 @@ class LedEdgeWallpaperAdapter(
                         wallpaper.colors[0], wallpaper.colors[1], wallpaper.colors[2],
                         wallpaper.colors[3], wallpaper.colors[4], wallpaper.colors[5], false)
                     holder.binding.borderPreview.setColorSet(colorSet)
-                    holder.binding.borderPreview.setBorderWidth(20)
-                    holder.binding.borderPreview.setBorderRadius(6)
+                    holder.binding.borderPreview.setSpeed(20)
+                    holder.binding.borderPreview.setSize(6, 6)
                 }
             }
         }

@@ -185,7 +185,7 @@ class MagicalLiveWallpaperAdapter(private val onItemClick: (MagicalWallpaper, In
         /**
          * Read on every access, so a collection change applies on the next bind.
          */
-        val storagePath: String get() = InvitePreferenceUtil.getMagicalLiveCollection()
+        val storagePath: String get() = InvitePreferenceUtil.MAGICAL_LIVE_COLLECTION
     }
     /**
      * True only when background/<folder> holds a file named exactly video_name. A missing or empty

@@ -210,13 +210,13 @@ class WallpaperAdapter(
                     // "line" always uses the line shape. Any other shape needs an icon and falls
                     // back to the line shape without one.
                     if (item.borderShape == "line") {
-                        binding.edgeLightingView.setLineShape()
+                        binding.edgeLightingView.resetToLine()
                     } else {
                         val icon = item.icon
                         if (icon != null) {
-                            binding.edgeLightingView.setIconShape(this, item.borderShape, icon)
+                            binding.edgeLightingView.showIcon(this, item.borderShape, icon)
                         } else {
-                            binding.edgeLightingView.setLineShape()
+                            binding.edgeLightingView.resetToLine()
                         }
                     }
                 }
@@ -227,17 +227,17 @@ class WallpaperAdapter(
                 if(item.colors.size == 6) {
                     val colorSet = ColorSet(
                         name = "Theme Color",
-                        status15 = item.colors[0],
-                        status30 = item.colors[1],
-                        status45 = item.colors[2],
-                        status60 = item.colors[3],
-                        status90 = item.colors[4],
-                        statusFull = item.colors[5],
-                        false
+                        color1 = item.colors[0],
+                        color2 = item.colors[1],
+                        color3 = item.colors[2],
+                        color4 = item.colors[3],
+                        color5 = item.colors[4],
+                        color6 = item.colors[5],
+                        isSelected = false
                     )
                     binding.edgeLightingView.setColorSet(colorSet)
-                    binding.edgeLightingView.setBorderWidth(20)
-                    binding.edgeLightingView.setCornerRadius(6)
+                    binding.edgeLightingView.setSpeed(20)
+                    binding.edgeLightingView.setSize(6, 6)
                 }
             }
         }

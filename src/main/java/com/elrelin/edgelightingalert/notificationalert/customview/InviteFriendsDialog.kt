@@ -44,7 +44,7 @@ class InviteFriendsDialog(
 
         val button = binding.btnInvite
         val params = button.layoutParams as ConstraintLayout.LayoutParams
-        params.l = 0
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         params.bottomMargin = dpToPx(24f)
         button.layoutParams = params
 

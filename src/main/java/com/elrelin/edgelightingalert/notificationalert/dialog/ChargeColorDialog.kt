@@ -41,27 +41,27 @@ class ChargeColorDialog(val context: Context) {
         }
 
         dialogView?.findViewById<CardView?>(R.id.colorBelow20)?.apply {
-            val colorSet = BatteryColorUtils.getColorSetForBatteryLevel(15)
+            val colorSet = BatteryColorUtils.getBatteryColorSet(15)
             background = createGradient(colorSet)
         }
 
         dialogView?.findViewById<CardView?>(R.id.colorBelow40)?.apply {
-            val colorSet = BatteryColorUtils.getColorSetForBatteryLevel(35)
+            val colorSet = BatteryColorUtils.getBatteryColorSet(35)
             background = createGradient(colorSet)
         }
 
         dialogView?.findViewById<CardView?>(R.id.colorBelow60)?.apply {
-            val colorSet = BatteryColorUtils.getColorSetForBatteryLevel(55)
+            val colorSet = BatteryColorUtils.getBatteryColorSet(55)
             background = createGradient(colorSet)
         }
 
         dialogView?.findViewById<CardView?>(R.id.colorBelow80)?.apply {
-            val colorSet = BatteryColorUtils.getColorSetForBatteryLevel(75)
+            val colorSet = BatteryColorUtils.getBatteryColorSet(75)
             background = createGradient(colorSet)
         }
 
         dialogView?.findViewById<CardView?>(R.id.colorBelow100)?.apply {
-            val colorSet = BatteryColorUtils.getColorSetForBatteryLevel(95)
+            val colorSet = BatteryColorUtils.getBatteryColorSet(95)
             background = createGradient(colorSet)
         }
     }

@@ -53,7 +53,7 @@ class AlwaysOnFragment : Fragment() {
         val activity = activity ?: return
 
         OverlayPermissionDialog.create(activity)
-            .setOnConfirm { openOverlaySettings(activity) }
+            .setOnOkClickListener { openOverlaySettings(activity) }
             .show()
     }
 
@@ -150,8 +150,8 @@ class AlwaysOnFragment : Fragment() {
     }
 
     private fun setupButtons() {
-        binding.layoutMoreApps.btnLedSms.setOnClickListener { onLedSmsClicked(it) }
-        binding.layoutMoreApps.btnFluidWallpaper.setOnClickListener { onFluidWallpaperClicked(it) }
+        binding.layoutMoreApps.rlLedSMS.setOnClickListener { onLedSmsClicked(it) }
+        binding.layoutMoreApps.rlFluidWallpaper.setOnClickListener { onFluidWallpaperClicked(it) }
     }
 
     // Hàm xử lý click LED SMS
@@ -263,7 +263,7 @@ class AlwaysOnFragment : Fragment() {
         // the user confirms; the MIUI row can reopen the dialog later.
         if (AppUtils.isMiui && !AppSettings.getInstance(activity).isMiuiDialogShown()) {
             MiuiPermissionDialog.create(activity)
-                .setOnConfirm { openMiuiPermissionEditor() }
+                .setOnOkClickListener { openMiuiPermissionEditor() }
                 .show()
             AppSettings.getInstance(activity).setMiuiDialogShown(true)
         }
@@ -272,7 +272,7 @@ class AlwaysOnFragment : Fragment() {
     private fun showMiuiPermissionDialog() {
         val activity = activity ?: return
         MiuiPermissionDialog.create(activity)
-            .setOnConfirm { openMiuiPermissionEditor() }
+            .setOnOkClickListener { openMiuiPermissionEditor() }
             .show()
     }
 
@@ -397,8 +397,8 @@ class AlwaysOnFragment : Fragment() {
         val isGlitterWallpaperEnabled = appSettings.isViewEnabled("glitter_wallpaper_view")
 
         // 4. Ẩn/hiện các nút dựa trên trạng thái đã Enable
-        binding.layoutMoreApps.btnLedSms.visibility = if (isLedSmsEnabled) View.GONE else View.VISIBLE
-        binding.layoutMoreApps.btnFluidWallpaper.visibility = if (isFluidWallpaperEnabled) View.GONE else View.VISIBLE
+        binding.layoutMoreApps.rlLedSMS.visibility = if (isLedSmsEnabled) View.GONE else View.VISIBLE
+        binding.layoutMoreApps.rlFluidWallpaper.visibility = if (isFluidWallpaperEnabled) View.GONE else View.VISIBLE
 
         // 5. Ẩn hẳn layout nếu tất cả đều đã Enable
         if (isLedSmsEnabled && isLedKeyboardEnabled && isElectricWallpaperEnabled && isFluidWallpaperEnabled && isGlitterWallpaperEnabled) {

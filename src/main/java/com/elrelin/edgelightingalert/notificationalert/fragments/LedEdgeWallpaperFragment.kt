@@ -1,5 +1,8 @@
 package com.elrelin.edgelightingalert.notificationalert.fragments
 
+import com.elrelin.edgelightingalert.notificationalert.utils.saveAllSettingsToFinish
+import com.elrelin.edgelightingalert.notificationalert.utils.saveBackgroundToFinish
+import com.elrelin.edgelightingalert.notificationalert.utils.setMyWallpaper
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -37,7 +40,7 @@ import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
 import com.elrelin.edgelightingalert.lighting.ultis.ScreenUtils
 import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.WallpaperPreviewActivity
-import com.elrelin.edgelightingalert.notificationalert.adapter.WallpaperAdapter
+import com.elrelin.edgelightingalert.notificationalert.adapter.LedEdgeWallpaperAdapter
 import com.elrelin.edgelightingalert.notificationalert.customview.DownloadProgressDialog
 import com.elrelin.edgelightingalert.notificationalert.customview.InviteFriendsDialog
 import com.elrelin.edgelightingalert.notificationalert.datamodel.DownloadFileWorkerStorage
@@ -46,8 +49,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.PremiumUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperDraft
-import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
-import com.elrelin.edgelightingalert.notificationalert.utils.applyInsetPadding
+import com.elrelin.edgelightingalert.notificationalert.utils.applyWindowInsetsPadding
 import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.EventObserver
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.WallpaperViewModel
@@ -56,7 +58,7 @@ import com.google.android.material.tabs.TabLayout
 import com.skydoves.colorpickerview.ColorEnvelope
 import com.skydoves.colorpickerview.ColorPickerDialog
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
-import databinding.FragmentLedEdgeWallpaperBinding
+import app.databinding.FragmentLedEdgeWallpaperBinding
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -64,7 +66,7 @@ import java.io.IOException
 import java.util.Calendar
 
 class LedEdgeWallpaperFragment : Fragment() {
-    private lateinit var mAdapter: WallpaperAdapter
+    private lateinit var mAdapter: LedEdgeWallpaperAdapter
     private var progressDialog: DownloadProgressDialog? = null
     private var inviteDialog: InviteFriendsDialog? = null
     /**
@@ -109,7 +111,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Reloads so the pro flags reflect the purchase, then continues to the picker the user
             // was opening.
-            viewModel.reloadLedEdgeWallpapers()
+            viewModel.loadLedEdgeWallpapers()
             openGalleryPicker()
         }
     }
@@ -183,13 +185,13 @@ class LedEdgeWallpaperFragment : Fragment() {
 
     private fun observeData() {
         viewModel.ledEdgeWallpapers.observe(viewLifecycleOwner) { itemList ->
-            mAdapter.setDisplayedWallpapers(itemList)
+            mAdapter.submitWallpapers(itemList.toMutableList())
             // An empty query shows the full list after each new emission.
             mAdapter.filter.filter("")
             setupCategoryTabs(itemList)
         }
 
-        viewModel.backgroundThumbnails.observe(viewLifecycleOwner, EventObserver {
+        viewModel.treeDownloadState.observe(viewLifecycleOwner, EventObserver {
             if (::mAdapter.isInitialized && view != null) {
                 mAdapter.notifyDataSetChanged()
             }
@@ -254,7 +256,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         mAdapter.notifyDataSetChanged()
         // A pro wallpaper for a non-premium user goes to the preview screen instead of being
         // applied. Calls with a null wallpaper (colour, crop) always take the else branch.
-        if (wallpaper != null && wallpaper.isPro() && !PremiumUtils.isPremiumUser(context)) {
+        if (wallpaper != null && wallpaper.isPro && !PremiumUtils.isPremiumUser(context)) {
             val previewIntn = Intent(context, WallpaperPreviewActivity::class.java)
             previewIntn.putExtra("key_edge_live", true)
             previewIntn.putExtra("key_wallpaper_name", wallpaper.name)
@@ -262,7 +264,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         } else {
             // A false return means the wallpaper settings screen was not opened, so the snapshot
             // is restored right away instead of waiting for onWallpaperSettingsResult.
-            if (!WallpaperUtils.hasWallpaperTree(context, onWallpaperSettingsResult)) {
+            if (!context.setMyWallpaper(onWallpaperSettingsResult)) {
                 releaseWallpaperHelper()
                 showUnexpectedError()
                 mAdapter.notifyDataSetChanged()
@@ -272,10 +274,10 @@ class LedEdgeWallpaperFragment : Fragment() {
     }
 
     private fun setUpRecyclerView() = with(binding) {
-        mAdapter = WallpaperAdapter { wallpaper, pos ->
+        mAdapter = LedEdgeWallpaperAdapter { wallpaper, pos ->
             onWallpaperClicked(wallpaper, pos)
         }
-        // Stable ids require WallpaperAdapter to return a fixed getItemId for each item.
+        // Stable ids require LedEdgeWallpaperAdapter to return a fixed getItemId for each item.
         mAdapter.setHasStableIds(true)
         recycleBackgroundList.adapter = mAdapter
         recycleBackgroundList.layoutManager = GridLayoutManager(activity, getGridSpanCount())
@@ -293,7 +295,7 @@ class LedEdgeWallpaperFragment : Fragment() {
 
             TYPE_BACKGROUND_GALLERY -> {
                 activity?.let {
-                    if (item.isPro() && !PremiumUtils.isPremiumUser(it)) {
+                    if (item.isPro && !PremiumUtils.isPremiumUser(it)) {
                         onPurchaseResult.launch(Intent(requireContext(), PurchaseActivity::class.java))
                     } else openGalleryPicker()
                 }
@@ -353,7 +355,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         if (imgUri == null) return
         activity?.let {
             binding.panelInCrop.visibility = View.VISIBLE
-            binding.cropImageView.setShowCropOverlay(true)
+            binding.cropImageView.isShowCropOverlay = true
             val size = ScreenUtils.getScreenSize(it)
             val w = size[0]
             val h = size[1]
@@ -435,7 +437,7 @@ class LedEdgeWallpaperFragment : Fragment() {
     ) {
         // Snapshot taken before any preference below is overwritten, so a cancelled or failed
         // apply can hand it back through releaseWallpaperHelper.
-        wallpaperHelper = WallpaperDraft.save(context)
+        wallpaperHelper = WallpaperDraft.load(context)
         // Path is filesDir/wallpaper/<name>/<backgroundName>, matching the "folder" and "name"
         // inputs given to DownloadFileWorkerStorage; applyWallpaperIfDownloaded builds the same
         // path, so all three must change together.
@@ -530,8 +532,8 @@ class LedEdgeWallpaperFragment : Fragment() {
         // Success keeps the new preferences, so the snapshot is dropped, not restored.
         wallpaperHelper = null
         activity?.let {
-            WallpaperUtils.saveBackgroundToFinish(it)
-            WallpaperUtils.saveAllSettingsToFinish(it)
+            it.saveBackgroundToFinish()
+            it.saveAllSettingsToFinish()
             it.showToast(R.string.msg_set_wallpaper_successfully)
             LocalBroadcastManager.getInstance(it).sendBroadcast(
                 Intent("com.elrelin.edge.lighting.colors.actionSetLiveWallpaper")
@@ -561,7 +563,7 @@ class LedEdgeWallpaperFragment : Fragment() {
 
         if (AppUtils.isNetworkAvailable(activity)) {
             progressDialog = DownloadProgressDialog(activity).apply { show() }
-            progressDialog?.setBuilder(activity, wallpaper.backgroundUrl)
+            progressDialog?.loadIcon(activity, wallpaper.backgroundUrl)
             progressDialog?.setCancelable(false)
             progressDialog?.setProgress(0)
             progressDialog?.resetProgress()
@@ -580,7 +582,7 @@ class LedEdgeWallpaperFragment : Fragment() {
 
             // Closing the dialog is the only place a fresh download gets applied; SUCCEEDED below
             // just marks the dialog, and the user confirms by closing it.
-            progressDialog?.setOnCancel {
+            progressDialog?.bindCloseButtons {
                 onDownloadWorkerReady(activity, wallpaper, position)
             }
 
@@ -602,7 +604,7 @@ class LedEdgeWallpaperFragment : Fragment() {
         wallpaper: LedEdgeWallpaper,
         position: Int
     ) {
-        if (progressDialog?.isDownloadFinished() == true && progressDialog?.isDownloadSuccessful() == true) {
+        if (progressDialog?.isCancelable() == true && progressDialog?.isDownloadSuccessful() == true) {
             applyWallpaperIfDownloaded(activity, wallpaper, position)
         } else {
             // cancelAllWork cancels every WorkManager request of the app, not only this download,
@@ -646,7 +648,7 @@ class LedEdgeWallpaperFragment : Fragment() {
     ) {
         val activity = activity ?: return
         if (activity.isFinishing || activity.isDestroyed) return
-        val txidStart = WallpaperAdapter.getInviteKey()
+        val txidStart = LedEdgeWallpaperAdapter.preferenceKey
         val dataIndex = mAdapter.toDataIndex(position)
         inviteDialog = InviteFriendsDialog(activity,
             txidStart,
@@ -687,13 +689,13 @@ class LedEdgeWallpaperFragment : Fragment() {
             if (elapsed >= 2000) {
                 // Uses pendingPosition, the last clicked downloadable item, not the wallpaper
                 // itself.
-                currentWallpaper?.let { mAdapter.setHasHeader(requireContext(), pendingPosition) }
+                currentWallpaper?.let { mAdapter.getPositionColor(requireContext(), pendingPosition) }
 
                 if (::mAdapter.isInitialized) {
                     mAdapter.notifyDataSetChanged()
                 }
 
-                inviteDialog?.updateInviteState()
+                inviteDialog?.updateTitle()
             } else {
                 activity?.let {
                     it.showToast(R.string.le_msg_invite_share_too_short)
@@ -772,7 +774,7 @@ class LedEdgeWallpaperFragment : Fragment() {
     private fun applyPremiumInsets() {
         val activity = activity
         if (activity != null && PremiumUtils.isPremiumUser(activity)) {
-            binding.recycleBackgroundList.applyInsetPadding(top = true, baseIsPadding = false)
+            binding.recycleBackgroundList.applyWindowInsetsPadding(top = true)
         }
     }
 

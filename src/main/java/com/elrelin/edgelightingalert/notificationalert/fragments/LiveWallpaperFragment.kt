@@ -50,7 +50,7 @@ import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.skydoves.colorpickerview.ColorPickerDialog
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
-import databinding.FragmentLiveWallpaperBinding
+import app.databinding.FragmentLiveWallpaperBinding
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -201,7 +201,7 @@ class LiveWallpaperFragment : Fragment() {
                 buttonView, isChecked ->
 
             when (buttonView.id) {
-                R.id.ivWallpaper -> {
+                R.id.switchWallpaper -> {
                     if (isChecked) {
                         binding.wallpaperPanel.visibility = View.VISIBLE
                         // Opens the background screen when a choice is still pending or the other
@@ -230,7 +230,7 @@ class LiveWallpaperFragment : Fragment() {
                     }
 
                 }
-                R.id.ivMagicalLive -> {
+                R.id.switchMagicalLive -> {
                     if (isChecked) {
                         binding.rlEditMagicalLive.visibility = View.VISIBLE
                         binding.magicalLabel.setTextColor(Color.WHITE)
@@ -311,12 +311,12 @@ class LiveWallpaperFragment : Fragment() {
 
             activity?.let { activity ->
                 binding.cropPanel.visibility = View.VISIBLE
-                binding.cropImageView.showCropOverlay =true
+                binding.cropImageView.isShowCropOverlay = true
                 val (maxWidth, maxHeight) = ScreenUtils.getScreenSize(activity)
                 // Caps the crop output at the screen size, but only when both dimensions are known
                 // (positive).
                 if (maxWidth > 0 && maxHeight > 0) {
-                    binding.cropImageView.setMaxSize(maxWidth, maxHeight)
+                    binding.cropImageView.setMaxCropResultSize(maxWidth, maxHeight)
                 }
                 // Decodes off the main thread, at most 1080 x 1080. The listener posts the bitmap
                 // back to the UI thread, and the returned future is not kept.
@@ -461,7 +461,7 @@ class LiveWallpaperFragment : Fragment() {
         activity?.let {
             // Fetches the background and wallpaper trees once, in the background, if they are not
             // stored yet.
-            ThreadUtils.instance.runInBackground {
+            ThreadUtils.runInBackground {
                 if(!StorageConfigUtils.getInstance().hasBackgroundTree(it)) {
                     StorageConfigUtils.getInstance().downloadBackgroundTree(it)
                 }

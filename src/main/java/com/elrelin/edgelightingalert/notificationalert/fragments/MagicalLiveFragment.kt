@@ -1,5 +1,6 @@
 package com.elrelin.edgelightingalert.notificationalert.fragments
 
+import com.elrelin.edgelightingalert.notificationalert.utils.setMagicWallpaper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,6 @@ import com.elrelin.edgelightingalert.notificationalert.utils.AppUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.PremiumUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.StorageConfigUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperDraft
-import com.elrelin.edgelightingalert.notificationalert.utils.WallpaperUtils
 import com.elrelin.edgelightingalert.notificationalert.utils.applyWindowInsetsPadding
 import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.elrelin.edgelightingalert.notificationalert.viewmodel.EventObserver
@@ -45,7 +45,7 @@ import com.elrelin.edgelightingalert.notificationalert.viewmodel.WallpaperViewMo
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
-import databinding.FragmentMagicalLiveBinding
+import app.databinding.FragmentMagicalLiveBinding
 import java.io.File
 
 class MagicalLiveFragment : Fragment() {
@@ -91,7 +91,7 @@ class MagicalLiveFragment : Fragment() {
         }
 
         // determine key for current adapter and apply unlock logic
-        val tabKey = MagicalLiveWallpaperAdapter.currentPrefKey()
+        val tabKey = MagicalLiveWallpaperAdapter.storagePath
         // if item is in [1..3] try invite flow
         if (position in 1..3 && !com.elrelin.edgelightingalert.notificationalert.utils.InvitePreferenceUtil.isUnlockedFirstStage(context, tabKey, position)
             && !PremiumUtils.isPremiumUser(context)
@@ -106,7 +106,7 @@ class MagicalLiveFragment : Fragment() {
         // The current draft is captured before applying, so a failed or refused set can write it
         // back in dismissLoadingDialog; success clears it in onWallpaperSet.
         draft = WallpaperDraft.load(context)
-        val result = WallpaperUtils.setMagicWallpaper(context, magicLiveVideoPath, permissionLauncher)
+        val result = context.setMagicWallpaper(magicLiveVideoPath, permissionLauncher)
         showErrorIfFailed(result)
     }
 
@@ -129,7 +129,7 @@ class MagicalLiveFragment : Fragment() {
      * Ignores repeat taps while a download dialog is already on screen.
      */
     private fun downloadWallpaper(activity: Activity, wallpaper: MagicalWallpaper, position: Int) {
-        if (downloadDialog?.isShowing == true) {
+        if (downloadDialog?.isShowing() == true) {
             return
         }
         // Remote paths are led_edge/background/<folder>/video/<video_name> and
@@ -213,7 +213,7 @@ class MagicalLiveFragment : Fragment() {
         // Both flags must be true. Otherwise the files are treated as incomplete: all work is
         // cancelled and the wallpaper's background files are deleted.
         val isDownloadSuccessful =
-            downloadDialog?.isCancelable == true && downloadDialog?.isDownloadSuccessful == true
+            downloadDialog?.isCancelable() == true && downloadDialog?.isDownloadSuccessful() == true
 
         if (isDownloadSuccessful) {
             setWallpaper(activity, wallpaper, position)
@@ -344,7 +344,7 @@ class MagicalLiveFragment : Fragment() {
                 // count as a share event
                 if (wallpaper != null && (pos in 1 until 4)) {
                     val ctx = requireContext()
-                    val tabKey = MagicalLiveWallpaperAdapter.currentPrefKey()
+                    val tabKey = MagicalLiveWallpaperAdapter.storagePath
                     val pos = selectedPosition ?: return
                     com.elrelin.edgelightingalert.notificationalert.utils.InvitePreferenceUtil.incrementProgress(ctx, tabKey, pos)
                 }
@@ -376,7 +376,7 @@ class MagicalLiveFragment : Fragment() {
             layoutManager = GridLayoutManager(activity, spanCount)
         }
         binding.btnRetry.setOnClickListener {
-            viewModel.reloadLedEdgeWallpapers()
+            viewModel.loadLedEdgeWallpapers()
         }
     }
 
@@ -503,10 +503,10 @@ class MagicalLiveFragment : Fragment() {
 
         shareDialog = InviteFriendsDialog(
             actForDialog,
-            MagicalLiveWallpaperAdapter.currentPrefKey(),
+            MagicalLiveWallpaperAdapter.storagePath,
             position,
-            onShareClick = { shareApp(actForDialog) },
-            onContinueClick = { onShareConfirmed(context, videoPath) },
+            onInviteNow = { shareApp(actForDialog) },
+            onUnlocked = { onShareConfirmed(context, videoPath) },
         )
         shareDialog?.show()
     }
@@ -531,7 +531,7 @@ class MagicalLiveFragment : Fragment() {
     private fun onShareConfirmed(context: Context, videoPath: String) {
         shareDialog = null
         draft = WallpaperDraft.load(context)
-        val result = WallpaperUtils.setMagicWallpaper(context, videoPath, permissionLauncher)
+        val result = context.setMagicWallpaper(videoPath, permissionLauncher)
         showErrorIfFailed(result)
         adapter.notifyDataSetChanged()
     }

@@ -320,13 +320,13 @@ class NotificationService : NotificationListenerService() {
                 val serviceIntent = Intent(this, MyWallpaperWindowMService::class.java).setAction(
                     "com.elrelin.edge.lighting.colors.test.action.start"
                 )
-                val wasRunning = MyWallpaperWindowMService.isRunning
+                val wasRunning = MyWallpaperWindowMService.running
 
                 // The flag is cleared before the start and restored only if the start failed.
-                MyWallpaperWindowMService.isRunning = false
+                MyWallpaperWindowMService.running = false
 
                 if (!AppUtils.startForegroundServiceSafely(this, serviceIntent)) {
-                    MyWallpaperWindowMService.isRunning = wasRunning
+                    MyWallpaperWindowMService.running = wasRunning
                 }
 
                 // After the configured duration, the overlay is stopped if it is still running in
@@ -337,7 +337,7 @@ class NotificationService : NotificationListenerService() {
                                 Intent(this, MyWallpaperWindowMService::class.java).setAction(
                                     "com.elrelin.edge.lighting.colors.test.action.stop"
                                 )
-                            if (MyWallpaperWindowMService.isRunning) {
+                            if (MyWallpaperWindowMService.running) {
                                 stopService(serviceIntentStop)
                             }
                         }

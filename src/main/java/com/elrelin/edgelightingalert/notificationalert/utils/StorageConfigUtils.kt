@@ -115,13 +115,13 @@ class StorageConfigUtils private constructor() {
         ledEdgeWallpapers.add(
             LedEdgeWallpaper(
                 "type_background_color",
-                "", "", "", pro = false
+                "", "", "", isPro = false
             )
         )
         ledEdgeWallpapers.add(
             LedEdgeWallpaper(
                 "type_background_gallery",
-                "", "", "", pro = true
+                "", "", "", isPro = true
             )
         )
 
@@ -138,11 +138,11 @@ class StorageConfigUtils private constructor() {
                 // category; a category split into two runs gets three more free items. Example:
                 // categories A,A,A,A,B,B give pro false,false,false,true,false,false.
                 if (prevCate == it.category) {
-                    it.pro = count > 2
+                    it.isPro = count > 2
                     count++
                 } else {
                     prevCate = it.category
-                    it.pro = false
+                    it.isPro = false
                     count = 1
                 }
             }

@@ -34,7 +34,7 @@ class WallpaperViewModel (private val application: Application) : AndroidViewMod
         loadLedEdgeWallpapers()
     }
 
-    private fun loadLedEdgeWallpapers() {
+    fun loadLedEdgeWallpapers() {
         val list = StorageConfigUtils.getInstance().getLedEdgeWallpapers(application.applicationContext)
         ledEdgeWallpapers.value = list
     }
@@ -83,10 +83,10 @@ class WallpaperViewModel (private val application: Application) : AndroidViewMod
         if (wallpapers.size > 3) {
             // The size check above guarantees indexes 0 to 3 exist. Groups of three or fewer keep
             // pro as constructed.
-            wallpapers[0].pro = false
-            wallpapers[1].pro = false
-            wallpapers[2].pro = false
-            wallpapers[3].pro = false
+            wallpapers[0].isPro = false
+            wallpapers[1].isPro = false
+            wallpapers[2].isPro = false
+            wallpapers[3].isPro = false
         }
         return wallpapers
     }

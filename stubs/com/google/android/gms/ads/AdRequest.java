@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served here): only the members the app's
+// ad views name. No ad network is reached, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

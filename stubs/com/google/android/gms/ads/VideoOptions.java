@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served here): only the members the app's
+// ad views name. No ad network is reached, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean muted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
