@@ -56,9 +56,12 @@ done < <(grep -v '^#' "$base/android-deps.lock")
 python3 "$base/scripts/resfilter.py" "$android/res"
 
 cp "$base/src/main/AndroidManifest.xml" "$android/AndroidManifest.xml"
+# aapt knows API 29's attributes: the specialUse service type (API 34) is left out of its copy.
+mkdir -p "$android/aapt"
+sed 's/ android:foregroundServiceType="specialUse"//' "$base/src/main/AndroidManifest.xml" > "$android/aapt/AndroidManifest.xml"
 rm -rf "$android/assets"; mkdir -p "$android/assets"
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$android/assets/"
-aapt package -f -m --auto-add-overlay -M "$android/AndroidManifest.xml" -I "$fw" \
+aapt package -f -m --auto-add-overlay -M "$android/aapt/AndroidManifest.xml" -I "$fw" \
   -S "$base/src/main/res" "${resargs[@]}" -A "$android/assets" \
   -J "$build/generated-sources/r" --output-text-symbols "$android" -F "$android/resources.ap_"
 

@@ -1,0 +1,85 @@
+package com.elrelin.edgelightingalert
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.elrelin.edge.lighting.colors.R
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as the launcher does: the manifest's launcher activity with the real App, then
+ * every activity it starts, until the main screen. Where a screen waits for the user, it taps on
+ * as a first-time user would (Next through the intro, OK on the permission screen, back from the
+ * system settings). Prints the chain and saves a picture of each screen under target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppStartTest {
+    @Test
+    fun launcherLeadsToMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(App::class.java, app.javaClass)
+        // Android creates the manifest's providers at process start; Robolectric only on demand.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val chain = mutableListOf<String>()
+        for (step in 0 until 8) {
+            @Suppress("UNCHECKED_CAST")
+            val screen = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(screen, intent).setup().get()
+            chain += screen.simpleName
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            save(activity, "${chain.size}-${screen.simpleName}")
+            if (activity is MainActivity) break
+            intent = nextScreen(activity) ?: break
+        }
+        println("Start: " + chain.joinToString(" -> "))
+        assertEquals(
+            listOf("SplashActivity", "OnboardingActivity", "PermissionActivity", "MainActivity"), chain
+        )
+    }
+
+    /** The next screen of the app that this one starts, tapping on when it waits for the user. */
+    private fun nextScreen(activity: Activity): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        repeat(4) {
+            val started = shadowOf(app).nextStartedActivity
+            if (started != null) {
+                if (started.component?.packageName == app.packageName) return started
+                // A system screen (overlay settings): the user comes back without granting.
+                val request = shadowOf(activity).nextStartedActivityForResult
+                if (request != null) shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+            } else {
+                val button = listOf(R.id.nextButton, R.id.btnOK).firstNotNullOfOrNull { activity.findViewById<View>(it) }
+                button?.performClick()
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun save(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
