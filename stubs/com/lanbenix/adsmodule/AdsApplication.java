@@ -6,6 +6,8 @@ package com.lanbenix.adsmodule;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +25,8 @@ public class AdsApplication extends Application implements DefaultLifecycleObser
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // Once the subclass's onCreate has finished, as the app is then ready for foreground events.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(this));
     }
 
     /** The app came to the foreground: the app-open ad would show here (never, in this stand-in). */

@@ -1,0 +1,127 @@
+package com.elrelin.edgelightingalert.notificationalert
+
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import android.telephony.TelephonyManager
+import android.view.WindowManager
+import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
+import com.elrelin.edgelightingalert.notificationalert.alwayson.CombinedServiceReceiver
+import com.elrelin.edgelightingalert.notificationalert.alwayson.activities.AlwaysOn
+import com.elrelin.edgelightingalert.notificationalert.listener.CallEvent
+import com.elrelin.edgelightingalert.notificationalert.listener.CallService
+import com.elrelin.edgelightingalert.notificationalert.service.NotificationService
+import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.util.Calendar
+
+/** What lights the edges: notifications, calls, the overlay itself and the always-on display. */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun grantOverlay() {
+        ShadowSettings.setCanDrawOverlays(true)
+        app.clearStartedServices()
+    }
+
+    private fun post(service: NotificationService, pkg: String) {
+        val notification = Notification.Builder(context, "c").setContentTitle("Hi").setContentText("there").build()
+        @Suppress("DEPRECATION")
+        service.onNotificationPosted(
+            StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, notification, Process.myUserHandle(), 0L)
+        )
+    }
+
+    /** The overlay start that the listener hands to its worker thread, if any. */
+    private fun awaitOverlayStart(): Intent? {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = app.peekNextStartedService()
+            if (started?.component?.className == MyWallpaperWindowMService::class.java.name) return started
+            if (started != null) app.nextStartedService
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun notificationLightsEdgesUnlessQuietHours() {
+        val service = Robolectric.setupService(NotificationService::class.java)
+        post(service, "com.chat")
+        assertEquals("com.elrelin.edge.lighting.colors.test.action.start", awaitOverlayStart()?.action)
+
+        // Quiet hours around now: the next notification lights nothing.
+        app.clearStartedServices()
+        val now = Calendar.getInstance()
+        val hhmm = now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE)
+        AppSettings.getInstance(context).apply {
+            setQuietHoursEnabled(true)
+            setQuietStart(hhmm)
+            setQuietEnd((hhmm + 100) % 2400)
+        }
+        post(Robolectric.setupService(NotificationService::class.java), "com.other")
+        assertNull(awaitOverlayStart())
+    }
+
+    @Test
+    fun ringingCallStartsCallServiceWhichLightsEdges() {
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING)
+        CallEvent().onReceive(
+            context, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+        )
+        // Firebase starts services of its own; the call's is looked for among them.
+        val callService = generateSequence { app.nextStartedService }
+            .first { it.component?.className == CallService::class.java.name }
+
+        val audio = context.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_RING, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_RING), 0)
+        val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        Robolectric.buildService(CallService::class.java, callService).create().startCommand(0, 1)
+        app.clearStartedServices()
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        assertEquals("com.elrelin.edge.lighting.colors.test.action.start", awaitOverlayStart()?.action)
+    }
+
+    @Test
+    fun overlayServiceShowsEdgeLightWindowInForeground() {
+        Robolectric.buildService(MyWallpaperWindowMService::class.java,
+            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
+        assertTrue(windows.any { it.findViewById<android.view.View>(com.elrelin.edge.lighting.colors.R.id.edvLightColorWindow) != null })
+        assertTrue(MyWallpaperWindowMService.running)
+    }
+
+    @Test
+    fun screenOffOpensAlwaysOnOnlyInItsChargeMode() {
+        val receiver = CombinedServiceReceiver()
+        AppSettings.getInstance(context).setChargeMode("always")
+        receiver.onReceive(context, Intent(Intent.ACTION_SCREEN_OFF))
+        assertEquals(AlwaysOn::class.java.name, app.nextStartedActivity.component!!.className)
+
+        // Not plugged in: "while charging" keeps the screen dark.
+        AppSettings.getInstance(context).setChargeMode("charging")
+        receiver.onReceive(context, Intent(Intent.ACTION_SCREEN_OFF))
+        assertNull(app.nextStartedActivity)
+    }
+}

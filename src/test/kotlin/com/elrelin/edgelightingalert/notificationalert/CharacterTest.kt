@@ -1,0 +1,73 @@
+package com.elrelin.edgelightingalert.notificationalert
+
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.WindowManager
+import com.elrelin.edgelightingalert.lighting.ultis.PetConfigStore
+import com.elrelin.edgelightingalert.notificationalert.overlay.PetOverlayService
+import com.elrelin.edgelightingalert.notificationalert.utils.CharacterStorageUtils
+import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** An animated character comes from storage, is unzipped, and walks the screen edge. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CharacterTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun characterDownloadsUnzipsAndWalksTheEdge() {
+        val bucket = Files.createTempDirectory("bucket").toFile()
+        val zip = File(bucket, "led_edge/pet/cats/kitty.zip").apply { parentFile!!.mkdirs() }
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("kitty/frame_01.png"))
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.closeEntry()
+        }
+        System.setProperty(FirebaseStorage.ROOT_PROPERTY, bucket.path)
+
+        val download = GlobalScope.async(Dispatchers.IO) { CharacterStorageUtils.downloadAndUnzip(context, "cats", "kitty.zip") }
+        while (!download.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val folder = download.getCompleted()!!
+        assertTrue(File(folder, "frame_01.png").isFile)
+
+        ShadowSettings.setCanDrawOverlays(true)
+        assertTrue(PetOverlayService.start(context, folder.path, PetOverlayService.PetMode.CLOCKWISE, 50, 100))
+        val service = Robolectric.buildService(PetOverlayService::class.java, petIntent())
+            .create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
+        assertEquals(1, windows.size)
+
+        PetOverlayService.sendSave(context)
+        service.withIntent(petIntent()).startCommand(0, 2)
+        assertEquals(folder.path, PetConfigStore.loadConfig(context)!!.folderPath)
+    }
+
+    /** The next start of the pet service (Firebase starts its own services too). */
+    private fun petIntent(): android.content.Intent =
+        generateSequence { shadowOf(context).nextStartedService }
+            .first { it.component?.className == PetOverlayService::class.java.name }
+}

@@ -1,0 +1,100 @@
+package com.elrelin.edgelightingalert.notificationalert
+
+import android.app.TimePickerDialog
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import com.elrelin.edge.lighting.colors.R
+import com.elrelin.edgelightingalert.lighting.activities.PreviewActivity
+import com.elrelin.edgelightingalert.lighting.models.EdgeThemeConfig
+import com.elrelin.edgelightingalert.lighting.shake.ShakePreferences
+import com.elrelin.edgelightingalert.lighting.shake.ShakeSwitcher
+import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
+import com.elrelin.edgelightingalert.lighting.ultis.ThemeRepository
+import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
+import com.elrelin.edgelightingalert.notificationalert.listener.CallEvent
+import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The settings screens write what the alerts read. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun mainScreen(): MainActivity {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun edgeLightingTabRowsChangeWhatAlertsRead() {
+        val main = mainScreen()
+        main.findViewById<android.view.View>(R.id.rlCallOnOff).performClick()
+        assertFalse(AppSettings.getInstance(context).isCallEnabled())
+        assertEquals(
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            context.packageManager.getComponentEnabledSetting(ComponentName(context, CallEvent::class.java))
+        )
+        main.findViewById<android.view.View>(R.id.rlShowCharging).performClick()
+        assertTrue(AppSettings.getInstance(context).isChargingAlertEnabled())
+    }
+
+    @Test
+    fun quietHoursRowsSetTheWindowThroughATimePicker() {
+        val main = mainScreen()
+        main.findViewById<android.view.View>(R.id.ivDNDTitle).performClick()
+        assertTrue(AppSettings.getInstance(context).isQuietHoursEnabled())
+
+        main.findViewById<android.view.View>(R.id.rlDNDStart).performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(21, 45)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2145, AppSettings.getInstance(context).getQuietStart())
+        assertEquals("21:45", main.findViewById<TextView>(R.id.tvDNDStartTime).text.toString())
+    }
+
+    @Test
+    fun themeEditorWritesTheLiveThemeTheOverlayReads() {
+        val editor = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.findViewById<android.view.View>(R.id.rb50Percent).performClick()
+        assertEquals(2, PreferenceUtils.getOpacityLevel(context))
+        editor.findViewById<android.view.View>(R.id.rbTopToBottom).performClick()
+        assertEquals(6, PreferenceUtils.getGradient(context))
+    }
+
+    @Test
+    fun shakeSwitchesThroughTheChosenUnlockedThemesInOrder() {
+        val red = ThemeRepository.addTheme(context, "Red", EdgeThemeConfig(colors = listOf("#FF0000", "#880000")))
+        val blue = ThemeRepository.addTheme(context, "Blue", EdgeThemeConfig(colors = listOf("#0000FF", "#000088")))
+        ShakePreferences.setSelectedIds(context, listOf(red.id, blue.id))
+        assertTrue(ShakeSwitcher.hasEnoughThemes(context))
+
+        ShakeSwitcher.triggerSwitch(context)
+        assertEquals("#FF0000", PreferenceUtils.getString("color1", context))
+        ShakeSwitcher.triggerSwitch(context)
+        assertEquals("#0000FF", PreferenceUtils.getString("color1", context))
+        ShakeSwitcher.triggerSwitch(context)
+        assertEquals("#FF0000", PreferenceUtils.getString("color1", context))
+
+        // Deleting a chosen theme leaves one: too few to switch, so shake-to-switch turns off.
+        ShakePreferences.setEnabled(context, true)
+        ThemeRepository.deleteTheme(context, blue.id)
+        assertFalse(ShakePreferences.isEnabled(context))
+    }
+}
