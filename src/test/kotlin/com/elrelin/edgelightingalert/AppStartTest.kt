@@ -10,6 +10,15 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
+import com.elrelin.edgelightingalert.notificationalert.activities.OnboardingActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.PermissionActivity
+import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
+import java.util.Calendar
+import com.elrelin.edgelightingalert.notificationalert.dialog.ExitDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +48,11 @@ class AppStartTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val chain = mutableListOf<String>()
+        var activity: Activity? = null
         for (step in 0 until 8) {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(screen, intent).setup().get()
+            activity = Robolectric.buildActivity(screen, intent).setup().get()
             chain += screen.simpleName
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             save(activity, "${chain.size}-${screen.simpleName}")
@@ -53,6 +63,44 @@ class AppStartTest {
         assertEquals(
             listOf("SplashActivity", "OnboardingActivity", "PermissionActivity", "MainActivity"), chain
         )
+
+        // Back on the main screen asks before leaving.
+        (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() is ExitDialog && ShadowDialog.getLatestDialog().isShowing)
+
+        // A second start: the intro, once seen, hands straight on to the permission screen.
+        val intro = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(intro.isFinishing)
+    }
+
+    /** App's battery rule starts the edge light over the main screen; quiet hours past midnight stop it. */
+    @Test
+    fun batteryAndQuietHoursRules() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowSettings.setCanDrawOverlays(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val settings = AppSettings.getInstance(app).apply { setBatteryAlertEnabled(true); setBatteryAlertLevel(20) }
+        fun battery(level: Int): Intent? {
+            shadowOf(app).clearStartedServices()
+            App.canShowAlert = true
+            app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100))
+            shadowOf(Looper.getMainLooper()).idle()
+            return generateSequence { shadowOf(app).nextStartedService }
+                .firstOrNull { it.component?.className == MyWallpaperWindowMService::class.java.name }
+        }
+        assertEquals(null, battery(10))
+        assertEquals("com.elrelin.edge.lighting.colors.test.action.start", battery(80)?.action)
+
+        // Quiet windows that wrap past midnight and hold the present minute, before and after it.
+        val now = Calendar.getInstance().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) }
+        fun hhmm(minutes: Int) = (minutes + 1440) % 1440 / 60 * 100 + (minutes + 1440) % 60
+        settings.setQuietHoursEnabled(true)
+        for ((start, end) in listOf(now to now - 60, now + 60 to now + 30)) {
+            settings.setQuietStart(hhmm(start))
+            settings.setQuietEnd(hhmm(end))
+            assertEquals(null, battery(80))
+        }
     }
 
     /** The next screen of the app that this one starts, tapping on when it waits for the user. */
