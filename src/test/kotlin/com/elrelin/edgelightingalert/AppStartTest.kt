@@ -74,23 +74,33 @@ class AppStartTest {
         assertTrue(intro.isFinishing)
     }
 
-    /** App's battery rule starts the edge light over the main screen; quiet hours past midnight stop it. */
+    /** App's battery and charger rules start the edge light over the main screen; quiet hours past midnight stop it. */
     @Test
-    fun batteryAndQuietHoursRules() {
+    fun batteryChargerAndQuietHoursRules() {
         val app = RuntimeEnvironment.getApplication()
         ShadowSettings.setCanDrawOverlays(true)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val settings = AppSettings.getInstance(app).apply { setBatteryAlertEnabled(true); setBatteryAlertLevel(20) }
-        fun battery(level: Int): Intent? {
+        fun lights(broadcast: Intent): Intent? {
             shadowOf(app).clearStartedServices()
             App.canShowAlert = true
-            app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100))
-            shadowOf(Looper.getMainLooper()).idle()
-            return generateSequence { shadowOf(app).nextStartedService }
-                .firstOrNull { it.component?.className == MyWallpaperWindowMService::class.java.name }
+            app.sendBroadcast(broadcast)
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idle()
+                generateSequence { shadowOf(app).nextStartedService }
+                    .firstOrNull { it.component?.className == MyWallpaperWindowMService::class.java.name }?.let { return it }
+                Thread.sleep(50) // the charger receiver works on a background thread
+            }
+            return null
         }
+        fun battery(level: Int) = lights(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100))
         assertEquals(null, battery(10))
         assertEquals("com.elrelin.edge.lighting.colors.test.action.start", battery(80)?.action)
+        settings.setBatteryAlertEnabled(false)
+        assertEquals(null, lights(Intent(Intent.ACTION_POWER_CONNECTED)))
+        settings.setChargingAlertEnabled(true)
+        assertEquals("com.elrelin.edge.lighting.colors.test.action.start", lights(Intent(Intent.ACTION_POWER_CONNECTED))?.action)
+        settings.setBatteryAlertEnabled(true)
 
         // Quiet windows that wrap past midnight and hold the present minute, before and after it.
         val now = Calendar.getInstance().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) }
@@ -122,12 +132,14 @@ class AppStartTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun save(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        if (view.width == 0 || view.height == 0) return
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val dir = File("target/screens").apply { mkdirs() }
-        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+}
+
+/** Saves a picture of the screen under target/screens. */
+fun save(activity: Activity, name: String) {
+    val view = activity.window.decorView
+    if (view.width == 0 || view.height == 0) return
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val dir = File("target/screens").apply { mkdirs() }
+    File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

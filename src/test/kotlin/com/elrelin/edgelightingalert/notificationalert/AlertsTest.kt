@@ -7,7 +7,11 @@ import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
+import android.view.View
 import android.view.WindowManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
 import com.elrelin.edgelightingalert.notificationalert.alwayson.CombinedServiceReceiver
 import com.elrelin.edgelightingalert.notificationalert.alwayson.activities.AlwaysOn
@@ -104,11 +108,18 @@ class AlertsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun overlayServiceShowsEdgeLightWindowInForeground() {
         Robolectric.buildService(MyWallpaperWindowMService::class.java,
             Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
-        assertTrue(windows.any { it.findViewById<android.view.View>(com.elrelin.edge.lighting.colors.R.id.edvLightColorWindow) != null })
+        val window = windows.first { it.findViewById<android.view.View>(com.elrelin.edge.lighting.colors.R.id.edvLightColorWindow) != null }
+        // A picture of the overlay at phone size: the border in the saved colours.
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 720, 1280)
+        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        File("target/screens").mkdirs()
+        File("target/screens/EdgeLightOverlay.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(MyWallpaperWindowMService.running)
     }
 

@@ -8,6 +8,10 @@ import com.android.billingclient.api.Purchase
 import com.elrelin.edgelightingalert.App
 import com.lanbenix.billing.PurchaseStore
 import org.junit.Assert.assertFalse
+import android.view.View
+import com.elrelin.edge.lighting.colors.R
+import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
+import com.elrelin.edgelightingalert.save
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +27,13 @@ class PremiumTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test
-    fun buyingOnThePaywallWithoutAStoreLeavesTheUserFree() {
-        val paywall = Robolectric.buildActivity(PurchaseActivity::class.java).setup().get()
+    fun proButtonOpensThePaywallWhereBuyingWithoutAStoreLeavesTheUserFree() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btnPro).performClick()
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val paywall = Robolectric.buildActivity(PurchaseActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        save(paywall, "PurchaseActivity")
         val plans = ((paywall.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)
             .getChildAt(0) as ScrollView).getChildAt(0) as LinearLayout)
         (0 until plans.childCount).map { plans.getChildAt(it) }.filterIsInstance<Button>().first().performClick()
