@@ -8,6 +8,12 @@ import android.os.Process
 import android.service.notification.StatusBarNotification
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.TextView
+import android.app.KeyguardManager
+import android.app.NotificationManager
+import com.elrelin.edgelightingalert.notificationalert.activities.LockScreenActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.SplashActivity
+import com.elrelin.edgelightingalert.save
 import android.view.WindowManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -84,6 +90,31 @@ class AlertsTest {
         }
         post(Robolectric.setupService(NotificationService::class.java), "com.other")
         assertNull(awaitOverlayStart())
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun lockedScreenGetsTheFullScreenAlertWhichShowsTheNotification() {
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).apply { setinRestrictedInputMode(true); setKeyguardLocked(true) }
+        AppSettings.getInstance(context).setNotificationEnabled(true)
+        // The first start, with the providers Android creates, saves the theme.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        post(Robolectric.setupService(NotificationService::class.java), "com.chat")
+        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+        var alert: Notification? = null
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            alert = alert ?: manager.allNotifications.firstOrNull { it.fullScreenIntent != null }
+            if (alert == null) Thread.sleep(50)
+        }
+        val opened = shadowOf(alert!!.fullScreenIntent).savedIntent
+        assertEquals(LockScreenActivity::class.java.name, opened.component!!.className)
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Hi", lock.findViewById<TextView>(com.elrelin.edge.lighting.colors.R.id.titleNotification).text.toString())
+        assertEquals("there", lock.findViewById<TextView>(com.elrelin.edge.lighting.colors.R.id.contentNotification).text.toString())
+        save(lock, "LockScreenActivity")
     }
 
     @Test
