@@ -2,6 +2,9 @@ package alwayson
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import com.elrelin.edgelightingalert.notificationalert.alwayson.services.AlwaysOnForegroundService
 import android.os.PowerManager
 import android.provider.Settings
 import com.elrelin.edge.lighting.colors.R
@@ -17,9 +20,13 @@ object AlwaysOnHelper {
     fun isEnabled(context: Context): Boolean =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, false)
 
+    /** Stores the switch and starts or stops the service whose receiver opens the AOD screen. */
     @JvmStatic
-    fun setEnabled(context: Context, enabled: Boolean) =
+    fun setEnabled(context: Context, enabled: Boolean) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply()
+        val service = Intent(context, AlwaysOnForegroundService::class.java)
+        if (enabled) ContextCompat.startForegroundService(context, service) else context.stopService(service)
+    }
 
     /** The clock faces; the style name is what "ao_style" stores and the clock view draws. */
     @JvmStatic

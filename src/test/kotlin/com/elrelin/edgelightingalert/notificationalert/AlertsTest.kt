@@ -20,6 +20,8 @@ import android.graphics.Canvas
 import java.io.File
 import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
 import com.elrelin.edgelightingalert.notificationalert.alwayson.CombinedServiceReceiver
+import com.elrelin.edgelightingalert.notificationalert.alwayson.services.AlwaysOnForegroundService
+import com.elrelin.edgelightingalert.notificationalert.activities.NewAlwaysOnEditActivity
 import com.elrelin.edgelightingalert.notificationalert.alwayson.activities.AlwaysOn
 import com.elrelin.edgelightingalert.notificationalert.listener.CallEvent
 import com.elrelin.edgelightingalert.notificationalert.listener.CallService
@@ -61,6 +63,12 @@ class AlertsTest {
         )
     }
 
+    /** The first start, with the providers Android creates, saves the theme the edge views draw. */
+    private fun firstStart() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${context.packageName}.androidx-startup")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+    }
+
     /** The overlay start that the listener hands to its worker thread, if any. */
     private fun awaitOverlayStart(): Intent? {
         repeat(30) {
@@ -97,9 +105,7 @@ class AlertsTest {
     fun lockedScreenGetsTheFullScreenAlertWhichShowsTheNotification() {
         shadowOf(context.getSystemService(KeyguardManager::class.java)).apply { setinRestrictedInputMode(true); setKeyguardLocked(true) }
         AppSettings.getInstance(context).setNotificationEnabled(true)
-        // The first start, with the providers Android creates, saves the theme.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${context.packageName}.androidx-startup")
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        firstStart()
         post(Robolectric.setupService(NotificationService::class.java), "com.chat")
         val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
         var alert: Notification? = null
@@ -155,11 +161,22 @@ class AlertsTest {
     }
 
     @Test
-    fun screenOffOpensAlwaysOnOnlyInItsChargeMode() {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun switchingAlwaysOnOnRunsItsServiceAndScreenOffOpensItOnlyInItsChargeMode() {
+        firstStart()
+        app.clearStartedServices()
+        val edit = Robolectric.buildActivity(NewAlwaysOnEditActivity::class.java).setup().get()
+        edit.findViewById<android.widget.CompoundButton>(com.elrelin.edge.lighting.colors.R.id.alwaysOnSwitch).isChecked = true
+        assertEquals(AlwaysOnForegroundService::class.java.name, app.nextStartedService.component!!.className)
+
         val receiver = CombinedServiceReceiver()
         AppSettings.getInstance(context).setChargeMode("always")
         receiver.onReceive(context, Intent(Intent.ACTION_SCREEN_OFF))
-        assertEquals(AlwaysOn::class.java.name, app.nextStartedActivity.component!!.className)
+        val opened = app.nextStartedActivity
+        assertEquals(AlwaysOn::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(AlwaysOn::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        save(screen, "AlwaysOn")
 
         // Not plugged in: "while charging" keeps the screen dark.
         AppSettings.getInstance(context).setChargeMode("charging")

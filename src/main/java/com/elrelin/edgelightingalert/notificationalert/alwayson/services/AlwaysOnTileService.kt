@@ -1,10 +1,8 @@
 package com.elrelin.edgelightingalert.notificationalert.alwayson.services
 
-import android.content.Intent
 import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import alwayson.AlwaysOnHelper
-import androidx.core.content.ContextCompat
 
 /** The quick settings tile: shows and switches the always-on display. */
 class AlwaysOnTileService : TileService() {
@@ -17,8 +15,6 @@ class AlwaysOnTileService : TileService() {
         super.onClick()
         val enabled = !AlwaysOnHelper.isEnabled(this)
         AlwaysOnHelper.setEnabled(this, enabled)
-        val service = Intent(this, AlwaysOnForegroundService::class.java)
-        if (enabled) ContextCompat.startForegroundService(this, service) else stopService(service)
         refresh()
     }
 
