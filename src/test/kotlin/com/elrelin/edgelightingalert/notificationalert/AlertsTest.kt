@@ -124,7 +124,7 @@ class AlertsTest {
     }
 
     @Test
-    fun ringingCallStartsCallServiceWhichLightsEdges() {
+    fun ringingCallStartsCallServiceWhichLightsEdgesUntilIdle() {
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING)
         CallEvent().onReceive(
             context, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -142,6 +142,16 @@ class AlertsTest {
         app.clearStartedServices()
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING)
         assertEquals("com.elrelin.edge.lighting.colors.test.action.start", awaitOverlayStart()?.action)
+
+        // The call ends: the running overlay is stopped.
+        shadowOf(context.getSystemService(android.app.ActivityManager::class.java)).setServices(listOf(
+            android.app.ActivityManager.RunningServiceInfo().apply {
+                service = android.content.ComponentName(context, MyWallpaperWindowMService::class.java); foreground = true
+            }))
+        MyWallpaperWindowMService.running = true
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MyWallpaperWindowMService::class.java.name, app.nextStoppedService?.component?.className)
     }
 
     @Test
