@@ -177,6 +177,9 @@ class AlertsTest {
         app.clearStartedServices()
         val edit = Robolectric.buildActivity(NewAlwaysOnEditActivity::class.java).setup().get()
         edit.findViewById<android.widget.CompoundButton>(com.elrelin.edge.lighting.colors.R.id.alwaysOnSwitch).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<View>(com.elrelin.edge.lighting.colors.R.id.scrollView).scrollTo(0, 0)
+        save(edit, "NewAlwaysOnEditActivity")
         assertEquals(AlwaysOnForegroundService::class.java.name, app.nextStartedService.component!!.className)
 
         val receiver = CombinedServiceReceiver()
