@@ -100,6 +100,17 @@ class AppStartTest {
         assertEquals(null, lights(Intent(Intent.ACTION_POWER_CONNECTED)))
         settings.setChargingAlertEnabled(true)
         assertEquals("com.elrelin.edge.lighting.colors.test.action.start", lights(Intent(Intent.ACTION_POWER_CONNECTED))?.action)
+        // Unplugged, the running overlay is stopped.
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setServices(listOf(
+            android.app.ActivityManager.RunningServiceInfo().apply { service = android.content.ComponentName(app, MyWallpaperWindowMService::class.java) }))
+        MyWallpaperWindowMService.running = true
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        val stopped = (0 until 20).firstNotNullOfOrNull {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStoppedService ?: null.also { Thread.sleep(50) }
+        }
+        assertEquals(MyWallpaperWindowMService::class.java.name, stopped?.component?.className)
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setServices(emptyList())
         settings.setBatteryAlertEnabled(true)
 
         // Quiet windows that wrap past midnight and hold the present minute, before and after it.
