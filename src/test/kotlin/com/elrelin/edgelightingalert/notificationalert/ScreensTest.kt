@@ -5,6 +5,14 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import com.elrelin.edge.lighting.colors.R
@@ -92,8 +100,24 @@ class ScreensTest {
         ShakeSwitcher.triggerSwitch(context)
         assertEquals("#FF0000", PreferenceUtils.getString("color1", context))
 
-        // Deleting a chosen theme leaves one: too few to switch, so shake-to-switch turns off.
+        // With shake-to-switch on, the running overlay's detector switches on two jolts.
         ShakePreferences.setEnabled(context, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        val sensors = context.getSystemService(SensorManager::class.java)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        Robolectric.buildService(MyWallpaperWindowMService::class.java,
+            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1)
+        repeat(2) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 0f, 0f)).build()
+            )
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            Thread.sleep(400)
+        }
+        assertEquals("#0000FF", PreferenceUtils.getString("color1", context))
+
+        // Deleting a chosen theme leaves one: too few to switch, so shake-to-switch turns off.
         ThemeRepository.deleteTheme(context, blue.id)
         assertFalse(ShakePreferences.isEnabled(context))
     }
