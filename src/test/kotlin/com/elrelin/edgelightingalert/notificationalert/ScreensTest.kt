@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.content.Intent
+import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.SelectEffectsActivity
+import com.elrelin.edgelightingalert.save
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
@@ -87,6 +90,7 @@ class ScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun shakeSwitchesThroughTheChosenUnlockedThemesInOrder() {
         val red = ThemeRepository.addTheme(context, "Red", EdgeThemeConfig(colors = listOf("#FF0000", "#880000")))
         val blue = ThemeRepository.addTheme(context, "Blue", EdgeThemeConfig(colors = listOf("#0000FF", "#000088")))
@@ -116,6 +120,9 @@ class ScreensTest {
             Thread.sleep(400)
         }
         assertEquals("#0000FF", PreferenceUtils.getString("color1", context))
+        for (screen in listOf(ShakeToSwitchActivity::class.java, SelectEffectsActivity::class.java)) {
+            save(Robolectric.buildActivity(screen).setup().get(), screen.simpleName)
+        }
 
         // Deleting a chosen theme leaves one: too few to switch, so shake-to-switch turns off.
         ThemeRepository.deleteTheme(context, blue.id)
