@@ -9,6 +9,7 @@ import android.content.Intent
 import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.SelectEffectsActivity
 import com.elrelin.edgelightingalert.save
+import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.elrelin.edgelightingalert.lighting.windowmanager.MyWallpaperWindowMService
@@ -127,5 +128,30 @@ class ScreensTest {
         // Deleting a chosen theme leaves one: too few to switch, so shake-to-switch turns off.
         ThemeRepository.deleteTheme(context, blue.id)
         assertFalse(ShakePreferences.isEnabled(context))
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun effectSelectionNeedsTwoThemesAndSendsLockedOnesToThePaywall() {
+        ThemeRepository.seedPresetThemes(context)
+        val (locked, free) = ThemeRepository.loadUserThemes(context).partition { it.premium }
+        ShakePreferences.setSelectedIds(context, free.take(2).map { it.id })
+        val screen = Robolectric.buildActivity(SelectEffectsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ok = screen.findViewById<android.view.View>(R.id.btnOk)
+        assertTrue(ok.isEnabled)
+        fun card(name: String): android.view.View {
+            val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvThemes)
+            val item = (0 until list.childCount).map { list.getChildAt(it) }.first { item ->
+                val found = ArrayList<android.view.View>()
+                item.findViewsWithText(found, name, android.view.View.FIND_VIEWS_WITH_TEXT)
+                found.isNotEmpty()
+            }
+            return item.findViewById(R.id.cardTheme)
+        }
+        card(free[0].name).performClick()
+        assertFalse(ok.isEnabled)
+        card(locked[0].name).performClick()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
 }
