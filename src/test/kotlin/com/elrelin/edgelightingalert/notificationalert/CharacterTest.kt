@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.WindowManager
 import com.elrelin.edgelightingalert.lighting.ultis.PetConfigStore
+import com.elrelin.edgelightingalert.notificationalert.activities.AnimatedEdgeCharactersActivity
+import com.elrelin.edgelightingalert.save
 import com.elrelin.edgelightingalert.notificationalert.overlay.PetOverlayService
 import com.elrelin.edgelightingalert.notificationalert.utils.CharacterStorageUtils
 import com.google.firebase.storage.FirebaseStorage
@@ -34,6 +36,7 @@ class CharacterTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun characterDownloadsUnzipsAndWalksTheEdge() {
         val bucket = Files.createTempDirectory("bucket").toFile()
@@ -43,7 +46,26 @@ class CharacterTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
             out.closeEntry()
         }
+        File(bucket, "led_edge/pet/pet_manifest.json").writeText(
+            """[{"folder":"cats","displayName":"Cats","characters":[{"name":"Kitty","zip":"kitty.zip","preview":"kitty.png"}]}]"""
+        )
+        File(bucket, "led_edge/pet/cats/kitty.png").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.MAGENTA) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         System.setProperty(FirebaseStorage.ROOT_PROPERTY, bucket.path)
+
+        // The screen lists the manifest's characters once the stand-in has served it.
+        val screen = Robolectric.buildActivity(AnimatedEdgeCharactersActivity::class.java).setup().get()
+        val listed = ArrayList<android.view.View>()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            listed.clear()
+            screen.window.decorView.findViewsWithText(listed, "Kitty", android.view.View.FIND_VIEWS_WITH_TEXT)
+            if (listed.isEmpty()) Thread.sleep(50)
+        }
+        save(screen, "AnimatedEdgeCharactersActivity")
+        assertTrue(listed.isNotEmpty())
 
         val download = GlobalScope.async(Dispatchers.IO) { CharacterStorageUtils.downloadAndUnzip(context, "cats", "kitty.zip") }
         while (!download.isCompleted) {
@@ -54,12 +76,13 @@ class CharacterTest {
         assertTrue(File(folder, "frame_01.png").isFile)
 
         ShadowSettings.setCanDrawOverlays(true)
+        val windowManager = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java))
+        val before = windowManager.views.size
         assertTrue(PetOverlayService.start(context, folder.path, PetOverlayService.PetMode.CLOCKWISE, 50, 100))
         val service = Robolectric.buildService(PetOverlayService::class.java, petIntent())
             .create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
-        assertEquals(1, windows.size)
+        assertEquals(before + 1, windowManager.views.size)
 
         PetOverlayService.sendSave(context)
         service.withIntent(petIntent()).startCommand(0, 2)
