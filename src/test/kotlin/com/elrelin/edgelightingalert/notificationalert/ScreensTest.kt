@@ -81,6 +81,7 @@ class ScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun themeEditorWritesTheLiveThemeTheOverlayReads() {
         val editor = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -88,6 +89,7 @@ class ScreensTest {
         assertEquals(2, PreferenceUtils.getOpacityLevel(context))
         editor.findViewById<android.view.View>(R.id.rbTopToBottom).performClick()
         assertEquals(6, PreferenceUtils.getGradient(context))
+        save(editor, "PreviewActivity")
     }
 
     @Test
