@@ -82,7 +82,7 @@ class ScreensTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun themeEditorWritesTheLiveThemeTheOverlayReads() {
+    fun themeEditorWritesTheLiveThemeTheOverlayReadsAndDiscardRestoresIt() {
         val editor = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         editor.findViewById<android.view.View>(R.id.rb50Percent).performClick()
@@ -90,6 +90,20 @@ class ScreensTest {
         editor.findViewById<android.view.View>(R.id.rbTopToBottom).performClick()
         assertEquals(6, PreferenceUtils.getGradient(context))
         save(editor, "PreviewActivity")
+
+        // A new theme left unsaved: back asks first, and discarding restores the live theme.
+        val before = PreferenceUtils.getGradient(context)
+        val creating = Robolectric.buildActivity(PreviewActivity::class.java,
+            android.content.Intent(context, PreviewActivity::class.java).putExtra("extra_theme_mode", "create")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        creating.findViewById<android.view.View>(R.id.rbBottomToTop).performClick()
+        assertTrue(PreferenceUtils.getGradient(context) != before)
+        creating.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val discard = creating.supportFragmentManager.findFragmentByTag("discard_theme") as androidx.fragment.app.DialogFragment
+        discard.dialog!!.findViewById<android.view.View>(R.id.btnDiscard).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, PreferenceUtils.getGradient(context))
     }
 
     @Test
