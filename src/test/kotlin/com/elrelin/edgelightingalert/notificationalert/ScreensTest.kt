@@ -9,6 +9,7 @@ import android.content.Intent
 import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.SelectEffectsActivity
 import com.elrelin.edgelightingalert.save
+import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -104,6 +105,27 @@ class ScreensTest {
         discard.dialog!!.findViewById<android.view.View>(R.id.btnDiscard).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before, PreferenceUtils.getGradient(context))
+    }
+
+    @Test
+    fun themeEditorSavesANamedThemeAndAnAppsLighting() {
+        fun editor(vararg extras: Pair<String, Any>) = Robolectric.buildActivity(PreviewActivity::class.java,
+            android.content.Intent(context, PreviewActivity::class.java).apply {
+                extras.forEach { (key, value) -> if (value is Boolean) putExtra(key, value) else putExtra(key, value as String) }
+            }).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+        val creating = editor("extra_theme_mode" to "create")
+        creating.findViewById<android.view.View>(R.id.btnSaveTheme).performClick()
+        assertTrue(ThemeRepository.loadUserThemes(context).isEmpty()) // a theme needs a name
+        creating.findViewById<TextView>(R.id.edtThemeName).text = "Mine"
+        creating.findViewById<android.view.View>(R.id.btnSaveTheme).performClick()
+        val saved = ThemeRepository.loadUserThemes(context).single()
+        assertEquals("Mine", saved.name)
+        assertEquals(saved.id, shadowOf(creating).resultIntent.getStringExtra("extra_theme_id"))
+
+        editor("extra_theme_mode" to "app", "extra_package" to "com.chat", "extra_enable_on_save" to true)
+            .findViewById<android.view.View>(R.id.btnSaveTheme).performClick()
+        assertTrue(AppLightingRepository.hasConfig(context, "com.chat") && AppLightingRepository.isEnabled(context, "com.chat"))
     }
 
     @Test
