@@ -28,6 +28,7 @@ import com.elrelin.edgelightingalert.notificationalert.listener.CallService
 import com.elrelin.edgelightingalert.notificationalert.service.NotificationService
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -157,8 +158,9 @@ class AlertsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun overlayServiceShowsEdgeLightWindowInForeground() {
-        Robolectric.buildService(MyWallpaperWindowMService::class.java,
-            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1)
+        val service = Robolectric.buildService(MyWallpaperWindowMService::class.java,
+            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
         val window = windows.first { it.findViewById<android.view.View>(com.elrelin.edge.lighting.colors.R.id.edvLightColorWindow) != null }
         // A picture of the overlay at phone size: the border in the saved colours.
@@ -168,6 +170,18 @@ class AlertsTest {
         File("target/screens").mkdirs()
         File("target/screens/EdgeLightOverlay.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(MyWallpaperWindowMService.running)
+
+        // The editor's colour change reaches the running overlay: the border turns green.
+        fun greenEdge() = (0 until 6).map { bitmap.getPixel(it, 640) }.filter { android.graphics.Color.alpha(it) > 0 }
+            .let { edge -> edge.isNotEmpty() && edge.all { android.graphics.Color.green(it) > 150 && android.graphics.Color.red(it) < 100 && android.graphics.Color.blue(it) < 100 } }
+        assertFalse(greenEdge())
+        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color1", "#00FF00")
+        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color2", "#00FF00")
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
+            Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
+        bitmap.eraseColor(0)
+        window.draw(Canvas(bitmap))
+        assertTrue(greenEdge())
     }
 
     @Test
