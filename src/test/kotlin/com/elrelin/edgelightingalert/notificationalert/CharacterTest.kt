@@ -7,11 +7,7 @@ import com.elrelin.edgelightingalert.lighting.ultis.PetConfigStore
 import com.elrelin.edgelightingalert.notificationalert.activities.AnimatedEdgeCharactersActivity
 import com.elrelin.edgelightingalert.save
 import com.elrelin.edgelightingalert.notificationalert.overlay.PetOverlayService
-import com.elrelin.edgelightingalert.notificationalert.utils.CharacterStorageUtils
 import com.google.firebase.storage.FirebaseStorage
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +33,6 @@ class CharacterTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun characterDownloadsUnzipsAndWalksTheEdge() {
         val bucket = Files.createTempDirectory("bucket").toFile()
         val zip = File(bucket, "led_edge/pet/cats/kitty.zip").apply { parentFile!!.mkdirs() }
@@ -67,26 +62,27 @@ class CharacterTest {
         save(screen, "AnimatedEdgeCharactersActivity")
         assertTrue(listed.isNotEmpty())
 
-        val download = GlobalScope.async(Dispatchers.IO) { CharacterStorageUtils.downloadAndUnzip(context, "cats", "kitty.zip") }
-        while (!download.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val folder = download.getCompleted()!!
-        assertTrue(File(folder, "frame_01.png").isFile)
-
+        // Picking it, with overlay permission, downloads and unzips it and starts the pet service.
         ShadowSettings.setCanDrawOverlays(true)
         val windowManager = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java))
         val before = windowManager.views.size
-        assertTrue(PetOverlayService.start(context, folder.path, PetOverlayService.PetMode.CLOCKWISE, 50, 100))
-        val service = Robolectric.buildService(PetOverlayService::class.java, petIntent())
-            .create().startCommand(0, 1)
+        var item: android.view.View = listed[0]
+        while (item.parent !is androidx.recyclerview.widget.RecyclerView) item = item.parent as android.view.View
+        item.performClick()
+        var started: android.content.Intent? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = started ?: generateSequence { shadowOf(context).nextStartedService }
+                .firstOrNull { it.component?.className == PetOverlayService::class.java.name }
+            if (started == null) Thread.sleep(50)
+        }
+        val service = Robolectric.buildService(PetOverlayService::class.java, started!!).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, windowManager.views.size)
 
         PetOverlayService.sendSave(context)
         service.withIntent(petIntent()).startCommand(0, 2)
-        assertEquals(folder.path, PetConfigStore.loadConfig(context)!!.folderPath)
+        assertTrue(File(PetConfigStore.loadConfig(context)!!.folderPath, "frame_01.png").isFile)
     }
 
     /** The next start of the pet service (Firebase starts its own services too). */
