@@ -34,6 +34,8 @@ class MyWallpaperService : WallpaperService() {
         private var visible = false
         private var paused = false
         private var background: Bitmap? = null
+        /** The holder of the shown surface, as the system hands it to the surface callbacks. */
+        private var holder: SurfaceHolder? = null
         private val drawRunnable = Runnable { drawFrame() }
 
         private val controlReceiver = object : BroadcastReceiver() {
@@ -59,6 +61,7 @@ class MyWallpaperService : WallpaperService() {
 
         override fun onSurfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
+            this.holder = holder
             painter.setSize(width, height)
             schedule()
         }
@@ -87,7 +90,7 @@ class MyWallpaperService : WallpaperService() {
         }
 
         private fun drawFrame() {
-            val holder = surfaceHolder
+            val holder = holder ?: return
             var canvas: Canvas? = null
             try {
                 canvas = holder.lockCanvas() ?: return
