@@ -172,6 +172,10 @@ class WallpaperTest {
         val preview = shadowOf(main).nextStartedActivity
         assertEquals(WallpaperPreviewActivity::class.java.name, preview.component!!.className)
         assertTrue(preview.getBooleanExtra("key_edge_live", false))
+        // The preview offers the paywall.
+        val screen = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, preview).setup().get()
+        screen.findViewById<View>(R.id.purchaseButton).performClick()
+        assertEquals(com.elrelin.edgelightingalert.purchase.PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
