@@ -12,6 +12,11 @@ import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
 import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.SplashActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.WallpaperPreviewActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.BackgroundImageActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.BackgroundDetailActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.WallpaperBackgroundActivity
+import com.elrelin.edgelightingalert.notificationalert.datamodel.BackgroundThumbnail
+import com.elrelin.edgelightingalert.notificationalert.fragments.LiveWallpaperFragment
 import com.elrelin.edgelightingalert.notificationalert.fragments.LedEdgeWallpaperFragment
 import com.elrelin.edgelightingalert.notificationalert.fragments.MagicalLiveFragment
 import com.elrelin.edgelightingalert.lighting.livewallpaper.MyWallpaperService
@@ -56,15 +61,16 @@ class WallpaperTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
     }
 
-    /** Serves both trees from a storage folder, starts the app and opens the live wallpaper tab. */
-    private fun liveWallpaperTab(): MainActivity {
+    /** Serves both trees from a storage folder and starts the app, which fetches them. */
+    private fun startWithTrees() {
         val bucket = Files.createTempDirectory("bucket").toFile()
         val videos = (1..5).map { "sea$it.mp4" }
         val thumbs = (1..5).map { "sea$it.png" }
         File(bucket, "led_edge/background/background_tree.json").apply { parentFile!!.mkdirs() }.writeText(
-            """[{"video":${videos.map { "\"$it\"" }},"video_thumbnail":${thumbs.map { "\"$it\"" }},"folder":"sea","name":"Sea","thumbnail":"","thumbnail_folder":""}]"""
+            """[{"video":${videos.map { "\"$it\"" }},"video_thumbnail":${thumbs.map { "\"$it\"" }},"folder":"sea","name":"Sea","thumbnail":"sea.png","thumbnail_folder":"thumbnail"}]"""
         )
         videos.forEach { File(bucket, "led_edge/background/sea/video/$it").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(2048) { 7 }) }
+        png(File(bucket, "led_edge/background/thumbnail/sea.png"), Color.rgb(0, 120, 220))
         thumbs.forEachIndexed { i, it -> png(File(bucket, "led_edge/background/sea/video_thumbnail/$it"), Color.rgb(0, 60 + 40 * i, 200)) }
         val neon = (1..4).map { "neon$it" }
         File(bucket, "led_edge/wallpaper/wallpaper_tree.json").apply { parentFile!!.mkdirs() }.writeText(neon.joinToString(",", "[", "]") {
@@ -86,6 +92,11 @@ class WallpaperTest {
         startApp()
         val trees = listOf(File(context.filesDir, "background/background_tree.json"), File(context.filesDir, "wallpaper/wallpaper_tree.json"))
         idleUntil { trees.all { it.isFile } }
+    }
+
+    /** Opens the live wallpaper tab of the main screen. */
+    private fun liveWallpaperTab(): MainActivity {
+        startWithTrees()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_live_wallpaper
         idleUntil { false }
@@ -145,8 +156,7 @@ class WallpaperTest {
         save(main, "LiveWallpaper-LedEdge")
 
         // In its category's tab the first wallpaper is free and needs no invitation.
-        val tabs = main.findViewById<View>(R.id.recycleBackgroundList).rootView
-            .let { root -> generateSequence(grid.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.tabLayout) != null } }
+        val tabs = main.supportFragmentManager.fragments.first { it is LedEdgeWallpaperFragment }.requireView()
             .findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
         tabs.getTabAt(1)!!.select()
         idleUntil { grid.adapter!!.itemCount == 4 }
@@ -212,5 +222,66 @@ class WallpaperTest {
         val edge = (0 until 8).map { frame.getPixel(it, frame.height / 2) }
         assertTrue(edge.any { Color.green(it) > 150 && Color.red(it) < 100 && Color.blue(it) < 100 })
         assertEquals(Color.BLACK, frame.getPixel(frame.width / 2, frame.height / 2))
+    }
+
+    @Test
+    fun olderBackgroundScreensListTheTreesFoldersAndOpenOne() {
+        startWithTrees()
+        val folders = Robolectric.buildActivity(BackgroundImageActivity::class.java).setup().get()
+        idleUntil { false }
+        save(folders, "BackgroundImageActivity")
+        val grid = folders.findViewById<RecyclerView>(R.id.recycle_background_list)
+        assertEquals(1, grid.adapter!!.itemCount)
+
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(folders).nextStartedActivity
+        assertEquals("sea", opened.getParcelableExtra<BackgroundThumbnail>(BackgroundImageActivity.EXTRA_THUMBNAIL)!!.folder)
+        val detail = Robolectric.buildActivity(BackgroundDetailActivity::class.java, opened).setup().get()
+        idleUntil { false }
+        save(detail, "BackgroundDetailActivity")
+        assertEquals(5, detail.findViewById<RecyclerView>(R.id.recycleBackgroundList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun olderWallpaperScreensColourTileStoresASolidColour() {
+        startWithTrees()
+        val screen = Robolectric.buildActivity(WallpaperBackgroundActivity::class.java).setup().get()
+        idleUntil { false }
+        save(screen, "WallpaperBackgroundActivity")
+        val grid = screen.findViewById<RecyclerView>(R.id.rvWallpaper)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, PreferenceUtils.getInt("background", context))
+        assertTrue(PreferenceUtils.getString("background_color", context)!!.startsWith("#"))
+        assertEquals(0, PreferenceUtils.getInt("finish_background", context))
+        assertEquals(MyWallpaperService::class.java.name, shadowOf(screen).nextStartedActivity
+            .getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+    }
+
+    @Test
+    fun olderLiveWallpaperFragmentsSwitchesOpenTheChoiceAndPreviewTheEdgeWallpaper() {
+        startWithTrees()
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val fragment = LiveWallpaperFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { false }
+        save(host, "LiveWallpaperFragment")
+
+        // The edge wallpaper's switch, with no background chosen yet, opens the choice.
+        fragment.requireView().findViewById<View>(R.id.rlWallpaper).performClick()
+        assertTrue(fragment.requireView().findViewById<android.widget.CompoundButton>(R.id.switchWallpaper).isChecked)
+        assertEquals(WallpaperBackgroundActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // Preview hands the edge wallpaper service to the system chooser.
+        fragment.requireView().findViewById<View>(R.id.btnPreview).performClick()
+        assertEquals(MyWallpaperService::class.java.name, shadowOf(host).nextStartedActivity
+            .getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+        // The video wallpaper's switch opens its folder list.
+        fragment.requireView().findViewById<View>(R.id.rlMagicalLive).performClick()
+        assertEquals(BackgroundImageActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }
