@@ -174,6 +174,20 @@ class WallpaperTest {
     }
 
     @Test
+    fun aWallpaperMissingFromStorageFailsItsDownloadAndAppliesNothing() {
+        val main = liveWallpaperTab()
+        File(System.getProperty(FirebaseStorage.ROOT_PROPERTY), "led_edge/wallpaper/neon1.png").delete()
+        val grid = main.ledEdgePage()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil(100) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.notification_network), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(context.getString(R.string.download_failed),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tvStatus).text.toString())
+        assertEquals(null, PreferenceUtils.getString("background_link", context))
+    }
+
+    @Test
     fun aProWallpaperOpensThePreviewForAFreeUser() {
         val main = liveWallpaperTab()
         val grid = main.ledEdgePage()
