@@ -59,6 +59,8 @@ class CharacterTest {
             screen.window.decorView.findViewsWithText(listed, "Kitty", android.view.View.FIND_VIEWS_WITH_TEXT)
             if (listed.isEmpty()) Thread.sleep(50)
         }
+        // The preview arrives through Glide a little later.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         save(screen, "AnimatedEdgeCharactersActivity")
         assertTrue(listed.isNotEmpty())
 
