@@ -33,6 +33,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
+import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -153,6 +155,28 @@ class AlertsTest {
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MyWallpaperWindowMService::class.java.name, app.nextStoppedService?.component?.className)
+    }
+
+    @Test
+    fun withPerAppLightingACallShowsTheDialersThemeAndIdleRestoresTheLiveOne() {
+        val live = com.elrelin.edgelightingalert.lighting.models.EdgeThemeConfig(colors = listOf("#FF0000", "#FF0000"), size = 5)
+        live.applyTo(context)
+        shadowOf(context.getSystemService(android.telecom.TelecomManager::class.java)).setDefaultDialerPackage("com.example.dialer")
+        AppLightingRepository.saveConfig(context, "com.example.dialer", live.copy(colors = listOf("#00FF00", "#00FF00")))
+        // Turning one app on turns the all-apps lighting off.
+        AppLightingRepository.setEnabled(context, "com.example.dialer", true)
+
+        val audio = context.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_RING, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_RING), 0)
+        val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        Robolectric.buildService(CallService::class.java).create().startCommand(0, 1)
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        assertEquals("com.elrelin.edge.lighting.colors.test.action.start", awaitOverlayStart()?.action)
+        assertEquals("#00FF00", PreferenceUtils.getString("color1", context))
+
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("#FF0000", PreferenceUtils.getString("color1", context))
     }
 
     @Test

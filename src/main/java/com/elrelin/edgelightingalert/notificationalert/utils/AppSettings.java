@@ -118,8 +118,8 @@ public class AppSettings {
 
     public boolean isStopWallpaperOnCall() { return get("stop_wallpaper_on_call", true); }
 
-    /** Calls use the global theme instead of a per-app one. */
-    public boolean isUseDefaultTheme() { return get("use_default_theme", true); }
+    /** Calls use the global theme instead of the dialer's own: the all-apps switch. */
+    public boolean isUseDefaultTheme() { return isEdgeEnabled(); }
 
     /** Light the edges while charging. */
     public boolean isChargingAlertEnabled() { return get("charging_alert", false); }
