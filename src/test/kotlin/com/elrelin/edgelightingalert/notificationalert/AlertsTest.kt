@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
 import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
+import alwayson.AppPrefs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -219,6 +220,10 @@ class AlertsTest {
         edit.findViewById<View>(com.elrelin.edge.lighting.colors.R.id.scrollView).scrollTo(0, 0)
         save(edit, "NewAlwaysOnEditActivity")
         assertEquals(AlwaysOnForegroundService::class.java.name, app.nextStartedService.component!!.className)
+        // The analog clock face, picked here, is the one the screen-off display shows.
+        edit.findViewById<androidx.recyclerview.widget.RecyclerView>(com.elrelin.edge.lighting.colors.R.id.rvClock)
+            .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("analog", AppPrefs(context).getString("ao_style", "google"))
 
         val receiver = CombinedServiceReceiver()
         AppSettings.getInstance(context).setChargeMode("always")
