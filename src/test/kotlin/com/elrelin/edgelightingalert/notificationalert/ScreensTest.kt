@@ -122,6 +122,11 @@ class ScreensTest {
         val saved = ThemeRepository.loadUserThemes(context).single()
         assertEquals("Mine", saved.name)
         assertEquals(saved.id, shadowOf(creating).resultIntent.getStringExtra("extra_theme_id"))
+        // Editing renames the same theme rather than adding one.
+        val editing = editor("extra_theme_mode" to "edit", "extra_theme_id" to saved.id)
+        editing.findViewById<TextView>(R.id.edtThemeName).text = "Ours"
+        editing.findViewById<android.view.View>(R.id.btnSaveTheme).performClick()
+        assertEquals(listOf(saved.id to "Ours"), ThemeRepository.loadUserThemes(context).map { it.id to it.name })
 
         editor("extra_theme_mode" to "app", "extra_package" to "com.chat", "extra_enable_on_save" to true)
             .findViewById<android.view.View>(R.id.btnSaveTheme).performClick()
