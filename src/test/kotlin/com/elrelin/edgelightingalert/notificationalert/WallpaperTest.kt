@@ -125,6 +125,10 @@ class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The wallpaper service that a live-wallpaper chooser intent offers. */
+    private fun chosenWallpaper(chooser: Intent): String =
+        chooser.getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className
+
     private fun MainActivity.ledEdgePage(): RecyclerView {
         findViewById<View>(R.id.tvTabTwo).performClick()
         idleUntil { supportFragmentManager.fragments.any { it is LedEdgeWallpaperFragment && it.view != null } }
@@ -142,8 +146,7 @@ class WallpaperTest {
 
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", chooser.action)
-        assertEquals(MagicLiveWallpaperService::class.java.name,
-            chooser.getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+        assertEquals(MagicLiveWallpaperService::class.java.name, chosenWallpaper(chooser))
         assertEquals(File(context.filesDir, "background/sea/sea1.mp4").path, PreferenceUtils.getString("background_link", context))
     }
 
@@ -163,8 +166,7 @@ class WallpaperTest {
         downloadAndGoOn(grid, 0)
 
         val chooser = shadowOf(main).nextStartedActivity
-        assertEquals(MyWallpaperService::class.java.name,
-            chooser.getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+        assertEquals(MyWallpaperService::class.java.name, chosenWallpaper(chooser))
         val image = File(context.filesDir, "wallpaper/neon1/neon1.png")
         assertTrue(image.isFile)
         assertEquals(image.path, PreferenceUtils.getString("background_link", context))
@@ -272,8 +274,7 @@ class WallpaperTest {
         assertEquals(0, PreferenceUtils.getInt("background", context))
         assertTrue(PreferenceUtils.getString("background_color", context)!!.startsWith("#"))
         assertEquals(0, PreferenceUtils.getInt("finish_background", context))
-        assertEquals(MyWallpaperService::class.java.name, shadowOf(screen).nextStartedActivity
-            .getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+        assertEquals(MyWallpaperService::class.java.name, chosenWallpaper(shadowOf(screen).nextStartedActivity))
     }
 
     @Test
@@ -292,8 +293,7 @@ class WallpaperTest {
         assertEquals(WallpaperBackgroundActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         // Preview hands the edge wallpaper service to the system chooser.
         fragment.requireView().findViewById<View>(R.id.btnPreview).performClick()
-        assertEquals(MyWallpaperService::class.java.name, shadowOf(host).nextStartedActivity
-            .getParcelableExtra<android.content.ComponentName>("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT")!!.className)
+        assertEquals(MyWallpaperService::class.java.name, chosenWallpaper(shadowOf(host).nextStartedActivity))
         // The video wallpaper's switch opens its folder list.
         fragment.requireView().findViewById<View>(R.id.rlMagicalLive).performClick()
         assertEquals(BackgroundImageActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
