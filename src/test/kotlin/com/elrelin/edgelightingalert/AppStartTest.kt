@@ -146,8 +146,10 @@ class AppStartTest {
 }
 
 /** Saves a picture of the screen under target/screens. */
-fun save(activity: Activity, name: String) {
-    val view = activity.window.decorView
+fun save(activity: Activity, name: String) = save(activity.window, name)
+
+fun save(window: android.view.Window, name: String) {
+    val view = window.decorView
     if (view.width == 0 || view.height == 0) return
     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
     view.draw(Canvas(bitmap))

@@ -54,6 +54,7 @@ class ScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun edgeLightingTabRowsChangeWhatAlertsRead() {
         val main = mainScreen()
         main.findViewById<android.view.View>(R.id.rlCallOnOff).performClick()
@@ -64,6 +65,14 @@ class ScreensTest {
         )
         main.findViewById<android.view.View>(R.id.rlShowCharging).performClick()
         assertTrue(AppSettings.getInstance(context).isChargingAlertEnabled())
+        // The charging colours' info icon shows the battery-level legend; OK closes it.
+        main.findViewById<android.view.View>(R.id.btnInfoChargingColor).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val legend = ShadowDialog.getLatestDialog()
+        assertTrue(legend.isShowing && legend.findViewById<android.view.View>(R.id.colorBelow100).background != null)
+        save(legend.window!!, "ChargeColorDialog")
+        legend.findViewById<android.view.View>(R.id.btnOK).performClick()
+        assertFalse(legend.isShowing)
     }
 
     @Test

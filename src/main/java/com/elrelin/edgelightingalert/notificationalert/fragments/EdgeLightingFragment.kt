@@ -23,6 +23,7 @@ import com.elrelin.edgelightingalert.notificationalert.activities.AnimatedEdgeCh
 import com.elrelin.edgelightingalert.notificationalert.activities.ManageAppActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.NotificationEdgeLightingActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
+import com.elrelin.edgelightingalert.notificationalert.dialog.ChargeColorDialog
 import com.elrelin.edgelightingalert.notificationalert.dialog.SmsSettingDialog
 import com.elrelin.edgelightingalert.notificationalert.listener.CallEvent
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
@@ -179,6 +180,7 @@ class EdgeLightingFragment : Fragment() {
         binding.otherAppsRow.setOnClickListener { open(ManageAppActivity::class.java) }
         binding.shakeToSwitchRow.setOnClickListener { open(ShakeToSwitchActivity::class.java) }
         binding.animatedCharactersLayout.setOnClickListener { open(AnimatedEdgeCharactersActivity::class.java) }
+        binding.btnInfoChargingColor.setOnClickListener { ChargeColorDialog.create(requireContext()).show() }
     }
 
     private fun open(screen: Class<*>) = startActivity(Intent(requireContext(), screen))
