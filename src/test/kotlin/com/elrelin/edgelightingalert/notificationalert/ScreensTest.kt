@@ -73,6 +73,17 @@ class ScreensTest {
         save(legend.window!!, "ChargeColorDialog")
         legend.findViewById<android.view.View>(R.id.btnOK).performClick()
         assertFalse(legend.isShowing)
+        // Lighting time: the dialog's OK stores the slider's duration, which the alerts light for.
+        main.findViewById<android.view.View>(R.id.rlNotificationTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val lightingTime = ShadowDialog.getLatestDialog()
+        lightingTime.findViewById<android.widget.SeekBar>(R.id.sms_setting_times_seek_bar).progress = 9
+        shadowOf(Looper.getMainLooper()).idle()
+        save(lightingTime.window!!, "SmsSettingDialog")
+        val ok = lightingTime.findViewById<android.view.View>(R.id.sms_setting_bt_ok)
+        assertTrue(ok.width > 0 && ok.height > 0)
+        ok.performClick()
+        assertEquals(10_000, AppSettings.getInstance(context).getDurationMs())
     }
 
     @Test
