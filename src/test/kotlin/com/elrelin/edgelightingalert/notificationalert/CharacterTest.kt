@@ -2,6 +2,7 @@ package com.elrelin.edgelightingalert.notificationalert
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.WindowManager
 import com.elrelin.edgelightingalert.lighting.ultis.PetConfigStore
 import com.elrelin.edgelightingalert.notificationalert.activities.AnimatedEdgeCharactersActivity
@@ -82,9 +83,16 @@ class CharacterTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, windowManager.views.size)
 
-        PetOverlayService.sendSave(context)
+        // Dragging the size bar past its far end gives 100 %, which the saved config keeps.
+        val sizeBar = screen.findViewById<android.widget.SeekBar>(com.elrelin.edge.lighting.colors.R.id.sbSize)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to sizeBar.width - 1f, MotionEvent.ACTION_MOVE to sizeBar.width + 50f, MotionEvent.ACTION_UP to sizeBar.width + 50f)) {
+            sizeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, sizeBar.height / 2f, 0))
+        }
         service.withIntent(petIntent()).startCommand(0, 2)
+        PetOverlayService.sendSave(context)
+        service.withIntent(petIntent()).startCommand(0, 3)
         assertTrue(File(PetConfigStore.loadConfig(context)!!.folderPath, "frame_01.png").isFile)
+        assertEquals(100, PetConfigStore.loadConfig(context)!!.size)
     }
 
     /** The next start of the pet service (Firebase starts its own services too). */

@@ -39,6 +39,8 @@ public class ColorSetAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : new View(parent.getContext());
         float density = parent.getResources().getDisplayMetrics().density;
         view.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * density)));
+        // The editor sizes the grid from an item measured without limits, which reads this height.
+        view.setMinimumHeight((int) (40 * density));
         ColorSet set = getItem(position);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, set.toArray());
         drawable.setCornerRadius(8 * density);
