@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.content.Intent
 import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.NotificationEdgeLightingActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.SelectEffectsActivity
 import com.elrelin.edgelightingalert.save
 import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
@@ -216,5 +217,39 @@ class ScreensTest {
         assertFalse(ok.isEnabled)
         card(locked[0].name).performClick()
         assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
+    }
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun lightingPerAppListsEveryInstalledAppAndItsSwitchOpensItsTheme() {
+        val packages = shadowOf(context.packageManager)
+        listOf("com.mail" to "Mail Example", "com.chat" to "Chat Example").forEach { (pkg, label) ->
+            packages.installPackage(android.content.pm.PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            })
+            val activity = ComponentName(pkg, "$pkg.Main")
+            packages.addActivityIfNotPresent(activity)
+            packages.addIntentFilterForActivity(activity, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        ShadowSettings.setCanDrawOverlays(true)
+        android.provider.Settings.Secure.putString(context.contentResolver, "enabled_notification_listeners",
+            ComponentName(context, com.elrelin.edgelightingalert.notificationalert.service.NotificationService::class.java).flattenToString())
+        com.elrelin.edgelightingalert.notificationalert.service.NotificationService.setRunning(true)
+        val main = mainScreen()
+        main.findViewById<android.view.View>(R.id.rlNotificationEdge).performClick()
+        val screen = Robolectric.buildActivity(NotificationEdgeLightingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvApps)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { item ->
+            item.findViewById<TextView>(R.id.tvName).text == name
+        }
+        repeat(40) { if (list.adapter!!.itemCount < 2) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        screen.findViewById<android.widget.ScrollView>(R.id.scroll).fullScroll(android.view.View.FOCUS_DOWN)
+        shadowOf(Looper.getMainLooper()).idle()
+        save(screen, "NotificationEdgeLightingActivity")
+        row("Chat Example")!!
+        row("Mail Example")!!.findViewById<android.view.View>(R.id.swEnable).performClick()
+        val preview = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals("app" to "com.mail", preview.getStringExtra("extra_theme_mode") to preview.getStringExtra("extra_package"))
     }
 }
