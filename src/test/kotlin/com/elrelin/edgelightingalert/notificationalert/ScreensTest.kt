@@ -218,6 +218,7 @@ class ScreensTest {
         card(locked[0].name).performClick()
         assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun lightingPerAppListsEveryInstalledAppAndItsSwitchOpensItsTheme() {
@@ -246,7 +247,7 @@ class ScreensTest {
         screen.findViewById<android.widget.ScrollView>(R.id.scroll).fullScroll(android.view.View.FOCUS_DOWN)
         shadowOf(Looper.getMainLooper()).idle()
         save(screen, "NotificationEdgeLightingActivity")
-        row("Chat Example")!!
+        assertTrue(row("Chat Example") != null)
         row("Mail Example")!!.findViewById<android.view.View>(R.id.swEnable).performClick()
         val preview = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
