@@ -5,12 +5,15 @@ import org.robolectric.RuntimeEnvironment
 import com.elrelin.edgelightingalert.lighting.models.EdgeThemeConfig
 import com.elrelin.edgelightingalert.lighting.models.HoleShape
 import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
+import com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils
+import com.elrelin.edgelightingalert.lighting.ultis.ThemeRepository
 import com.elrelin.edgelightingalert.notificationalert.utils.AppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +47,17 @@ class ThemeStorageTest {
         AppLightingRepository.setGlobalEnabled(context, true)
         assertTrue(AppLightingRepository.isGloballyEnabled(context))
         assertFalse(AppLightingRepository.findByPackage(context, "com.chat")!!.enabled)
+    }
+
+    // A theme given a new image keeps its old one where the home background still shows it.
+    @Test
+    fun updatingAThemeKeepsTheBackgroundStillInUse() {
+        val old = File(context.cacheDir, "old.png").apply { writeText("old") }
+        val new = File(context.cacheDir, "new.png").apply { writeText("new") }
+        val theme = ThemeRepository.addTheme(context, "Mine", EdgeThemeConfig(backgroundLink = old.path))
+        PreferenceUtils.putString(context, "background_link", theme.config.backgroundLink)
+
+        ThemeRepository.updateTheme(context, theme.id, "Mine", EdgeThemeConfig(backgroundLink = new.path))
+        assertEquals("old", File(PreferenceUtils.getString("background_link", context)).readText())
     }
 }

@@ -183,8 +183,9 @@ class AlertsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun overlayServiceShowsEdgeLightWindowInForeground() {
-        val service = Robolectric.buildService(MyWallpaperWindowMService::class.java,
-            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(MyWallpaperWindowMService::class.java,
+            Intent().setAction("com.elrelin.edge.lighting.colors.test.action.start")).create().startCommand(0, 1)
+        val service = controller.get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java)).views
         val window = windows.first { it.findViewById<android.view.View>(com.elrelin.edge.lighting.colors.R.id.edvLightColorWindow) != null }
@@ -202,6 +203,16 @@ class AlertsTest {
         assertFalse(greenEdge())
         com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color1", "#00FF00")
         com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color2", "#00FF00")
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
+            Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
+        bitmap.eraseColor(0)
+        window.draw(Canvas(bitmap))
+        assertTrue(greenEdge())
+
+        // Started again, then stopped: no receiver is left to recolour the border.
+        controller.startCommand(0, 2).destroy()
+        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color1", "#FF0000")
+        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color2", "#FF0000")
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
             Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
         bitmap.eraseColor(0)

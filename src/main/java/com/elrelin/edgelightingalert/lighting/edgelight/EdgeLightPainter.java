@@ -901,7 +901,7 @@ public class EdgeLightPainter implements EdgeLightRenderer {
                 break;
         }
 
-        if (offset > 100_000) {
+        if (Math.abs(offset) > 100_000) {
             offset = 0f;
         }
     }

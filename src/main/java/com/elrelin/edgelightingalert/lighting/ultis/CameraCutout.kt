@@ -105,7 +105,8 @@ object CameraCutout {
         val matrix = buildRotationMatrix(display.rotation, windowBounds)
         val bounds = swapForRotation(display.rotation, windowBounds)
 
-        cutout.cutoutPath?.let { path ->
+        // A copy: the display hands out its own cached path.
+        cutout.cutoutPath?.let { Path(it) }?.let { path ->
             path.transform(matrix)
             val hole = findLargestHoleInPath(path, bounds)
             if (hole != null) return hole

@@ -110,12 +110,12 @@ object IconUtils {
      */
     fun loadCategories(context: Context): List<IconCategory> {
         try {
-            val inputStream = context.assets.open(ICON_DATA_FILE)
-            val json = String(
-                inputStream.readBytes(),
-                Charsets.UTF_8
-            )
-            inputStream.close()
+            val json = context.assets.open(ICON_DATA_FILE).use { inputStream ->
+                String(
+                    inputStream.readBytes(),
+                    Charsets.UTF_8
+                )
+            }
             val type = object : TypeToken<List<IconCategory>>() {}.type
             return Gson().fromJson<List<IconCategory>>(json, type)!!
         } catch (e: Exception) {

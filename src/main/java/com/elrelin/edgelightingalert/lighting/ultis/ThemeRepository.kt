@@ -107,7 +107,9 @@ object ThemeRepository {
         // An unknown id saves nothing.
         if (index == -1) return null
         // Copies the new background into the theme folder (a no-op if it is already stored there)
-        // and removes any other file from that folder.
+        // and removes any other file from that folder, so an old one the preferences still use is
+        // preserved first.
+        if (themes[index].config.backgroundLink != config.backgroundLink) detachBackgroundFile(context, themes[index])
         val updated = themes[index].copy(name = name, config = copyBackgroundToThemeDir(context, id, config))
         themes[index] = updated
         saveUserThemes(context, themes)

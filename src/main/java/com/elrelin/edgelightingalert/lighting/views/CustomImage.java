@@ -29,6 +29,8 @@ public class CustomImage extends ImageView {
 
     private int screenWidth;
     private int screenHeight;
+    // The latest bitmap load, cleared when another background is applied so it cannot land later.
+    private CustomTarget<Bitmap> pendingLoad;
 
     // ================= Constructors =================
 
@@ -65,6 +67,7 @@ public class CustomImage extends ImageView {
      * else = color
      */
     public void applyBackground(int type, String color, String filePath) {
+        if (pendingLoad != null) Glide.with(getContext()).clear(pendingLoad);
 
         // With type 1, the image is left unchanged when permission is denied, no wallpaper is set,
         // or a SecurityException is thrown; it does not fall back to the colour.
@@ -89,7 +92,7 @@ public class CustomImage extends ImageView {
 
                     // Glide decodes asynchronously and hands the bitmap to this target, resampled
                     // to about screen size so a large photo is not decoded at full resolution.
-                    Glide.with(getContext())
+                    pendingLoad = Glide.with(getContext())
                             .asBitmap()
                             .load(filePath)
                             .override(screenWidth, screenHeight)
@@ -117,7 +120,7 @@ public class CustomImage extends ImageView {
     // ================= Private Helpers =================
 
     private void setBitmapWithGlide(Bitmap bitmap) {
-        Glide.with(getContext())
+        pendingLoad = Glide.with(getContext())
                 .asBitmap()
                 .load(bitmap)
                 .override(screenWidth, screenHeight)

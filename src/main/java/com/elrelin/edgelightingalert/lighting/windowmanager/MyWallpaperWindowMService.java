@@ -465,10 +465,13 @@ public class MyWallpaperWindowMService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         FirebaseCrashlytics.getInstance().log("Lighting.onStartCommand " + (intent == null ? "null" : intent.getAction()));
-        changeReceiver = new ListenerChangeWindowManager();
         startForegroundNotification();
-        LocalBroadcastManager.getInstance(this).registerReceiver(changeReceiver, new IntentFilter("com.elrelin.edge.lighting.colors.actionChangeWindowManager"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(chargingReceiver, new IntentFilter("com.elrelin.edge.lighting.colors.action_update_battery_charging"));
+        // Registered once: later start commands keep the receivers onDestroy unregisters.
+        if (changeReceiver == null) {
+            changeReceiver = new ListenerChangeWindowManager();
+            LocalBroadcastManager.getInstance(this).registerReceiver(changeReceiver, new IntentFilter("com.elrelin.edge.lighting.colors.actionChangeWindowManager"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(chargingReceiver, new IntentFilter("com.elrelin.edge.lighting.colors.action_update_battery_charging"));
+        }
         running = true;
 
         // A null intent comes from a sticky restart; the overlay is left as it is.
