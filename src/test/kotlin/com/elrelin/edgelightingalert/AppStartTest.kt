@@ -10,6 +10,7 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.elrelin.edgelightingalert.notificationalert.activities.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
@@ -68,10 +69,32 @@ class AppStartTest {
         (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog() is ExitDialog && ShadowDialog.getLatestDialog().isShowing)
 
-        // A second start: the intro, once seen, hands straight on to the permission screen.
+        // A second start: the intro, once seen, hands straight on to the permission screen, which,
+        // its checks done, goes on to the main screen once the notification dialog is answered.
         val intro = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        assertEquals(PermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val permission = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionActivity::class.java.name, permission.component!!.className)
         assertTrue(intro.isFinishing)
+        val checked = Robolectric.buildActivity(PermissionActivity::class.java, permission).setup().get()
+        assertFalse(checked.isFinishing)
+        answerNotificationDialog(checked)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // Overlay access granted in settings while the screen waits: OK goes on to the main screen.
+        AppSettings.getInstance(app).setPermissionCheckEnabled(true)
+        val waiting = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        answerNotificationDialog(waiting)
+        ShadowSettings.setCanDrawOverlays(true)
+        waiting.findViewById<View>(R.id.btnOK).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** The notification permission dialog that a screen opened: the user declines it. */
+    private fun answerNotificationDialog(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
     }
 
     /** App's battery and charger rules start the edge light over the main screen; quiet hours past midnight stop it. */

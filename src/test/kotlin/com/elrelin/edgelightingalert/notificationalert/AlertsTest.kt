@@ -220,6 +220,33 @@ class AlertsTest {
         assertTrue(greenEdge())
     }
 
+    // Without notification access, switching one such item on asks for access and leaves the others.
+    @Test
+    fun alwaysOnItemsThatReadNotificationsAskForAccessAndLeaveTheOthers() {
+        firstStart()
+        for (screen in listOf(NewAlwaysOnEditActivity::class.java, com.elrelin.edgelightingalert.notificationalert.activities.AlwaysOnEditActivity::class.java)) {
+            val edit = Robolectric.buildActivity(screen).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val items = edit.supportFragmentManager.findFragmentById(com.elrelin.edge.lighting.colors.R.id.color_expand) as androidx.preference.PreferenceFragmentCompat
+            val music = items.findPreference<androidx.preference.SwitchPreference>("ao_show_music")!!.apply { isChecked = true }
+            assertFalse(items.findPreference<androidx.preference.SwitchPreference>("ao_show_notifications")!!.callChangeListener(true))
+            assertTrue(music.isChecked)
+        }
+    }
+
+    // The older always-on page: with overlay access withdrawn while away, it shows the feature off.
+    @Test
+    fun alwaysOnPageShowsTheFeatureOffOnceOverlayAccessIsGone() {
+        alwayson.AlwaysOnHelper.setEnabled(context, true)
+        ShadowSettings.setCanDrawOverlays(false)
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        host.setTheme(com.elrelin.edge.lighting.colors.R.style.AppTheme)
+        val page = com.elrelin.edgelightingalert.notificationalert.fragments.AlwaysOnFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertFalse(alwayson.AlwaysOnHelper.isEnabled(context))
+        assertFalse(page.requireView().findViewById<android.widget.CompoundButton>(com.elrelin.edge.lighting.colors.R.id.switchAlwaysOn).isChecked)
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun switchingAlwaysOnOnRunsItsServiceAndScreenOffOpensItOnlyInItsChargeMode() {

@@ -8,6 +8,10 @@ import android.os.Looper
 import android.content.Intent
 import com.elrelin.edgelightingalert.notificationalert.activities.ShakeToSwitchActivity
 import com.elrelin.edgelightingalert.notificationalert.activities.NotificationEdgeLightingActivity
+import com.elrelin.edgelightingalert.notificationalert.activities.ManageAppActivity
+import com.elrelin.edgelightingalert.notificationalert.datamodel.ApplicationInfo
+import com.elrelin.edgelightingalert.notificationalert.datamodel.ApplicationInfoToShow
+import com.google.gson.Gson
 import com.elrelin.edgelightingalert.notificationalert.activities.SelectEffectsActivity
 import com.elrelin.edgelightingalert.save
 import com.elrelin.edgelightingalert.lighting.ultis.AppLightingRepository
@@ -252,5 +256,43 @@ class ScreensTest {
         val preview = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
         assertEquals("app" to "com.mail", preview.getStringExtra("extra_theme_mode") to preview.getStringExtra("extra_package"))
+
+        // The default dialer needs the phone state: refused, its lighting is not switched on.
+        shadowOf(context.getSystemService(android.telecom.TelecomManager::class.java)).setDefaultDialerPackage("com.chat")
+        row("Chat Example")!!.findViewById<android.view.View>(R.id.swEnable).performClick()
+        val asked = shadowOf(screen).lastRequestedPermission
+        @Suppress("DEPRECATION")
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(generateSequence { shadowOf(screen).nextStartedActivityForResult }.none { it.intent.component?.className == PreviewActivity::class.java.name })
+    }
+
+    // Tapping an app while the list still loads keeps the saved apps that are not listed yet.
+    @Test
+    fun otherAppsKeepTheirSavedChoicesWhenARowIsTappedWhileLoading() {
+        val packages = shadowOf(context.packageManager)
+        listOf("com.mail", "com.chat").forEach { pkg ->
+            packages.installPackage(android.content.pm.PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
+            })
+            val activity = ComponentName(pkg, "$pkg.Main")
+            packages.addActivityIfNotPresent(activity)
+            packages.addIntentFilterForActivity(activity, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        val saved = context.getSharedPreferences("data1", android.content.Context.MODE_PRIVATE)
+        val both = listOf("com.mail", "com.chat").map { ApplicationInfo(it, it) }
+        saved.edit().putString("apps_list", Gson().toJson(both)).commit()
+        val loader = org.robolectric.android.util.concurrent.PausedExecutorService()
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loader)
+        val screen = Robolectric.buildActivity(ManageAppActivity::class.java).setup().get()
+        loader.runAll()
+        // The first row shows; the user unticks it before the second arrives.
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        val list = screen.findViewById<android.widget.ListView>(R.id.manage_app_list_view)
+        assertEquals(1, list.adapter.count)
+        val first = (list.adapter.getItem(0) as ApplicationInfoToShow).packageName
+        list.performItemClick(null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(both.filter { it.packageName != first }, Gson().fromJson(saved.getString("apps_list", null), Array<ApplicationInfo>::class.java).toList())
     }
 }

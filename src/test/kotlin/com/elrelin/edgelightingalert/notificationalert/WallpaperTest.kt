@@ -277,6 +277,21 @@ class WallpaperTest {
         assertEquals(MyWallpaperService::class.java.name, chosenWallpaper(shadowOf(screen).nextStartedActivity))
     }
 
+    // The download's progress steps may run late on a busy screen; it still reports its end.
+    @Test
+    fun olderWallpaperScreenReportsTheEndOfADownloadWhoseStepsRanLate() {
+        startWithTrees()
+        val screen = Robolectric.buildActivity(WallpaperBackgroundActivity::class.java).setup().get()
+        idleUntil { false }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The first wallpaper of the tree, after the colour, gallery and current-image tiles.
+        screen.findViewById<RecyclerView>(R.id.rvWallpaper).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        // Busy past the whole count-up, which runs off the main thread for about 4.5 s.
+        Thread.sleep(5000)
+        idleUntil(100) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvNext)?.isShown == true }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNext).isShown)
+    }
+
     @Test
     fun olderLiveWallpaperFragmentsSwitchesOpenTheChoiceAndPreviewTheEdgeWallpaper() {
         startWithTrees()

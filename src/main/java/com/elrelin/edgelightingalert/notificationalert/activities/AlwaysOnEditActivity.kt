@@ -277,7 +277,7 @@ class AlwaysOnEditActivity : AppCompatActivity() {
                                 val currentContext = this@ColorPreferenceFragment.context
                                 if (currentContext != null && !PermissionHelper.isNotificationAccessGranted(currentContext)) {
                                     requestNotificationAccess()
-                                    permission?.isChecked = false
+                                    (preference as? SwitchPreference)?.isChecked = false
                                 }
                             }
                             false
@@ -290,8 +290,8 @@ class AlwaysOnEditActivity : AppCompatActivity() {
                 PermissionHelper.notificationPrefKeys().forEach { key ->
                     findPreference<Preference>(key)?.let { preferences ->
                         (preferences as? SwitchPreference)?.run {
-                            summaryOn = context.getString(R.string.pref_disabled)
-                            summaryOff = context.getString(R.string.pref_enabled)
+                            summaryOn = context.getString(R.string.pref_enabled)
+                            summaryOff = context.getString(R.string.pref_disabled)
                         }
 
                         preferences.setOnPreferenceChangeListener { preference, newValue ->

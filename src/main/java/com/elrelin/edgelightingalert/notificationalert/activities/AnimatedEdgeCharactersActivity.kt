@@ -328,7 +328,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
         if (Settings.canDrawOverlays(this)) {
             startPet(item)
             // The switch turns on before loading finishes; startPet turns it off again if the
-            // service fails to start.
+            // files fail to load or the service fails to start.
             setSwitchCheckedSilently(true)
         } else {
             setSwitchCheckedSilently(false)
@@ -356,6 +356,7 @@ class AnimatedEdgeCharactersActivity : AppCompatActivity(), DiscardThemeDialogFr
                     if (!ok) setSwitchCheckedSilently(false)
                 } else {
                     Toast.makeText(this@AnimatedEdgeCharactersActivity, R.string.pet_load_failed, Toast.LENGTH_SHORT).show()
+                    setSwitchCheckedSilently(false)
                 }
             } finally {
                 binding.root.removeCallbacks(showLoading)

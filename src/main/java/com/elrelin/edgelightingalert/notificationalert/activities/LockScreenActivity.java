@@ -57,6 +57,9 @@ public class LockScreenActivity extends AppCompatActivity {
     AppSettings settings;
     DateFormat timeFormat;
     LocalBroadcastManager broadcastManager;
+    // The duration timer, removed in onDestroy when the screen closes first.
+    final Handler dismissHandler = new Handler(Looper.getMainLooper());
+    final Runnable dismissTask = this::dismiss;
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
@@ -217,9 +220,8 @@ public class LockScreenActivity extends AppCompatActivity {
         settings = getSettings();
 
         final int delay = getSettings().getDurationMs();
-        // Closes the screen after getDurationMs() milliseconds, whether or not the user
-        // has already swiped.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> dismiss(), delay);
+        // Closes the screen after getDurationMs() milliseconds, unless it has closed before.
+        dismissHandler.postDelayed(dismissTask, delay);
 
         binding = ActivityLockScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -320,6 +322,7 @@ public class LockScreenActivity extends AppCompatActivity {
         // the screen on.
         clearLockScreenFlags();
         this.broadcastManager.unregisterReceiver(this.finishReceiver);
+        dismissHandler.removeCallbacks(dismissTask);
     }
 
     /**

@@ -61,6 +61,8 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
      * The adapter holds this same list, so it is changed in place and never reassigned.
      */
     private final ArrayList<ApplicationInfoToShow> appsToShow = new ArrayList<>();
+    /** Set once LoadAppsTask has listed every app. */
+    private boolean appsLoaded;
     private TextView countText;
     private SharedPreferences.Editor prefsEditor;
     SearchView searchView;
@@ -100,8 +102,10 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
             }
         }
         appAdapter.notifyDataSetChanged();
-        // The saved list is rebuilt from scratch, so it always mirrors the selected rows.
-        selectedApps.clear();
+        // The saved list is rebuilt from the selected rows, so it mirrors them. While rows are
+        // still loading, saved apps not listed yet stay in it.
+        if (appsLoaded) selectedApps.clear();
+        else for (ApplicationInfoToShow item : appsToShow) selectedApps.remove(item.toApplicationInfo());
         for (ApplicationInfoToShow item : appsToShow) {
             if (item.isSelected()) {
                 selectedApps.add(item.toApplicationInfo());
@@ -246,7 +250,8 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
             appsToShow.clear();
             appsToShow.addAll(highPriorityItems);
             appsToShow.addAll(lowPriorityItems);
-
+            appAdapter.notifyDataSetChanged();
+            appsLoaded = true;
         }
     }
 

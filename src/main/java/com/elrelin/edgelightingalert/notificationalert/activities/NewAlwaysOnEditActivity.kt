@@ -446,7 +446,7 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
             val context = context ?: return
             if (!PermissionHelper.isNotificationAccessGranted(context)) {
                 val keys = PermissionHelper.notificationPrefKeys()
-                // Shared by all listeners below, so it holds the last switch found
+                // Holds the switch of the current key while its summaries are set
                 var preference: SwitchPreference? = null
                 for (key in keys) {
                     val settingPreference = findPreference<Preference>(key)
@@ -458,12 +458,12 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
                         // Returning false rejects the change, so the stored value stays off while
                         // notification access is missing. Turning the switch on only starts the
                         // access request.
-                        it.setOnPreferenceChangeListener { _, newValue ->
+                        it.setOnPreferenceChangeListener { changed, newValue ->
                             if (newValue as Boolean) {
                                 this@ColorPreferenceFragment.context?.let { currentContext ->
                                     if (!PermissionHelper.isNotificationAccessGranted(currentContext)) {
                                         requestNotificationAccess()
-                                        preference?.isChecked = false
+                                        (changed as? SwitchPreference)?.isChecked = false
                                     }
                                 }
                             }

@@ -65,11 +65,12 @@ class NotificationEdgeLightingActivity : AppCompatActivity() {
             loadApps()
         }
     private val phoneStatePermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-            // Cleared before running, so a deferred enable fires at most once per request.
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            // Cleared before running, so a deferred enable fires at most once per request, and
+            // only once the permission is granted; a refusal just resets the rows.
             val action = pendingPhoneStateAction ?: return@registerForActivityResult
             pendingPhoneStateAction = null
-            action()
+            if (isGranted) action()
             refreshAppStates()
         }
     private var pendingPhoneStateAction: (() -> Unit)? = null

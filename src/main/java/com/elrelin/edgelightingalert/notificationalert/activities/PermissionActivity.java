@@ -44,6 +44,9 @@ public class PermissionActivity extends AppCompatActivity {
     private ActivityResultLauncher<String> permissionLauncher;
     private ActivityResultLauncher<Intent> overlayLauncher;
     private boolean fromIntro = false;
+    // Set while the notification permission dialog is open; MainActivity then waits for its answer.
+    private boolean notificationRequestOpen = false;
+    private boolean openMainOnAnswer = false;
 
     private void configureDemoWallpaper() {
         binding.edgeLightView.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
@@ -77,6 +80,7 @@ public class PermissionActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                notificationRequestOpen = true;
             }
         }
     }
@@ -86,6 +90,10 @@ public class PermissionActivity extends AppCompatActivity {
      * to this screen.
      */
     private void openMainActivity() {
+        if (notificationRequestOpen) {
+            openMainOnAnswer = true;
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -120,8 +128,10 @@ public class PermissionActivity extends AppCompatActivity {
             fromIntro = bundle.getBoolean(EXTRA_FIRST_FROM_INTRO, false);
         }
         // Activity result launchers must be registered before the activity starts, which is why
-        // this happens in onCreate. The permission result is ignored.
+        // this happens in onCreate. Whatever the answer, a screen that was going on goes on.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> {
+            notificationRequestOpen = false;
+            if (openMainOnAnswer) openMainActivity();
         });
         overlayLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onOverlayResult);
         requestNotificationPermission();
@@ -159,7 +169,8 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when overlay access is already granted, so no result arrives.
+     * When overlay access is already granted (for example in settings while this screen was open),
+     * MainActivity opens at once.
      */
     public void requestOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
@@ -177,6 +188,8 @@ public class PermissionActivity extends AppCompatActivity {
             }
             // Set whenever the permission was missing, even if neither settings screen opened.
             App.skipNextStartAd = true;
+        } else {
+            openMainActivity();
         }
     }
 }

@@ -29,6 +29,7 @@ import com.elrelin.edgelightingalert.notificationalert.adapter.SelectedEffectAda
 import com.elrelin.edgelightingalert.notificationalert.adapter.SelectedEffectLayoutManager
 import com.elrelin.edgelightingalert.notificationalert.dialog.ShakePermissionDialogFragment
 import com.elrelin.edgelightingalert.notificationalert.utils.PremiumUtils
+import com.elrelin.edgelightingalert.notificationalert.utils.showToast
 import com.elrelin.edgelightingalert.purchase.PurchaseActivity
 import app.databinding.ShakeToSwitchBinding
 
@@ -342,6 +343,10 @@ class ShakeToSwitchActivity : AppCompatActivity(), ShakePermissionDialogFragment
             App.skipNextStartAd = true
         } catch (e: Exception) {
             e.printStackTrace()
+            // No settings screen opened, so no grant is awaited.
+            pendingLockScreen = false
+            pendingEnable = false
+            showToast(R.string.unexpected_error)
         }
     }
 

@@ -661,8 +661,9 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
         private fun runProgressLoop(progress: Ref.IntRef, activity: WallpaperBackgroundActivity, delay: Long, work: OneTimeWorkRequest) {
             // With a delay of 45 ms, reaching 99 takes about 99 × 45 ms ≈ 4.5 s of displayed
             // progress, whatever the real download speed. The counter is shared with
-            // updateProgress through the IntRef.
-            while (progress.element < 100) {
+            // updateProgress through the IntRef; the loop stops at 99, so a step that runs late
+            // on the UI thread still sees it.
+            while (progress.element < 99) {
                 progress.element++
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
@@ -679,9 +680,8 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
 
         // At 99% the real work state decides whether the download succeeded
         private fun updateProgress(activity: WallpaperBackgroundActivity, progress: Ref.IntRef, work: OneTimeWorkRequest) {
-            // Runs on the UI thread once per step. When the step reaches 99, the count is pushed
-            // to 100, which also ends the loop in runProgressLoop, and from then on the real work
-            // state is observed. The bar stays at 99 until WorkManager reports SUCCEEDED or
+            // Runs on the UI thread once per step. When the count is at 99, it is pushed to 100,
+            // so only the first step that sees it observes the real work state. The bar stays at 99 until WorkManager reports SUCCEEDED or
             // FAILED.
             activity.downloadDialog.setProgress(progress.element)
             if (progress.element == 99) {

@@ -84,12 +84,13 @@ class WallpaperPreviewActivity : AppCompatActivity() {
     private var firstFrame=true
 
     /**
-     * Reschedules itself every 10 ms. Removing pending copies before postDelayed keeps a single
-     * loop even when several callers post it.
+     * Reschedules itself every 10 ms in edge mode; in video mode the player owns the surface, so
+     * it stops at once. Removing pending copies before postDelayed keeps a single loop even when
+     * several callers post it.
      */
     private val drawRunnable = object : Runnable {
         override fun run() {
-            if (running) {
+            if (running && edgeLiveMode) {
                 drawEdgeLight()
                 handler.removeCallbacks(this)
                 handler.postDelayed(this, 10)

@@ -17,6 +17,8 @@ class BackgroundThumbnailAdapter : RecyclerView.Adapter<BackgroundThumbnailAdapt
     fun setThumbnails(data: List<BackgroundThumbnail>) {
         // Keeps the caller's list itself; the URL callbacks below write into those same items.
         this.thumbnails = data
+        // The rows show at once; each URL refreshes them again when it arrives.
+        notifyDataSetChanged()
         val storage = FirebaseStorage.getInstance()
         val storageRef = storage.reference
 

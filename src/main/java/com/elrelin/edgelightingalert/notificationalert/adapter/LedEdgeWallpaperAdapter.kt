@@ -194,9 +194,6 @@ class LedEdgeWallpaperAdapter(
     private val audioFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val text = constraint?.toString() ?: ""
-            // Only an empty or null query keeps the header, so toDataIndex shifts positions only
-            // while the full list is shown.
-            hasHeader = text.isEmpty()
 
             val filteredList = if (text == "") {
                 // Without a query and with more than four items, data indexes 0, 2, 3 and 4 become
@@ -247,6 +244,9 @@ class LedEdgeWallpaperAdapter(
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            // Only an empty or null query keeps the header, so toDataIndex shifts positions only
+            // while the full list is shown. Set here, on the main thread, with the list it goes with.
+            hasHeader = constraint.isNullOrEmpty()
             // Missing results show an empty list instead of keeping the previous one.
             displayedWallpapers = if (results?.values == null) {
                 ArrayList()

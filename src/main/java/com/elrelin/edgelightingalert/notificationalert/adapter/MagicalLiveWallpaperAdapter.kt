@@ -158,7 +158,7 @@ class MagicalLiveWallpaperAdapter(private val onItemClick: (MagicalWallpaper, In
 
     /**
      * Both lists point at the same data and no full refresh is triggered here. Each model gets an
-     * asynchronous thumbnail URL lookup. On success, image_url is replaced and that item is
+     * asynchronous thumbnail URL lookup. On success, image_url is replaced and that item's row is
      * redrawn. On failure, the earlier image_url is kept.
      */
     fun setWallpapers(data: List<MagicalWallpaper>) {
@@ -170,7 +170,9 @@ class MagicalLiveWallpaperAdapter(private val onItemClick: (MagicalWallpaper, In
                 storage.child("led_edge/background/${model.folder}/video_thumbnail/${model.image_name}")
             videoThumbnailReference.downloadUrl.addOnSuccessListener { uri ->
                 data[data.indexOf(model)].image_url = uri
-                notifyItemChanged(data.indexOf(model))
+                // Rows follow the filtered list; a model filtered out has no row to redraw.
+                val position = filteredWallpapers.indexOf(model)
+                if (position >= 0) notifyItemChanged(position)
             }.addOnFailureListener {
             }
         }

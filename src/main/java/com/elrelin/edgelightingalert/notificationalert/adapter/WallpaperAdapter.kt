@@ -126,6 +126,7 @@ class WallpaperAdapter(
                     // it is hidden.
                     if (url == null || url.isEmpty()) {
                         binding.textDescription.text = getString(R.string.no_saved_image)
+                        binding.textDescription.visibility = View.VISIBLE
                     } else {
                         binding.textDescription.visibility = View.GONE
                     }
@@ -146,6 +147,7 @@ class WallpaperAdapter(
                     binding.textTitle.text = getString(R.string.current_wallpaper_background)
                     if (!wallpaper.second) {
                         binding.textDescription.text = getString(R.string.permission_needed)
+                        binding.textDescription.visibility = View.VISIBLE
                     } else {
                         binding.textDescription.visibility = View.GONE
                     }

@@ -384,6 +384,7 @@ class AlwaysOnFragment : Fragment() {
             activity?.let {
                 AlwaysOnHelper.setEnabled(it, false)
             }
+            binding.switchAlwaysOn.isChecked = false
         }
 
         // 2. Khởi tạo AppSettings

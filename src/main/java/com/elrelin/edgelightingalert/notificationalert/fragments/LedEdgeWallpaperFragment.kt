@@ -214,6 +214,9 @@ class LedEdgeWallpaperFragment : Fragment() {
                 categories.add(wallpaper.category)
         }
 
+        // A list emitted again replaces the tabs and their listener.
+        tabLayout.clearOnTabSelectedListeners()
+        tabLayout.removeAllTabs()
         var tabPosition = 0
         // The Custom tab is always index 0 and the categories follow from index 1.
         addCategoryTab(getString(R.string.custom), tabPosition++)

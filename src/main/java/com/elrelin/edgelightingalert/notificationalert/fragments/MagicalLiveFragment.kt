@@ -433,6 +433,9 @@ class MagicalLiveFragment : Fragment() {
 
     private fun setupTabs(thumbnails: List<BackgroundThumbnail>) {
         context ?: return
+        // A list emitted again replaces the tabs and their listener.
+        binding.tabLayout.clearOnTabSelectedListeners()
+        binding.tabLayout.removeAllTabs()
         // "All" takes index 0, so category tabs are shifted by one.
         addTab(getString(R.string.all), 0)
         thumbnails.forEachIndexed { index, t -> addTab((t.name), index + 1) }

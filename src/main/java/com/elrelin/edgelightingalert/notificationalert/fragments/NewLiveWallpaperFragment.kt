@@ -20,6 +20,7 @@ class NewLiveWallpaperFragment : Fragment() {
      * tree.
      */
     private val binding by lazy { FragmentNewLiveWallpaperBinding.inflate(layoutInflater) }
+    private var pageCallbackRegistered = false
 
     companion object {
         const val TAG = "NewLiveWallpaperFragment"
@@ -31,13 +32,15 @@ class NewLiveWallpaperFragment : Fragment() {
         val adapter = WallpaperPagerAdapter(activity)
         binding.viewPager.adapter = adapter
 
-        // Sync custom tabs with ViewPager2
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // Sync custom tabs with ViewPager2; the retained view keeps its callback, so it is
+        // registered once.
+        if (!pageCallbackRegistered) binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateTabColors(position)
                 super.onPageSelected(position)
             }
         })
+        pageCallbackRegistered = true
 
         // Tab click listeners for custom tabs
         binding.tvTabOne.setOnClickListener { onTabOneClicked(it) }
