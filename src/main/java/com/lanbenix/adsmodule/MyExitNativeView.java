@@ -47,7 +47,7 @@ public class MyExitNativeView extends FrameLayout {
      * Defaults to Color.WHITE only when read from attributes; with the code-only constructor the
      * field keeps its Java default of 0, which is still applied to the button.
      */
-    private int buttonTextColor;
+    private int buttonTextColor = Color.WHITE;
     /**
      * A value of 0 means "no tint": populateNativeAdView applies it only when nonzero, so a fully
      * transparent tint cannot be requested.

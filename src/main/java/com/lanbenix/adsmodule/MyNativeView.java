@@ -38,7 +38,7 @@ public class MyNativeView extends FrameLayout {
     private final NativeAdManager adManager = NativeAdManager.getInstance();
     private FrameLayout adContainer;
     private Drawable buttonBackground;
-    private int buttonTextColor;
+    private int buttonTextColor = Color.WHITE;
     private int starRatingTint;
         /**
          * Set from XML; when true, one extra loadAd(getContext(), true) is issued after an ad is
@@ -222,7 +222,7 @@ public class MyNativeView extends FrameLayout {
                 btnCallToAction.setText(nativeAd.getCallToAction());
 
                 // Without a configured drawable the layout's button background stays; the text
-                // color is always set, and is 0 when no attributes were given.
+                // color is always set, and is white when no attributes were given.
                 if (buttonBackground != null) {
                     btnCallToAction.setBackground(buttonBackground);
                 }

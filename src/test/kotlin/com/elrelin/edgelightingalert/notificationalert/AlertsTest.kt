@@ -59,8 +59,10 @@ class AlertsTest {
         app.clearStartedServices()
     }
 
+    /** Posts a notification with styled title and text, as messaging apps do. */
     private fun post(service: NotificationService, pkg: String) {
-        val notification = Notification.Builder(context, "c").setContentTitle("Hi").setContentText("there").build()
+        fun bold(text: String) = android.text.SpannableString(text).apply { setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, text.length, 0) }
+        val notification = Notification.Builder(context, "c").setContentTitle(bold("Hi")).setContentText(bold("there")).build()
         @Suppress("DEPRECATION")
         service.onNotificationPosted(
             StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, notification, Process.myUserHandle(), 0L)
@@ -102,6 +104,31 @@ class AlertsTest {
         }
         post(Robolectric.setupService(NotificationService::class.java), "com.other")
         assertNull(awaitOverlayStart())
+
+        // Stopped while its restart alarm is set, the listener leaves the alarm to bring it back.
+        com.elrelin.edgelightingalert.notificationalert.repeatservice.ServiceHelper.scheduleRepeat(context)
+        Robolectric.buildService(NotificationService::class.java).create().destroy()
+        assertTrue(com.elrelin.edgelightingalert.notificationalert.repeatservice.ServiceHelper.isRepeatRunning(context))
+    }
+
+    // Two apps with their own lighting, one after the other: the user's theme comes back after both.
+    @Test
+    fun twoAppsOwnThemesInARowGiveBackTheUsersTheme() {
+        val live = com.elrelin.edgelightingalert.lighting.models.EdgeThemeConfig(colors = listOf("#FF0000", "#FF0000"), size = 5)
+        live.applyTo(context)
+        AppLightingRepository.saveConfig(context, "com.mail", live.copy(colors = listOf("#00FF00", "#00FF00")))
+        AppLightingRepository.saveConfig(context, "com.chat", live.copy(colors = listOf("#0000FF", "#0000FF")))
+        AppLightingRepository.setEnabled(context, "com.mail", true)
+        AppLightingRepository.setEnabled(context, "com.chat", true)
+        val service = Robolectric.setupService(NotificationService::class.java)
+        post(service, "com.mail")
+        assertNotNull(awaitOverlayStart())
+        app.clearStartedServices()
+        post(service, "com.chat")
+        assertNotNull(awaitOverlayStart())
+        assertEquals("#0000FF", PreferenceUtils.getString("color1", context))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(AppSettings.getInstance(context).getDurationMs().toLong() + 1000))
+        assertEquals("#FF0000", PreferenceUtils.getString("color1", context))
     }
 
     @Test

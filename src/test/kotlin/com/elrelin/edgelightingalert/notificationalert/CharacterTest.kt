@@ -9,7 +9,13 @@ import com.elrelin.edgelightingalert.notificationalert.activities.AnimatedEdgeCh
 import com.elrelin.edgelightingalert.save
 import com.elrelin.edgelightingalert.notificationalert.overlay.PetOverlayService
 import com.google.firebase.storage.FirebaseStorage
+import com.elrelin.edgelightingalert.notificationalert.utils.CharacterStorageUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +99,31 @@ class CharacterTest {
         service.withIntent(petIntent()).startCommand(0, 3)
         assertTrue(File(PetConfigStore.loadConfig(context)!!.folderPath, "frame_01.png").isFile)
         assertEquals(100, PetConfigStore.loadConfig(context)!!.size)
+    }
+
+    // A download cut short leaves no half-unpacked character, so the next try fetches it whole.
+    @Test
+    fun aCharacterCutShortIsDownloadedAgain() {
+        val bucket = Files.createTempDirectory("bucket").toFile()
+        val zip = File(bucket, "led_edge/pet/cats/kitty.zip").apply { parentFile!!.mkdirs() }
+        ZipOutputStream(zip.outputStream()).use { out ->
+            for (frame in listOf("frame_01.bin", "frame_02.bin")) {
+                out.putNextEntry(ZipEntry("kitty/$frame"))
+                out.write(java.util.Random(7).let { random -> ByteArray(8192).also { random.nextBytes(it) } })
+                out.closeEntry()
+            }
+        }
+        val whole = zip.readBytes()
+        zip.writeBytes(whole.copyOf(whole.size - 4096))
+        System.setProperty(FirebaseStorage.ROOT_PROPERTY, bucket.path)
+        fun fetch(): File? {
+            val download = CoroutineScope(Dispatchers.IO).async { CharacterStorageUtils.downloadAndUnzip(context, "cats", "kitty.zip") }
+            while (!download.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            return runBlocking { download.await() }
+        }
+        assertNull(fetch())
+        zip.writeBytes(whole)
+        assertEquals(8192L, File(fetch(), "frame_02.bin").length())
     }
 
     /** The next start of the pet service (Firebase starts its own services too). */

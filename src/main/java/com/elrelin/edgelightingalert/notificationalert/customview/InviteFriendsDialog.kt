@@ -67,11 +67,12 @@ class InviteFriendsDialog(
         setCancelable(false)
         // Starts without an icon; showInvitedState adds the check icon.
         binding.btnInvite.icon = null
-        updateTitle()
 
         binding.btnCancel.setOnClickListener { dismiss() }
         binding.btnLater.setOnClickListener { dismiss() }
         binding.btnInvite.setOnClickListener { onInviteNow() }
+        // After the listeners, so progress already done keeps the unlock listener it sets.
+        updateTitle()
     }
 
     private fun configureWindow() {

@@ -91,7 +91,8 @@ class TextInputDialogBuilder(val context: Context) {
 
     fun show() {
         // Each call builds a new dialog from the same builder, and button handlers dismiss
-        // whichever dialog was created last.
+        // whichever dialog was created last. The view leaves the earlier dialog first.
+        inflateDialogView()
         alertDialog = builder.create()
         alertDialog?.apply {
             // Must run before show(), because window features cannot be requested once content is

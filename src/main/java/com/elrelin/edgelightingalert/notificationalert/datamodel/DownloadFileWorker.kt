@@ -26,12 +26,16 @@ class DownloadFileWorker(private val context: Context, workerParams: WorkerParam
         val data = ByteArray(1024)
         var count: Int
         // read returns -1 at end of stream; only the first count bytes of the buffer are written.
-        while (input.read(data).also { count = it } != -1) {
-            outs.write(data, 0, count)
+        // Both streams are closed however the copy ends.
+        try {
+            while (input.read(data).also { count = it } != -1) {
+                outs.write(data, 0, count)
+            }
+            outs.flush()
+        } finally {
+            outs.close()
+            input.close()
         }
-        outs.flush()
-        outs.close()
-        input.close()
     }
 
     override fun doWork(): Result {

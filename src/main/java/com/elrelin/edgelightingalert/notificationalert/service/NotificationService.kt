@@ -103,6 +103,10 @@ class NotificationService : NotificationListenerService() {
     @Volatile
     private var lightingPending = false
 
+    /** The user's theme while an app's own theme is shown. */
+    @Volatile
+    private var themeToRestore: EdgeThemeConfig? = null
+
     /**
      * Battery level, refreshed at most once per 60 seconds. The starting value of 1 holds until
      * the first notification is processed.
@@ -416,10 +420,10 @@ class NotificationService : NotificationListenerService() {
 
         val packageName = sbn.packageName
         val extras = sbn.notification.extras
-        // Bundle.getString returns null when the stored value is a non-String CharSequence, which
-        // leads into the fallbacks below.
-        val title = extras.getString(Notification.EXTRA_TITLE)
-        var content = extras.getString(Notification.EXTRA_TEXT)
+        // Read as CharSequence: messaging apps post styled text, which Bundle.getString reads as
+        // null.
+        val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+        var content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
         // Fallback order for content: EXTRA_TEXT, then the last EXTRA_TEXT_LINES entry, then
         // EXTRA_BIG_TEXT.
         if (content == null) {
@@ -441,7 +445,10 @@ class NotificationService : NotificationListenerService() {
         // same package still lights.
         val isFb = packageName == "com.facebook.orca" && sbn.notification.flags == 0x162
 
-        lightingActive = (lightingAlways || hasAppLighting) && !isFb
+        // Checked below through the local: a ranking update, sent for each post, clears the field
+        // from the main thread.
+        val shouldLight = (lightingAlways || hasAppLighting) && !isFb
+        lightingActive = shouldLight
 
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         if (!lightingPending) {
@@ -472,7 +479,7 @@ class NotificationService : NotificationListenerService() {
         val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled())
 
         if (isQuietAllowed &&
-            sharePreferenceUtils.isServiceEnabled() && lightingActive &&
+            sharePreferenceUtils.isServiceEnabled() && shouldLight &&
             currentLevel > sharePreferenceUtils.getMinLevel() &&
             notificationsEnabledInCurrentMode) {
             // Cleared so a repeat call cannot light again until the next notification sets it.
@@ -483,12 +490,13 @@ class NotificationService : NotificationListenerService() {
                 showOverlayIfNeeded(); startFlash()
             } else {
                 // The app's theme is applied for this alert only. The captured theme is restored
-                // after the display duration.
-                val beforeCfg = EdgeThemeConfig.capture(this)
+                // after the display duration; while a restore is pending, the theme it restores is
+                // the one kept, not the other app's.
+                val beforeCfg = themeToRestore ?: EdgeThemeConfig.capture(this).also { themeToRestore = it }
                 appCfg.applyTo(this)
                 showOverlayIfNeeded(); startFlash()
                 val restoreHandler = Handler(Looper.getMainLooper())
-                restoreHandler.postDelayed({ beforeCfg.applyTo(this) }, sharePreferenceUtils.getDurationMs().toLong())
+                restoreHandler.postDelayed({ beforeCfg.applyTo(this); themeToRestore = null }, sharePreferenceUtils.getDurationMs().toLong())
             }
         }
 
@@ -503,9 +511,9 @@ class NotificationService : NotificationListenerService() {
                 // ringer mode.
                 if (packageName2 == defaultSmsPackage) {
                     notificationData = sbn.notification.extras
-                    val title2 = notificationData.getString(Notification.EXTRA_TITLE)
+                    val title2 = notificationData.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-                    var content2 = notificationData.getString(Notification.EXTRA_TEXT)
+                    var content2 = notificationData.getCharSequence(Notification.EXTRA_TEXT)?.toString()
                     if (content2 == null) {
                         if (notificationData.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) != null) {
                             val lines = notificationData.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)
@@ -582,8 +590,9 @@ class NotificationService : NotificationListenerService() {
         running = false
         super.onDestroy()
         if (ServiceHelper.isRepeatRunning(this)) {
-            ServiceHelper.scheduleRepeat(this)
+            // The old alarm goes first, so the one scheduled here stays to bring the listener back.
             ServiceHelper.cancelRepeat(this)
+            ServiceHelper.scheduleRepeat(this)
         }
         localManager.unregisterReceiver(actionReceiver)
         executor.shutdown()

@@ -72,8 +72,9 @@ object CharacterStorageUtils {
             outFolder
         } catch (e: Exception) {
             e.printStackTrace()
-            // On any failure the caller gets null; the folder made above may stay empty, and an
-            // empty folder does not pass the check above, so a later call retries.
+            // On any failure the caller gets null and the folder made above is removed with
+            // whatever was extracted, so a later call retries.
+            outFolder.deleteRecursively()
             null
         }
     }

@@ -99,9 +99,9 @@ class StorageConfigUtils private constructor() {
         if (configFile.exists()){
             val gson = Gson()
             try {
-                val reader = JsonReader(FileReader(configFile))
-                wallpapers = gson.fromJson<MutableList<LedEdgeWallpaper>?>(reader, type)
-                reader.close()
+                JsonReader(FileReader(configFile)).use { reader ->
+                    wallpapers = gson.fromJson<MutableList<LedEdgeWallpaper>?>(reader, type)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -166,9 +166,9 @@ class StorageConfigUtils private constructor() {
         if (configFile.exists()) {
             val gson = Gson()
             try {
-                val reader = JsonReader(FileReader(configFile))
-                config = gson.fromJson<LogInfo>(reader, LogInfo::class.java)
-                reader.close()
+                JsonReader(FileReader(configFile)).use { reader ->
+                    config = gson.fromJson<LogInfo>(reader, LogInfo::class.java)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -184,9 +184,9 @@ class StorageConfigUtils private constructor() {
         if (thumbnailFile.exists()) {
             val gson = Gson()
             try {
-                val reader = JsonReader(FileReader(thumbnailFile))
-                thumbnails = gson.fromJson<MutableList<BackgroundThumbnail>?>(reader, type)
-                reader.close()
+                JsonReader(FileReader(thumbnailFile)).use { reader ->
+                    thumbnails = gson.fromJson<MutableList<BackgroundThumbnail>?>(reader, type)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

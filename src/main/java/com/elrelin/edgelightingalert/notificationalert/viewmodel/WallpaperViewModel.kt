@@ -113,7 +113,7 @@ class WallpaperViewModel (private val application: Application) : AndroidViewMod
                     loading.value = false
                     loadBackgroundThumbnails()
                 }
-            }
+            } else loading.postValue(false)
             // This check runs independently of the first, so either tree can be downloaded alone.
             if (!storageConf.hasWallpaperTree(context)) {
                 storageConf.downloadWallpaperTree(context) {

@@ -16,6 +16,19 @@ class MediaSessionWatcher(private val viewHolder: AlwaysOnViewHolder, private va
     var playbackState: Int = 0
     var mediaController: MediaController? = null
 
+    // Keeps the music text and playbackState current between session changes.
+    private val controllerCallback = object : MediaController.Callback() {
+        override fun onMetadataChanged(metadata: MediaMetadata?) {
+            super.onMetadataChanged(metadata)
+            updateMusicInfo()
+        }
+
+        override fun onPlaybackStateChanged(state: PlaybackState?) {
+            super.onPlaybackStateChanged(state)
+            playbackState = state?.state ?: 0
+        }
+    }
+
     fun updateMusicInfo() {
         if (mediaController != null) {
             viewHolder.customView.setMusicVisible(true)
@@ -48,23 +61,13 @@ class MediaSessionWatcher(private val viewHolder: AlwaysOnViewHolder, private va
     override fun onActiveSessionsChanged(controllers: MutableList<MediaController>?) {
         // Errors from session queries are printed and swallowed rather than propagated.
         try {
+            // The session left behind no longer reports to this watcher.
+            mediaController?.unregisterCallback(controllerCallback)
             mediaController = controllers?.firstOrNull()
             playbackState = mediaController?.playbackState?.state ?: 0
             updateMusicInfo()
 
-            // These callbacks keep the music text and playbackState current between session
-            // changes.
-            mediaController?.registerCallback(object : MediaController.Callback() {
-                override fun onMetadataChanged(metadata: MediaMetadata?) {
-                    super.onMetadataChanged(metadata)
-                    updateMusicInfo()
-                }
-
-                override fun onPlaybackStateChanged(state: PlaybackState?) {
-                    super.onPlaybackStateChanged(state)
-                    playbackState = state?.state ?: 0
-                }
-            })
+            mediaController?.registerCallback(controllerCallback)
         } catch (e: Exception) {
             e.printStackTrace()
         }

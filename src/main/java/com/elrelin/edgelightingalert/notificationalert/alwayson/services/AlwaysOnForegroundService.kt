@@ -81,6 +81,7 @@ class AlwaysOnForegroundService : Service() {
         // Pairs with the registration in onCreate; unregistering a receiver that was never
         // registered throws.
         unregisterReceiver(receiver)
+        running = false
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
