@@ -227,23 +227,21 @@ class AlertsTest {
         // The editor's colour change reaches the running overlay: the border turns green.
         fun greenEdge() = (0 until 6).map { bitmap.getPixel(it, 640) }.filter { android.graphics.Color.alpha(it) > 0 }
             .let { edge -> edge.isNotEmpty() && edge.all { android.graphics.Color.green(it) > 150 && android.graphics.Color.red(it) < 100 && android.graphics.Color.blue(it) < 100 } }
+        fun recolour(color: String) {
+            PreferenceUtils.putString(context, "color1", color)
+            PreferenceUtils.putString(context, "color2", color)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
+                Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
+            bitmap.eraseColor(0)
+            window.draw(Canvas(bitmap))
+        }
         assertFalse(greenEdge())
-        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color1", "#00FF00")
-        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color2", "#00FF00")
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
-            Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
-        bitmap.eraseColor(0)
-        window.draw(Canvas(bitmap))
+        recolour("#00FF00")
         assertTrue(greenEdge())
 
         // Started again, then stopped: no receiver is left to recolour the border.
         controller.startCommand(0, 2).destroy()
-        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color1", "#FF0000")
-        com.elrelin.edgelightingalert.lighting.ultis.PreferenceUtils.putString(context, "color2", "#FF0000")
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcastSync(
-            Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager").putExtra("ControlWindow", "Color"))
-        bitmap.eraseColor(0)
-        window.draw(Canvas(bitmap))
+        recolour("#FF0000")
         assertTrue(greenEdge())
     }
 

@@ -223,11 +223,10 @@ class ScreensTest {
         assertEquals(PurchaseActivity::class.java.name, shadowOf(screen).nextStartedActivityForResult.intent.component!!.className)
     }
 
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun lightingPerAppListsEveryInstalledAppAndItsSwitchOpensItsTheme() {
+    /** Installs apps that the launcher lists, each as package to label. */
+    private fun installLauncherApps(vararg apps: Pair<String, String>) {
         val packages = shadowOf(context.packageManager)
-        listOf("com.mail" to "Mail Example", "com.chat" to "Chat Example").forEach { (pkg, label) ->
+        apps.forEach { (pkg, label) ->
             packages.installPackage(android.content.pm.PackageInfo().apply {
                 packageName = pkg
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
@@ -236,6 +235,12 @@ class ScreensTest {
             packages.addActivityIfNotPresent(activity)
             packages.addIntentFilterForActivity(activity, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun lightingPerAppListsEveryInstalledAppAndItsSwitchOpensItsTheme() {
+        installLauncherApps("com.mail" to "Mail Example", "com.chat" to "Chat Example")
         ShadowSettings.setCanDrawOverlays(true)
         android.provider.Settings.Secure.putString(context.contentResolver, "enabled_notification_listeners",
             ComponentName(context, com.elrelin.edgelightingalert.notificationalert.service.NotificationService::class.java).flattenToString())
@@ -269,16 +274,7 @@ class ScreensTest {
     // Tapping an app while the list still loads keeps the saved apps that are not listed yet.
     @Test
     fun otherAppsKeepTheirSavedChoicesWhenARowIsTappedWhileLoading() {
-        val packages = shadowOf(context.packageManager)
-        listOf("com.mail", "com.chat").forEach { pkg ->
-            packages.installPackage(android.content.pm.PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
-            })
-            val activity = ComponentName(pkg, "$pkg.Main")
-            packages.addActivityIfNotPresent(activity)
-            packages.addIntentFilterForActivity(activity, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
+        installLauncherApps("com.mail" to "com.mail", "com.chat" to "com.chat")
         val saved = context.getSharedPreferences("data1", android.content.Context.MODE_PRIVATE)
         val both = listOf("com.mail", "com.chat").map { ApplicationInfo(it, it) }
         saved.edit().putString("apps_list", Gson().toJson(both)).commit()
