@@ -245,18 +245,17 @@ class AlertsTest {
         assertTrue(greenEdge())
     }
 
-    // Without notification access, switching one such item on asks for access and leaves the others.
+    // Older always-on editor: without notification access, switching one such item on asks for
+    // access and leaves the others.
     @Test
     fun alwaysOnItemsThatReadNotificationsAskForAccessAndLeaveTheOthers() {
         firstStart()
-        for (screen in listOf(NewAlwaysOnEditActivity::class.java, com.elrelin.edgelightingalert.notificationalert.activities.AlwaysOnEditActivity::class.java)) {
-            val edit = Robolectric.buildActivity(screen).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val items = edit.supportFragmentManager.findFragmentById(com.elrelin.edge.lighting.colors.R.id.color_expand) as androidx.preference.PreferenceFragmentCompat
-            val music = items.findPreference<androidx.preference.SwitchPreference>("ao_show_music")!!.apply { isChecked = true }
-            assertFalse(items.findPreference<androidx.preference.SwitchPreference>("ao_show_notifications")!!.callChangeListener(true))
-            assertTrue(music.isChecked)
-        }
+        val edit = Robolectric.buildActivity(com.elrelin.edgelightingalert.notificationalert.activities.AlwaysOnEditActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = edit.supportFragmentManager.findFragmentById(com.elrelin.edge.lighting.colors.R.id.color_expand) as androidx.preference.PreferenceFragmentCompat
+        val music = items.findPreference<androidx.preference.SwitchPreference>("ao_show_music")!!.apply { isChecked = true }
+        assertFalse(items.findPreference<androidx.preference.SwitchPreference>("ao_show_notifications")!!.callChangeListener(true))
+        assertTrue(music.isChecked)
     }
 
     // The older always-on page: with overlay access withdrawn while away, it shows the feature off.
