@@ -445,10 +445,7 @@ class NotificationService : NotificationListenerService() {
         // same package still lights.
         val isFb = packageName == "com.facebook.orca" && sbn.notification.flags == 0x162
 
-        // Checked below through the local: a ranking update, sent for each post, clears the field
-        // from the main thread.
-        val shouldLight = (lightingAlways || hasAppLighting) && !isFb
-        lightingActive = shouldLight
+        lightingActive = (lightingAlways || hasAppLighting) && !isFb
 
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         if (!lightingPending) {
@@ -479,7 +476,7 @@ class NotificationService : NotificationListenerService() {
         val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled())
 
         if (isQuietAllowed &&
-            sharePreferenceUtils.isServiceEnabled() && shouldLight &&
+            sharePreferenceUtils.isServiceEnabled() && lightingActive &&
             currentLevel > sharePreferenceUtils.getMinLevel() &&
             notificationsEnabledInCurrentMode) {
             // Cleared so a repeat call cannot light again until the next notification sets it.
