@@ -282,9 +282,10 @@ class ScreensTest {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loader)
         val screen = Robolectric.buildActivity(ManageAppActivity::class.java).setup().get()
         loader.runAll()
-        // The first row shows; the user unticks it before the second arrives.
-        shadowOf(Looper.getMainLooper()).runOneTask()
+        // The first row shows; the user unticks it before the second arrives. Main-thread tasks
+        // that other threads posted earlier may run first.
         val list = screen.findViewById<android.widget.ListView>(R.id.manage_app_list_view)
+        repeat(20) { if (list.adapter.count == 0) shadowOf(Looper.getMainLooper()).runOneTask() }
         assertEquals(1, list.adapter.count)
         val first = (list.adapter.getItem(0) as ApplicationInfoToShow).packageName
         list.performItemClick(null, 0, 0)
