@@ -44,8 +44,8 @@ public class MyExitNativeView extends FrameLayout {
     private FrameLayout adContainer;
     private Drawable buttonBackground;
     /**
-     * Defaults to Color.WHITE only when read from attributes; with the code-only constructor the
-     * field keeps its Java default of 0, which is still applied to the button.
+     * Defaults to Color.WHITE, whether read from attributes or left by the code-only constructor;
+     * it is always applied to the button.
      */
     private int buttonTextColor = Color.WHITE;
     /**

@@ -33,7 +33,7 @@ public class MySmallNativeView extends FrameLayout {
     private final SmallNativeAdManager adManager = SmallNativeAdManager.getInstance();
     private FrameLayout adContainer;
     private Drawable buttonBackground;
-    private int buttonTextColor;
+    private int buttonTextColor = Color.WHITE;
     private int starRatingTint;
     private boolean pendingShow = false;
 

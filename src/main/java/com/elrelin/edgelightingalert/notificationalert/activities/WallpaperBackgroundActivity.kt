@@ -681,8 +681,8 @@ class WallpaperBackgroundActivity : AppCompatActivity() {
         // At 99% the real work state decides whether the download succeeded
         private fun updateProgress(activity: WallpaperBackgroundActivity, progress: Ref.IntRef, work: OneTimeWorkRequest) {
             // Runs on the UI thread once per step. When the count is at 99, it is pushed to 100,
-            // so only the first step that sees it observes the real work state. The bar stays at 99 until WorkManager reports SUCCEEDED or
-            // FAILED.
+            // so only the first step that sees it observes the real work state. The bar stays at
+            // 99 until WorkManager reports SUCCEEDED or FAILED.
             activity.downloadDialog.setProgress(progress.element)
             if (progress.element == 99) {
                 progress.element = 100
