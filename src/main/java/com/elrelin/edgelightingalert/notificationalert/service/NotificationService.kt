@@ -609,8 +609,9 @@ class NotificationService : NotificationListenerService() {
 
     override fun onNotificationRemoved(sbn: StatusBarNotification?) {
         // Any notification change cancels a pending lighting decision until the next post sets it
-        // again.
-        lightingActive = false
+        // again. The flag is cleared on the worker, so it never falls between a post's setting and
+        // checking of it.
+        runAsync { lightingActive = false }
         refreshNotificationCount()
         super.onNotificationRemoved(sbn)
     }
@@ -622,7 +623,7 @@ class NotificationService : NotificationListenerService() {
     }
 
     override fun onNotificationRankingUpdate(rankingMap: RankingMap?) {
-        lightingActive = false
+        runAsync { lightingActive = false }
         super.onNotificationRankingUpdate(rankingMap)
     }
 }
