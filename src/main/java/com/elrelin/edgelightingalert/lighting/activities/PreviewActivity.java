@@ -179,39 +179,39 @@ public class PreviewActivity extends AppCompatActivity
 
 
     private final CompoundButton.OnCheckedChangeListener borderToggleListener =
-            (compoundButton, b1) -> {
-                if (b1) {
+            (compoundButton, isChecked) -> {
+                if (isChecked) {
                     gradientMode = 1;
                 } else {
                     gradientMode = 0;
                 }
-                PreferenceUtils.setSweepReversed(this, b1);
+                PreferenceUtils.setSweepReversed(this, isChecked);
                 PreferenceUtils.setGradient(this, gradientMode);
-                binding.elvColorLight.setStrokeWidth(gradientMode);
+                binding.elvColorLight.setAnimationMode(gradientMode);
                 Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                 intent.putExtra("ControlWindow", "Border");
                 LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
             };
 
     private final RadioGroup.OnCheckedChangeListener diagonalDirectionListener =
-            (radioGroup, i1) -> {
-                if (i1 != -1) {
+            (radioGroup, checkedId) -> {
+                if (checkedId != -1) {
                     binding.rdgLinearRight.setOnCheckedChangeListener(null);
                     binding.rdgLinearRight.clearCheck();
                     binding.rdgLinearRight.setOnCheckedChangeListener(
                             this.linearDirectionListener);
-                    if (i1 == R.id.rbTopLeftToBottomRight) {
+                    if (checkedId == R.id.rbTopLeftToBottomRight) {
                         gradientMode = 2;
-                    } else if (i1 == R.id.rbTopRightToBottomLeft) {
+                    } else if (checkedId == R.id.rbTopRightToBottomLeft) {
                         gradientMode = 3;
-                    } else if (i1 == R.id.rbBottomRightToTopLeft) {
+                    } else if (checkedId == R.id.rbBottomRightToTopLeft) {
                         gradientMode = 4;
-                    } else if (i1 == R.id.rbBottomLeftToTopRight) {
+                    } else if (checkedId == R.id.rbBottomLeftToTopRight) {
                         gradientMode = 5;
                     }
                     PreferenceUtils.setGradient(this, gradientMode);
                     PreferenceUtils.setLinearGradient(this, gradientMode);
-                    binding.elvColorLight.setStrokeWidth(gradientMode);
+                    binding.elvColorLight.setAnimationMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -220,24 +220,24 @@ public class PreviewActivity extends AppCompatActivity
 
 
     private final RadioGroup.OnCheckedChangeListener linearDirectionListener =
-            (radioGroup, i1) -> {
-                if (i1 != -1) {
+            (radioGroup, checkedId) -> {
+                if (checkedId != -1) {
                     binding.rdgLinearLeft.setOnCheckedChangeListener(null);
                     binding.rdgLinearLeft.clearCheck();
                     binding.rdgLinearLeft.setOnCheckedChangeListener(
                             this.diagonalDirectionListener);
-                    if (i1 == R.id.rbTopToBottom) {
+                    if (checkedId == R.id.rbTopToBottom) {
                         gradientMode = 6;
-                    } else if (i1 == R.id.rbBottomToTop) {
+                    } else if (checkedId == R.id.rbBottomToTop) {
                         gradientMode = 7;
-                    } else if (i1 == R.id.rbLeftToRight) {
+                    } else if (checkedId == R.id.rbLeftToRight) {
                         gradientMode = 8;
-                    } else if (i1 == R.id.rbRightToLeft) {
+                    } else if (checkedId == R.id.rbRightToLeft) {
                         gradientMode = 9;
                     }
                     PreferenceUtils.setGradient(this, gradientMode);
                     PreferenceUtils.setLinearGradient(this, gradientMode);
-                    binding.elvColorLight.setStrokeWidth(gradientMode);
+                    binding.elvColorLight.setAnimationMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -245,8 +245,8 @@ public class PreviewActivity extends AppCompatActivity
             };
 
     private final CompoundButton.OnCheckedChangeListener multiColorListener =
-            (compoundButton, b1) -> {
-                if (b1) {
+            (compoundButton, isChecked) -> {
+                if (isChecked) {
                     binding.rdgColors.setOnCheckedChangeListener(null);
                     binding.rdgColors.clearCheck();
                     binding.rdgColors.setOnCheckedChangeListener(this.colorSetListener);
@@ -279,11 +279,11 @@ public class PreviewActivity extends AppCompatActivity
             };
 
     private final RadioGroup.OnCheckedChangeListener colorSetListener =
-            (radioGroup, i1) -> {
+            (radioGroup, checkedId) -> {
                 if (colorGridClicks < 3) {
                     colorGridClicks = colorGridClicks + 1;
                 }
-                if (i1 != -1) {
+                if (checkedId != -1) {
                     binding.rdbMultiColor.setOnCheckedChangeListener(null);
                     binding.rdbMultiColor.setChecked(false);
                     binding.rdbMultiColor.setOnCheckedChangeListener(
@@ -367,11 +367,11 @@ public class PreviewActivity extends AppCompatActivity
                 }
             };
 
-    private void onOpacityChanged(RadioGroup radioGroup, int i1) {
-        if (i1 != -1) {
-            if (i1 == R.id.rb50Percent) {
+    private void onOpacityChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId != -1) {
+            if (checkedId == R.id.rb50Percent) {
                 PreferenceUtils.setOpacityLevel(this, 2);
-            } else if (i1 == R.id.rb25Percent) {
+            } else if (checkedId == R.id.rb25Percent) {
                 PreferenceUtils.setOpacityLevel(this, 1);
             } else {
                 PreferenceUtils.setOpacityLevel(this, 0);
@@ -394,7 +394,7 @@ public class PreviewActivity extends AppCompatActivity
                     gradientMode = isChecked ? 1 : 0;
                     PreferenceUtils.setSweepReversed(this, isChecked);
                     PreferenceUtils.setGradient(this, gradientMode);
-                    binding.elvColorLight.setStrokeWidth(gradientMode);
+                    binding.elvColorLight.setAnimationMode(gradientMode);
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
                     LocalBroadcastManager.getInstance(PreviewActivity.this).sendBroadcast(intent);
@@ -468,10 +468,10 @@ public class PreviewActivity extends AppCompatActivity
     private void bindSeekBars() {
         binding.sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("speed", progress, PreviewActivity.this);
                 speed = progress;
-                binding.elvColorLight.setDuration(speed);
+                binding.elvColorLight.setSpeed(speed);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -490,10 +490,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("size", progress, PreviewActivity.this);
                 size = progress;
-                binding.elvColorLight.setSpeed(size);
+                binding.elvColorLight.setStrokeWidth(size);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -512,10 +512,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbRadiusTop.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("top", progress, PreviewActivity.this);
                 cornerTop = progress;
-                binding.elvColorLight.setSize(cornerTop, cornerBottom);
+                binding.elvColorLight.setInsets(cornerTop, cornerBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -534,10 +534,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbRadiusBottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("bottom", progress, PreviewActivity.this);
                 cornerBottom = progress;
-                binding.elvColorLight.setSize(cornerTop, cornerBottom);
+                binding.elvColorLight.setInsets(cornerTop, cornerBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Border");
@@ -562,17 +562,17 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void bindHoleControls() {
-        binding.swHole.setOnCheckedChangeListener((compoundButton, b1) ->
-                onHoleToggled(compoundButton, b1));
+        binding.swHole.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                onHoleToggled(compoundButton, isChecked));
         binding.checkCircle.setOnClickListener(this::onCircleHoleClick);
         binding.checkRound.setOnClickListener(this::onRoundHoleClick);
         binding.sbCenterX.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint({"SetTextI18n"})
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("hole_x", progress, PreviewActivity.this);
                 holeX = progress;
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -596,10 +596,10 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbCenterY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint({"SetTextI18n"})
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("hole_y", progress, PreviewActivity.this);
                 holeY = progress;
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -622,10 +622,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbHoleRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("hole_radius", progress, PreviewActivity.this);
                 holeRadiusX = progress;
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -644,10 +644,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbHoleRadiusY.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("hole_radius_y", progress, PreviewActivity.this);
                 holeRadiusY = progress;
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -666,10 +666,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbHoleCorner.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("hole_corner", progress, PreviewActivity.this);
                 holeCorner = progress;
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -715,16 +715,16 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void bindInfinityControls() {
-        binding.swInfinity.setOnCheckedChangeListener((compoundButton, b1) ->
-                onInfinityToggled(compoundButton, b1));
+        binding.swInfinity.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                onInfinityToggled(compoundButton, isChecked));
         binding.checkInfinityU.setOnClickListener(this::onInfinityUClick);
         binding.checkInfinityV.setOnClickListener(this::onInfinityVClick);
         binding.sbInfinityWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("infinity_width", progress, PreviewActivity.this);
                 infinityWidth = progress;
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -743,10 +743,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbInfinityHeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("infinity_height", progress, PreviewActivity.this);
                 infinityHeight = progress;
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -765,10 +765,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbInfinityRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("infinity_radius", progress, PreviewActivity.this);
                 infinityRadiusTop = progress;
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -787,10 +787,10 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbInfinityRadiusB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putInt("infinity_radius_b", progress, PreviewActivity.this);
                 infinityRadiusBottom = progress;
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -815,11 +815,11 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void bindNotchControls() {
-        binding.swNotch.setOnCheckedChangeListener((compoundButton, b1) ->
-                onNotchToggled(compoundButton, b1));
+        binding.swNotch.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                onNotchToggled(compoundButton, isChecked));
         binding.sbWidthTop.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 if (progress >= MIN_NOTCH_TOP) {
                     PreferenceUtils.putInt("notch_top", progress, PreviewActivity.this);
@@ -832,7 +832,7 @@ public class PreviewActivity extends AppCompatActivity
                         binding.txtNotchWidthBottom.setText(String.valueOf(notchTop));
                         updating = false;
                     }
-                    binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
@@ -857,7 +857,7 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbWidthBottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 if (progress >= notchBottom) {
                     updating = false;
@@ -875,7 +875,7 @@ public class PreviewActivity extends AppCompatActivity
                 } else {
                     PreferenceUtils.putInt("notch_bottom", progress, PreviewActivity.this);
                     notchBottom = progress;
-                    binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                    binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                     if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                         Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                         intent.putExtra("ControlWindow", "Notch");
@@ -895,11 +895,11 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbHeightNotch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_height", progress, PreviewActivity.this);
                 notchHeight = progress;
-                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -918,11 +918,11 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbNotchRadiusTop.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_radius_top", progress, PreviewActivity.this);
                 notchRadiusTop = progress;
-                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -941,11 +941,11 @@ public class PreviewActivity extends AppCompatActivity
         });
         binding.sbNotchRadiusBottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceUtils.putString(PreviewActivity.this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 PreferenceUtils.putInt("notch_radius_bottom", progress, PreviewActivity.this);
                 notchRadiusBottom = progress;
-                binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
                 if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
                     Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
                     intent.putExtra("ControlWindow", "Notch");
@@ -1241,7 +1241,7 @@ public class PreviewActivity extends AppCompatActivity
         setupAdapters();
     }
 
-    private void onColorPicked(ColorEnvelope envelope, boolean b1) {
+    private void onColorPicked(ColorEnvelope envelope, boolean fromUser) {
         switch (colorKey) {
             case "color1":
                 binding.imgColor1.setBackgroundColor(envelope.getColor());
@@ -1328,7 +1328,7 @@ public class PreviewActivity extends AppCompatActivity
         }
     }
 
-    private void onExitConfirmed(DialogInterface dialogInterface, int i1) {
+    private void onExitConfirmed(DialogInterface dialogInterface, int which) {
         exitConfirmed = true;
         saveOnStop = false;
         dialogInterface.dismiss();
@@ -1378,9 +1378,9 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbSpeed.setProgress(speed);
         binding.sbRadiusTop.setProgress(cornerTop);
         binding.sbRadiusBottom.setProgress(cornerBottom);
-        binding.elvColorLight.setSpeed(size);
-        binding.elvColorLight.setDuration(speed);
-        binding.elvColorLight.setSize(cornerTop, cornerBottom);
+        binding.elvColorLight.setStrokeWidth(size);
+        binding.elvColorLight.setSpeed(speed);
+        binding.elvColorLight.setInsets(cornerTop, cornerBottom);
     }
 
     private String toShapeKey() {
@@ -1460,8 +1460,8 @@ public class PreviewActivity extends AppCompatActivity
         binding.elvColorLight.setColorsForContext(PreviewActivity.this, colors);
         int opacityMode =
                 PreferenceUtils.getOpacityLevel(this);
-        binding.rdgPercent.setOnCheckedChangeListener((radioGroup, i1) ->
-                onOpacityChanged(radioGroup, i1));
+        binding.rdgPercent.setOnCheckedChangeListener((radioGroup, checkedId) ->
+                onOpacityChanged(radioGroup, checkedId));
         switch (opacityMode) {
             case 0:
                 binding.rb100Percent.setChecked(true);
@@ -1489,7 +1489,7 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     private void bindGradientControls() {
-        binding.elvColorLight.setStrokeWidth(gradientMode);
+        binding.elvColorLight.setAnimationMode(gradientMode);
         binding.rdgLinearLeft.clearCheck();
         binding.rdgLinearRight.clearCheck();
         binding.rdgLinearLeft.setOnCheckedChangeListener(diagonalDirectionListener);
@@ -1553,7 +1553,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbHoleRadius.setProgress(holeRadiusX);
         binding.sbHoleCorner.setMax(70);
         binding.sbHoleCorner.setProgress(holeCorner);
-        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
     }
 
     private void updateTitleGradientPost() {
@@ -1582,7 +1582,7 @@ public class PreviewActivity extends AppCompatActivity
                 .setPositiveButton(getString(R.string.choose),
                         (ColorEnvelopeListener) this::onColorPicked)
                 .setNegativeButton(getString(R.string.dismiss),
-                        (dialogInterface, i1) -> dialogInterface.dismiss())
+                        (dialogInterface, which) -> dialogInterface.dismiss())
                 .attachAlphaSlideBar(true)
                 .attachBrightnessSlideBar(true)
                 .show();
@@ -1624,7 +1624,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityHeight.setProgress(infinityHeight);
         binding.sbInfinityRadius.setProgress(infinityRadiusTop);
         binding.sbInfinityRadiusB.setProgress(infinityRadiusBottom);
-        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
     }
 
     private void applyLogTheme(LogInfo log) {
@@ -1679,7 +1679,7 @@ public class PreviewActivity extends AppCompatActivity
         } else {
             binding.lnControlNotch.setVisibility(View.VISIBLE);
         }
-        binding.elvColorLight.setFlicker(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        binding.elvColorLight.setNotch(notchEnabled, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
     }
 
     private void loadEntryState(Bundle savedInstanceState) {
@@ -1921,7 +1921,7 @@ public class PreviewActivity extends AppCompatActivity
         dialogBuilder.setPositiveButton(
                 R.string.text_yes, this::onExitConfirmed);
         dialogBuilder.setNegativeButton(
-                R.string.text_no, (dialogInterface, i1) -> dialogInterface.dismiss());
+                R.string.text_no, (dialogInterface, which) -> dialogInterface.dismiss());
     }
 
     private void showInterstitialThenFinish() {
@@ -1970,14 +1970,14 @@ public class PreviewActivity extends AppCompatActivity
                 binding.swNotch.setChecked(false);
                 PreferenceUtils.putBoolean("check_notch", false, this);
                 notchEnabled = false;
-                binding.elvColorLight.setFlicker(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
             if (binding.swInfinity.isChecked()) {
                 binding.swInfinity.setChecked(false);
                 binding.lnControlInfinity.setVisibility(View.GONE);
                 PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.NO_INFINITY.getValue());
                 infinityShape = InfinityShape.NO_INFINITY.getValue();
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
             }
             binding.lnControlHole.setVisibility(View.VISIBLE);
             boolean hasConfig = loadHoleConfig();
@@ -2003,7 +2003,7 @@ public class PreviewActivity extends AppCompatActivity
             PreferenceUtils.putString(this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
             holeShape = HoleShape.NO_SHAPE.getValue();
         }
-        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2024,7 +2024,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.txtRadiusX.setText(getString(R.string.txt_hole_radius));
         PreferenceUtils.putString(this, "hole_sharp", HoleShape.CIRCLE.getValue());
         holeShape = HoleShape.CIRCLE.getValue();
-        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
@@ -2043,7 +2043,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.txtRadiusX.setText(getString(R.string.hole_width));
         PreferenceUtils.putString(this, "hole_sharp", HoleShape.ROUND.getValue());
         holeShape = HoleShape.ROUND.getValue();
-        binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+        binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
         if (PreferenceUtils.getBoolean(
                 PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
@@ -2059,7 +2059,7 @@ public class PreviewActivity extends AppCompatActivity
                 binding.swNotch.setChecked(false);
                 PreferenceUtils.putBoolean("check_notch", false, this);
                 notchEnabled = false;
-                binding.elvColorLight.setFlicker(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+                binding.elvColorLight.setNotch(false, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
             }
             if (binding.swHole.isChecked()) {
                 binding.swHole.setChecked(false);
@@ -2068,7 +2068,7 @@ public class PreviewActivity extends AppCompatActivity
                 PreferenceUtils.putString(this, "hole_sharp", holeSharp.getValue());
                 binding.lnControlHole.setVisibility(View.GONE);
                 holeShape = holeSharp.getValue();
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             }
             binding.lnControlInfinity.setVisibility(View.VISIBLE);
             boolean hasConfig = loadInfinityConfig();
@@ -2091,7 +2091,7 @@ public class PreviewActivity extends AppCompatActivity
             PreferenceUtils.putString(this, "infinity_sharp", infinityShape.getValue());
             this.infinityShape = infinityShape.getValue();
         }
-        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2106,14 +2106,14 @@ public class PreviewActivity extends AppCompatActivity
                 binding.lnControlHole.setVisibility(View.GONE);
                 PreferenceUtils.putString(this, "hole_sharp", HoleShape.NO_SHAPE.getValue());
                 holeShape = HoleShape.NO_SHAPE.getValue();
-                binding.elvColorLight.setGlow(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
+                binding.elvColorLight.setHoleShape(holeShape, holeX, holeY, holeRadiusX, holeRadiusY, holeCorner);
             }
             if (binding.swInfinity.isChecked()) {
                 binding.lnControlInfinity.setVisibility(View.GONE);
                 binding.swInfinity.setChecked(false);
                 PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.NO_INFINITY.getValue());
                 infinityShape = InfinityShape.NO_INFINITY.getValue();
-                binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+                binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
             }
             binding.lnControlNotch.setVisibility(View.VISIBLE);
             loadNotchConfig();
@@ -2122,7 +2122,7 @@ public class PreviewActivity extends AppCompatActivity
         }
         PreferenceUtils.putBoolean("check_notch", isChecked, this);
         notchEnabled = isChecked;
-        binding.elvColorLight.setFlicker(isChecked, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
+        binding.elvColorLight.setNotch(isChecked, notchTop, notchBottom, notchHeight, notchRadiusTop, notchRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2139,7 +2139,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityRadiusB.setVisibility(View.GONE);
         PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.INFINITY_U.getValue());
         infinityShape = InfinityShape.INFINITY_U.getValue();
-        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2161,7 +2161,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.sbInfinityRadiusB.setVisibility(View.VISIBLE);
         PreferenceUtils.putString(this, "infinity_sharp", InfinityShape.INFINITY_V.getValue());
         infinityShape = InfinityShape.INFINITY_V.getValue();
-        binding.elvColorLight.setBorder(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
+        binding.elvColorLight.setInfinityShape(infinityShape, infinityWidth, infinityHeight, infinityRadiusTop, infinityRadiusBottom);
         if (PreferenceUtils.getBoolean(PreferenceUtils.KEY_WINDOW_SERVICE_RUNNING, PreviewActivity.this)) {
             Intent intent = new Intent("com.elrelin.edge.lighting.colors.actionChangeWindowManager");
             intent.putExtra("ControlWindow", "Notch");
@@ -2178,14 +2178,14 @@ public class PreviewActivity extends AppCompatActivity
                 Intent.createChooser(intent, getString(R.string.select_picture)));
     }
 
-    private void onColorSetSelected(AdapterView<?> adapterView, View view, int i1, long l1) {
+    private void onColorSetSelected(AdapterView<?> adapterView, View view, int position, long id) {
         for (ColorSet colorSet : colorSets) {
             colorSet.setSelected(false);
         }
-        colorSets.get(i1).setSelected(true);
+        colorSets.get(position).setSelected(true);
         colorAdapter.notifyDataSetChanged();
         int[] cs = new int[6];
-        ColorSet colorSet = (ColorSet) binding.gvColors.getItemAtPosition(i1);
+        ColorSet colorSet = (ColorSet) binding.gvColors.getItemAtPosition(position);
         cs[0] = Color.parseColor(colorSet.getColor1());
         cs[1] = Color.parseColor(colorSet.getColor2());
         cs[2] = Color.parseColor(colorSet.getColor3());
@@ -2206,7 +2206,7 @@ public class PreviewActivity extends AppCompatActivity
         if (colorGridClicks < 3) {
             colorGridClicks++;
         }
-        PreferenceUtils.putInt("color_grid_position", i1, this);
+        PreferenceUtils.putInt("color_grid_position", position, this);
         notifyColorChanged();
     }
 
@@ -2304,8 +2304,8 @@ public class PreviewActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i1, @NonNull String[] strings, @NonNull int[] ints) {
-        if (i1 == REQUEST_STORAGE && ints.length > 0 && ints[0] == PackageManager.PERMISSION_GRANTED && pickingBackground) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pickingBackground) {
             backgroundType = 1;
             PreferenceUtils.putInt("background", 1, PreviewActivity.this);
             binding.imgBackground.applyBackground(backgroundType, backgroundColor, backgroundLink);

@@ -194,7 +194,7 @@ public class EdgeLightPainter implements EdgeLightRenderer {
         markDirty();
     }
 
-    public void setCorners(boolean round, int insetStart, int insetEnd, int depth, int radiusA, int radiusB) {
+    public void setNotch(boolean round, int insetStart, int insetEnd, int depth, int radiusA, int radiusB) {
         this.cornerInsetStart = insetStart;
         this.cornerRadiusA = radiusA;
         this.cornerRadiusB = radiusB;

@@ -61,7 +61,7 @@ public class EdgeLightListener {
     }
 
     /** Colours color1 to color6. */
-    public void setColorName(String action) {
+    public void loadColors(String action) {
         List<Integer> colors = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
             String hex = PreferenceUtils.getString(key(action, "color" + i), context);
@@ -84,15 +84,15 @@ public class EdgeLightListener {
     }
 
     /** The notch. */
-    public void setPattern(String action) {
-        painter.setCorners(PreferenceUtils.getBoolean(key(action, "check_notch"), context),
+    public void loadNotch(String action) {
+        painter.setNotch(PreferenceUtils.getBoolean(key(action, "check_notch"), context),
                 PreferenceUtils.getInt(key(action, "notch_top"), context), PreferenceUtils.getInt(key(action, "notch_bottom"), context),
                 PreferenceUtils.getInt(key(action, "notch_height"), context), PreferenceUtils.getInt(key(action, "notch_radius_top"), context),
                 PreferenceUtils.getInt(key(action, "notch_radius_bottom"), context));
     }
 
     /** The camera hole. */
-    public void setPreset(String action) {
+    public void loadHole(String action) {
         String shape = PreferenceUtils.getString(key(action, "hole_sharp"), context);
         painter.setHoleShape(shape != null ? shape : HoleShape.NO_SHAPE.getValue(),
                 PreferenceUtils.getInt(key(action, "hole_x"), context), PreferenceUtils.getInt(key(action, "hole_y"), context),
@@ -101,7 +101,7 @@ public class EdgeLightListener {
     }
 
     /** The infinity (U or V) dip. */
-    public void setEffect(String action) {
+    public void loadInfinity(String action) {
         String shape = PreferenceUtils.getString(key(action, "infinity_sharp"), context);
         painter.setInfinityShape(shape != null ? shape : InfinityShape.NO_INFINITY.getValue(),
                 PreferenceUtils.getInt(key(action, "infinity_width"), context), PreferenceUtils.getInt(key(action, "infinity_height"), context),
@@ -109,7 +109,7 @@ public class EdgeLightListener {
     }
 
     /** The border: size, speed, corner radii and gradient direction. */
-    public void setMode(String action) {
+    public void loadBorder(String action) {
         painter.setStrokeWidth(PreferenceUtils.getInt(key(action, "size"), context));
         painter.setSpeed(PreferenceUtils.getInt(key(action, "speed"), context));
         painter.setInsets(PreferenceUtils.getInt(key(action, "top"), context), PreferenceUtils.getInt(key(action, "bottom"), context));
@@ -117,7 +117,7 @@ public class EdgeLightListener {
     }
 
     /** The pattern along the border: a line, an icon ("Category-icon") or text ("text-Name"). */
-    public void setShape(String action) {
+    public void loadShape(String action) {
         String shape = PreferenceUtils.getString(key(action, "shape"), context);
         if (shape == null || shape.isEmpty() || shape.equals("line")) {
             painter.setPattern("line", null);

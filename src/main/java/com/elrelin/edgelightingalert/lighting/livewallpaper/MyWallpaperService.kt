@@ -72,12 +72,12 @@ class MyWallpaperService : WallpaperService() {
         }
 
         private fun loadTheme() {
-            listener.setColorName(ACTION_WALLPAPER)
-            listener.setPattern(ACTION_WALLPAPER)
-            listener.setPreset(ACTION_WALLPAPER)
-            listener.setEffect(ACTION_WALLPAPER)
-            listener.setMode(ACTION_WALLPAPER)
-            listener.setShape(ACTION_WALLPAPER)
+            listener.loadColors(ACTION_WALLPAPER)
+            listener.loadNotch(ACTION_WALLPAPER)
+            listener.loadHole(ACTION_WALLPAPER)
+            listener.loadInfinity(ACTION_WALLPAPER)
+            listener.loadBorder(ACTION_WALLPAPER)
+            listener.loadShape(ACTION_WALLPAPER)
             val context = this@MyWallpaperService
             background = if (PreferenceUtils.getInt("finish_background", context) == 2) {
                 PreferenceUtils.getString("finish_background_link", context)?.let { BitmapFactory.decodeFile(it) }

@@ -43,12 +43,12 @@ object ThemePreview {
         val scale = computeScale(view)
 
         view.setColorsPadded(parseColors(config), config.displayPercent)
-        view.setStrokeWidth(config.gradient)
+        view.setAnimationMode(config.gradient)
         // A positive value is kept at least at its default after scaling, e.g. size 4 at scale 0.5
         // becomes 2 and is raised to 3.
-        view.setDuration(scaleValue(config.speed, scale, DEFAULT_SPEED))
-        view.setSpeed(scaleValue(config.size, scale, DEFAULT_SIZE))
-        view.setSize(scaleValue(config.radiusTop, scale), scaleValue(config.radiusBottom, scale))
+        view.setSpeed(scaleValue(config.speed, scale, DEFAULT_SPEED))
+        view.setStrokeWidth(scaleValue(config.size, scale, DEFAULT_SIZE))
+        view.setInsets(scaleValue(config.radiusTop, scale), scaleValue(config.radiusBottom, scale))
 
         applyShapeConfig(view, config, scale)
         applyShapeOrIcon(view, config, categories)
@@ -56,7 +56,7 @@ object ThemePreview {
 
     /** Applies the notch, camera-hole and infinity geometry. */
     private fun applyShapeConfig(view: EdgeLightView, config: EdgeThemeConfig, scale: Float) {
-        view.setFlicker(
+        view.setNotch(
             config.checkNotch,
             scaleValue(config.notchTop, scale),
             scaleValue(config.notchBottom, scale),
@@ -64,7 +64,7 @@ object ThemePreview {
             scaleValue(config.notchRadiusTop, scale),
             scaleValue(config.notchRadiusBottom, scale)
         )
-        view.setGlow(
+        view.setHoleShape(
             config.holeShape ?: HoleShape.NO_SHAPE.value,
             scaleValue(config.holeX, scale),
             scaleValue(config.holeY, scale),
@@ -72,7 +72,7 @@ object ThemePreview {
             scaleValue(config.holeRadiusY, scale),
             scaleValue(config.holeCorner, scale)
         )
-        view.setBorder(
+        view.setInfinityShape(
             config.infinityShape ?: InfinityShape.NO_INFINITY.value,
             scaleValue(config.infinityWidth, scale),
             scaleValue(config.infinityHeight, scale),

@@ -72,7 +72,7 @@ public class EdgeLightView extends View {
         try {
             // The view's own display is used when available; if it is null or throws, the default
             // display is asked instead, and 0 (ROTATION_0) is returned without a window manager.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (this.getDisplay() != null) {
                     return this.getDisplay().getRotation();
                 }
@@ -104,21 +104,20 @@ public class EdgeLightView extends View {
         return Unit.INSTANCE;
     }
 
-    public void setSize(int width, int height) {
-        edgeLight.setInsets(width, height);
+    public void setInsets(int top, int bottom) {
+        edgeLight.setInsets(top, bottom);
     }
 
     public void setColorsForContext(Context context, int[] colors) {
-        int isStatusBar = PreferenceUtils.getOpacityLevel(context);
-        setColorsPadded(colors, isStatusBar);
+        setColorsPadded(colors, PreferenceUtils.getOpacityLevel(context));
     }
 
     public void setColorSet(ColorSet colorSet) {
         lightController.setColorSet(colorSet);
     }
 
-    public void setColorName(String colorName) {
-        lightController.setColorName(colorName);
+    public void loadColors(String action) {
+        lightController.loadColors(action);
     }
 
     /**
@@ -154,36 +153,36 @@ public class EdgeLightView extends View {
         }
     }
 
-    public void setStrokeWidth(int width) {
-        edgeLight.setAnimationMode(width);
+    public void setAnimationMode(int mode) {
+        edgeLight.setAnimationMode(mode);
     }
 
-    public void setEffect(String effect) {
-        lightController.setEffect(effect);
+    public void loadInfinity(String action) {
+        lightController.loadInfinity(action);
     }
 
-    public void setGlow(String mask, int length, int speed, int gap, int upMargin, int bottomMargin) {
-        edgeLight.setHoleShape(mask, length, speed, gap, upMargin, bottomMargin);
+    public void setHoleShape(String shape, int centerX, int centerY, int width, int height, int inset) {
+        edgeLight.setHoleShape(shape, centerX, centerY, width, height, inset);
     }
 
-    public void setPattern(String pattern) {
-        lightController.setPattern(pattern);
+    public void loadNotch(String action) {
+        lightController.loadNotch(action);
     }
 
-    public void setBorder(String pattern, int length, int speed, int gap, int width) {
-        edgeLight.setInfinityShape(pattern, length, speed, gap, width);
+    public void setInfinityShape(String shapeName, int waveWidth, int height, int spacing, int depth) {
+        edgeLight.setInfinityShape(shapeName, waveWidth, height, spacing, depth);
     }
 
-    public void setPreset(String preset) {
-        lightController.setPreset(preset);
+    public void loadHole(String action) {
+        lightController.loadHole(action);
     }
 
-    public void setFlicker(boolean value, int slopeLength, int width, int length, int space, int offsetLength) {
-        edgeLight.setCorners(value, slopeLength, width, length, space, offsetLength);
+    public void setNotch(boolean round, int insetStart, int insetEnd, int depth, int radiusA, int radiusB) {
+        edgeLight.setNotch(round, insetStart, insetEnd, depth, radiusA, radiusB);
     }
 
-    public void setMode(String mode) {
-        lightController.setMode(mode);
+    public void loadBorder(String action) {
+        lightController.loadBorder(action);
     }
 
     @Override
@@ -236,24 +235,24 @@ public class EdgeLightView extends View {
         edgeLight.setMirrored(status);
     }
 
+    public void setStrokeWidth(int width) {
+        edgeLight.setStrokeWidth(width);
+    }
+
+    public void setShapeName(String action) {
+        lightController.loadBorder(action);
+    }
+
     public void setSpeed(int speed) {
-        edgeLight.setStrokeWidth(speed);
+        edgeLight.setSpeed(speed);
     }
 
-    public void setShapeName(String shape) {
-        lightController.setMode(shape);
+    public void setRegion(String action) {
+        lightController.loadBorder(action);
     }
 
-    public void setDuration(int duration) {
-        edgeLight.setSpeed(duration);
-    }
-
-    public void setRegion(String position) {
-        lightController.setMode(position);
-    }
-
-    public void setShape(String shape) {
-        lightController.setShape(shape);
+    public void loadShape(String action) {
+        lightController.loadShape(action);
     }
 
     public void showText(Context ctx, String text, int fontStyle) {

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -143,7 +144,6 @@ public class MyWallpaperWindowMService extends Service {
 
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        myKM.inKeyguardRestrictedInputMode();
         return myKM.inKeyguardRestrictedInputMode();
     }
 
@@ -167,7 +167,6 @@ public class MyWallpaperWindowMService extends Service {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0 && hasNavigationBar(resources)) {
-            resources.getDimensionPixelSize(resourceId);
             return resources.getDimensionPixelSize(resourceId);
         }
         return 0;
@@ -179,11 +178,17 @@ public class MyWallpaperWindowMService extends Service {
      */
     private WindowManager.LayoutParams createLayoutParams() {
         this.layoutParams = new WindowManager.LayoutParams(
-                -1,
-                -1,
-                2010,
-                4719416,
-                -3
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                PixelFormat.TRANSLUCENT
         );
 
         // Top-left gravity makes x and y absolute offsets from the screen corner, which
@@ -193,19 +198,18 @@ public class MyWallpaperWindowMService extends Service {
         updateLayoutPosition();
 
         // Overlay window type
-        int sdk_int = Build.VERSION.SDK_INT;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (isKeyguardLocked(MyWallpaperWindowMService.this)) {
-                this.layoutParams.type = 2010;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             }
         }
         // The final window type depends on the API level and, below API 26, on the device brand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.layoutParams.type = 2038;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            this.layoutParams.type = 2006;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             if (Build.BRAND.toLowerCase().equals("samsung")) {
-                this.layoutParams.type = 2002;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
         }
 
@@ -215,11 +219,8 @@ public class MyWallpaperWindowMService extends Service {
         this.layoutParams.width = screenSize[0];
         this.layoutParams.height = screenSize[1];
 
-        int finalWidth = this.layoutParams.width;
-        int finalHeight = this.layoutParams.height;
-
         // Window alpha is lowered to 0.8 only on API 31 and above.
-        if (sdk_int >= Build.VERSION_CODES.S){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             layoutParams.alpha = 0.8f;
         }
 
@@ -233,7 +234,7 @@ public class MyWallpaperWindowMService extends Service {
     public static boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception ex) {
             return false;
@@ -302,12 +303,12 @@ public class MyWallpaperWindowMService extends Service {
     private void updateLayoutPosition() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             layoutParams.setFitInsetsTypes(0);
-            layoutParams.layoutInDisplayCutoutMode = 3;
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             layoutParams.x = 0;
             layoutParams.y = 0;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                layoutParams.layoutInDisplayCutoutMode = 1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
             layoutParams.x = hasNavigationBarOnSide(MyWallpaperWindowMService.this) ? getNavigationBarHeight(MyWallpaperWindowMService.this) : 0;
@@ -323,7 +324,7 @@ public class MyWallpaperWindowMService extends Service {
         createNotificationChannel(FOREGROUND_CHANNEL_ID);
         return new NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCategory("service")
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .build();
@@ -339,12 +340,12 @@ public class MyWallpaperWindowMService extends Service {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.tap_to_setting))
-                .setCategory("service")
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setAutoCancel(true);
 
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setContentIntent(pendingIntent);
 
         return builder.build();
@@ -491,14 +492,14 @@ public class MyWallpaperWindowMService extends Service {
             return DEFAULT_FLAG;
         }
 
-        lightView.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        lightView.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        lightView.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        lightView.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        lightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         lightView.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         lightView.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        lightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        lightView.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
 
         // Battery colors replace the theme only while plugged in and with both settings on.
         if (App.isPluggedIn && AppSettings.getInstance(this).isChargingAlertEnabled() && AppSettings.getInstance(this).isBatteryColorEnabled()) {
@@ -551,12 +552,12 @@ public class MyWallpaperWindowMService extends Service {
                 if (controlWindow != null && lightView != null) {
                     switch (controlWindow) {
                         case "Color":
-                            lightView.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             break;
                         case "Notch":
-                            lightView.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             break;
                         case "ChargingColor":
                             if (AppSettings.getInstance(context).isChargingAlertEnabled() && AppSettings.getInstance(context).isBatteryColorEnabled()) {
@@ -569,19 +570,19 @@ public class MyWallpaperWindowMService extends Service {
                         case "Border":
                             lightView.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             lightView.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             break;
                         default:
-                            lightView.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             lightView.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             lightView.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-                            lightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                            lightView.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                             break;
                     }
-                    lightView.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+                    lightView.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
                 }
             }
         }

@@ -66,12 +66,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, MyWallpaperWindowMService.FOREGROUND_CHANNEL_ID)
                 .setContent(notiView)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setCategory("service")
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setAutoCancel(true);
 
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setContentIntent(pendingIntent);
         return builder.build();
     }

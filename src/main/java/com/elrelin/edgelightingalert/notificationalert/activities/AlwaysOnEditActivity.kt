@@ -86,14 +86,14 @@ class AlwaysOnEditActivity : AppCompatActivity() {
     private fun applyEdgeStyle() {
         // The same string is passed to every setter of the edge view.
         val edgeShape = "com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper"
-        binding.elvColorLight.setShape(edgeShape)
-        binding.elvColorLight.setColorName(edgeShape)
-        binding.elvColorLight.setPattern(edgeShape)
-        binding.elvColorLight.setPreset(edgeShape)
-        binding.elvColorLight.setEffect(edgeShape)
+        binding.elvColorLight.loadShape(edgeShape)
+        binding.elvColorLight.loadColors(edgeShape)
+        binding.elvColorLight.loadNotch(edgeShape)
+        binding.elvColorLight.loadHole(edgeShape)
+        binding.elvColorLight.loadInfinity(edgeShape)
         binding.elvColorLight.setShapeName(edgeShape)
         binding.elvColorLight.setRegion(edgeShape)
-        binding.elvColorLight.setMode(edgeShape)
+        binding.elvColorLight.loadBorder(edgeShape)
     }
 
     private fun setupStyleList() {

@@ -305,14 +305,14 @@ public class LockScreenActivity extends AppCompatActivity {
         binding.timeText.setText(timeString);
 
         // Every lighting style setter takes the same action string.
-        binding.lightColorWindow.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         binding.lightColorWindow.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         binding.lightColorWindow.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.lightColorWindow.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.lightColorWindow.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
 
     }
     @Override

@@ -157,14 +157,14 @@ class NewAlwaysOnEditActivity : AppCompatActivity() {
 
     private fun applyDemoEdgeSettings() {
         // Every edge preview setter takes the same demo action key.
-        binding.elvColorLight.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.elvColorLight.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.elvColorLight.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.elvColorLight.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.elvColorLight.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
         binding.elvColorLight.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
         binding.elvColorLight.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-        binding.elvColorLight.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+        binding.elvColorLight.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
     }
 
     private fun setupStylePicker() {

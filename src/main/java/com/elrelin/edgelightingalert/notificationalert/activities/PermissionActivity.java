@@ -49,14 +49,14 @@ public class PermissionActivity extends AppCompatActivity {
     private boolean openMainOnAnswer = false;
 
     private void configureDemoWallpaper() {
-        binding.edgeLightView.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         binding.edgeLightView.setShapeName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
         binding.edgeLightView.setRegion("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
-        binding.edgeLightView.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
+        binding.edgeLightView.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper");
     }
 
     /**

@@ -156,13 +156,13 @@ class WallpaperPreviewActivity : AppCompatActivity() {
                         } else {
                             // Every call uses the same demo action string, in the order prepare,
                             // start, update, pause, resume, stop, release, and runs once.
-                            edgeListener?.setShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setColorName("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setPattern("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setPreset("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setEffect("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
-                            edgeListener?.setMode("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadShape("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadColors("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadNotch("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadHole("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadInfinity("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
+                            edgeListener?.loadBorder("com.elrelin.edge.lighting.colors.actionDemoLiveWallpaper")
                             firstFrame = false
                         }
                     }

@@ -170,8 +170,8 @@ class LedEdgeWallpaperAdapter(
                         wallpaper.colors[0], wallpaper.colors[1], wallpaper.colors[2],
                         wallpaper.colors[3], wallpaper.colors[4], wallpaper.colors[5], false)
                     holder.binding.borderPreview.setColorSet(colorSet)
-                    holder.binding.borderPreview.setSpeed(20)
-                    holder.binding.borderPreview.setSize(6, 6)
+                    holder.binding.borderPreview.setStrokeWidth(20)
+                    holder.binding.borderPreview.setInsets(6, 6)
                 }
             }
         }

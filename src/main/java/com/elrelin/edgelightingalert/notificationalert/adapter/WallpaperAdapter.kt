@@ -238,8 +238,8 @@ class WallpaperAdapter(
                         isSelected = false
                     )
                     binding.edgeLightingView.setColorSet(colorSet)
-                    binding.edgeLightingView.setSpeed(20)
-                    binding.edgeLightingView.setSize(6, 6)
+                    binding.edgeLightingView.setStrokeWidth(20)
+                    binding.edgeLightingView.setInsets(6, 6)
                 }
             }
         }

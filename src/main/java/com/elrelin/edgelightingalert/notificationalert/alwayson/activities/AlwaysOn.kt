@@ -73,12 +73,12 @@ class AlwaysOn : AppCompatActivity() {
         viewHolder.customView.scaleY = prefs.getPreviewScale()
         viewHolder.frame.setOnClickListener { finish() }
         with(viewHolder.edgeLightView) {
-            setShape(EdgeLightListener.ACTION_DEMO)
-            setColorName(EdgeLightListener.ACTION_DEMO)
-            setPattern(EdgeLightListener.ACTION_DEMO)
-            setPreset(EdgeLightListener.ACTION_DEMO)
-            setEffect(EdgeLightListener.ACTION_DEMO)
-            setMode(EdgeLightListener.ACTION_DEMO)
+            loadShape(EdgeLightListener.ACTION_DEMO)
+            loadColors(EdgeLightListener.ACTION_DEMO)
+            loadNotch(EdgeLightListener.ACTION_DEMO)
+            loadHole(EdgeLightListener.ACTION_DEMO)
+            loadInfinity(EdgeLightListener.ACTION_DEMO)
+            loadBorder(EdgeLightListener.ACTION_DEMO)
         }
         val local = LocalBroadcastManager.getInstance(this)
         local.registerReceiver(receiver, IntentFilter().apply { addAction(ACTION_NOTIFICATIONS); addAction(ACTION_STOP) })
