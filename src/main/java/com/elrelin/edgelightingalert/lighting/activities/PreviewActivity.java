@@ -993,19 +993,19 @@ public class PreviewActivity extends AppCompatActivity
             if (bounds == null) {
                 return false;
             }
-            int r = bounds[2] / 2;
-            int r2 = bounds[3] / 2;
-            int cy = bounds[1] + r2;
-            if (Math.abs(r - r2) <= Math.max(2, Math.max(r, r2) / 10)) {
+            int radiusX = bounds[2] / 2;
+            int radiusY = bounds[3] / 2;
+            int cy = bounds[1] + radiusY;
+            if (Math.abs(radiusX - radiusY) <= Math.max(2, Math.max(radiusX, radiusY) / 10)) {
                 holeShape = HoleShape.CIRCLE.getValue();
-                holeRadiusX = r;
-                holeRadiusY = r;
-                holeCorner = r;
+                holeRadiusX = radiusX;
+                holeRadiusY = radiusX;
+                holeCorner = radiusX;
             } else {
                 holeShape = HoleShape.ROUND.getValue();
-                holeRadiusX = r;
-                holeRadiusY = r2;
-                holeCorner = Math.min(r, r2);
+                holeRadiusX = radiusX;
+                holeRadiusY = radiusY;
+                holeCorner = Math.min(radiusX, radiusY);
             }
             holeX = bounds[0];
             holeY = cy - holeRadiusY;

@@ -1,5 +1,6 @@
 package com.elrelin.edgelightingalert.lighting.adapter
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -97,8 +98,7 @@ class IconAdapter(
 
             } else {
                 holder.binding.container.background = ContextCompat.getDrawable(context, R.drawable.bg_item_icon)
-                // -0x1 is 0xFFFFFFFF, opaque white, so unselected icons are tinted white.
-                holder.binding.icon.setColorFilter(-0x1, PorterDuff.Mode.SRC_IN)
+                holder.binding.icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
             }
         }
         // Captures the position from this bind, and that index is what gets selected on click.

@@ -1,5 +1,6 @@
 package com.elrelin.edgelightingalert.lighting.adapter
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -84,8 +85,7 @@ class IconCategoryAdapter(private val onItemClick: (IconCategory, Int) -> Unit) 
             } else {
                 holder.binding.name.background =
                     ContextCompat.getDrawable(context, R.drawable.bg_item_category)
-                // -0x1 is opaque white.
-                holder.binding.name.setTextColor(-0x1)
+                holder.binding.name.setTextColor(Color.WHITE)
             }
         }
         // The index captured at bind time is the one selected on click.

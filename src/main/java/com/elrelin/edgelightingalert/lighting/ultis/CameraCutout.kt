@@ -117,7 +117,7 @@ object CameraCutout {
 
     @RequiresApi(Build.VERSION_CODES.P)
     private fun getCutoutApi28(activity: Activity): CutoutHole? {
-        val display = getDefaultDisplay2(activity)
+        val display = getDefaultDisplay(activity)
         val real = Point()
         fillRealSize(display, real)
 
@@ -147,7 +147,7 @@ object CameraCutout {
             .decorView?.rootWindowInsets ?: return null
         val cutout = insets.displayCutout ?: return null
 
-        val display = getDefaultDisplay2(activity)
+        val display = getDefaultDisplay(activity)
         val real = Point()
         fillRealSize(display, real)
         val bounds = swapForRotation(display.rotation, real)
@@ -169,7 +169,7 @@ object CameraCutout {
         display.getRealSize(out)
     }
 
-    private fun getDefaultDisplay2(activity: Activity): Display {
+    private fun getDefaultDisplay(activity: Activity): Display {
         @Suppress("DEPRECATION")
         return activity.windowManager.defaultDisplay
     }

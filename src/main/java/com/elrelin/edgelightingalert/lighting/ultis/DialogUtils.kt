@@ -1,6 +1,7 @@
 package com.elrelin.edgelightingalert.lighting.ultis
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import kotlin.math.min
@@ -14,7 +15,7 @@ object DialogUtils {
     fun fitDialogWidth(dialog: Dialog) {
         val window = dialog.window ?: return
         // The window gets a transparent background, so only the dialog's own layout is drawn.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val dm = dialog.context.resources.displayMetrics
         // At density 2 on a 1080 px wide screen, min(680, 1016) + 80 gives a width of 760 px. The

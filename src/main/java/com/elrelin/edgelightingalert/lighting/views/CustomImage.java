@@ -1,8 +1,10 @@
 package com.elrelin.edgelightingalert.lighting.views;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -73,9 +75,8 @@ public class CustomImage extends ImageView {
         // or a SecurityException is thrown; it does not fall back to the colour.
         if (type == 1) {
             try {
-                // A result of 0 is PackageManager.PERMISSION_GRANTED.
                 if (ContextCompat.checkSelfPermission(getContext(),
-                        "android.permission.READ_EXTERNAL_STORAGE") == 0
+                        Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && WallpaperManager.getInstance(getContext()).getDrawable() != null) {
                     setBitmapWithGlide(EdgeLightListener.drawableToBitmap(
                             WallpaperManager.getInstance(getContext()).getDrawable()));
@@ -140,7 +141,7 @@ public class CustomImage extends ImageView {
         try {
             if (color == null) {
                 // A null colour is shown as opaque black.
-                setImageDrawable(new ColorDrawable(Color.parseColor("#000000")));
+                setImageDrawable(new ColorDrawable(Color.BLACK));
             } else {
                 setImageDrawable(new ColorDrawable(Color.parseColor(color)));
             }
