@@ -1101,7 +1101,7 @@ public class PreviewActivity extends AppCompatActivity
         WindowInsetsControllerCompat controller =
                 WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         controller.hide(WindowInsetsCompat.Type.navigationBars());
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     private void updateTitleGradient() {
@@ -2261,7 +2261,7 @@ public class PreviewActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.dark(0));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.dark(Color.TRANSPARENT));
         RelativeLayout root = (binding = ActivityPreviewBinding.inflate(getLayoutInflater())).getRoot();
         setContentView(root);
         LinearLayout[] insetViews = new LinearLayout[2];
