@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
@@ -52,7 +53,7 @@ class BackgroundDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, WindowUtils.getScrimColor()))
+        enableEdgeToEdge(SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT), SystemBarStyle.auto(Color.TRANSPARENT, WindowUtils.getScrimColor()))
         setContentView(binding.root)
         WindowUtils.applyTopBottomPadding(binding.root)
 

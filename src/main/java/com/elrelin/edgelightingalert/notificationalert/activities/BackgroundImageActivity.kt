@@ -1,6 +1,7 @@
 package com.elrelin.edgelightingalert.notificationalert.activities
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
@@ -36,7 +37,7 @@ class BackgroundImageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, WindowUtils.getScrimColor()))
+        enableEdgeToEdge(SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT), SystemBarStyle.auto(Color.TRANSPARENT, WindowUtils.getScrimColor()))
         setContentView(binding.root)
         WindowUtils.applyTopBottomPadding(binding.root)
 

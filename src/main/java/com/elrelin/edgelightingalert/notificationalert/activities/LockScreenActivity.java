@@ -19,6 +19,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 
@@ -78,9 +79,8 @@ public class LockScreenActivity extends AppCompatActivity {
         GestureDetector detector;
 
         public SwipeGestureListener(LockScreenActivity activity, Context context) {
-            GestureDetector gestureDetector = new GestureDetector(context, this);
             this.context = context;
-            this.detector = gestureDetector;
+            this.detector = new GestureDetector(context, this);
         }
 
         @Override
@@ -94,12 +94,12 @@ public class LockScreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             NotificationService.allowLockScreen = false;
             // The unlock runs 70 ms after the fling, on the looper of the thread that delivered
             // the touch.
             new Handler().postDelayed(SwipeGestureListener.this::unlock, 70);
-            return super.onFling(motionEvent, motionEvent2, f, f2);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override
@@ -198,8 +198,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         WindowInsetsControllerCompat windowInsetsControllerCompat = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
-        // 2: system bars reappear transiently on swipe
-        windowInsetsControllerCompat.setSystemBarsBehavior(2);
+        windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         setLockScreenFlags();
 
@@ -211,7 +210,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         // Grows from zero to full size around the view's centre over 700 ms. The interpolator dips
         // first, then springs past full size before settling.
-        scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(700);
         scaleAnimation.setInterpolator(new AnticipateOvershootInterpolator());
 
@@ -272,7 +271,6 @@ public class LockScreenActivity extends AppCompatActivity {
                 binding.imageNotification.setVisibility(View.GONE);
             }
 
-            settings.isHideContent();
             // Hiding content removes the whole content view, and title and text are never set.
             if (settings.isHideContent()) {
                 binding.notificationContent.setVisibility(View.GONE);
@@ -285,7 +283,7 @@ public class LockScreenActivity extends AppCompatActivity {
         }
         gestureListener = new SwipeGestureListener(this, this);
         binding.layoutRoot.setOnTouchListener(gestureListener);
-        binding.layoutRoot.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        binding.layoutRoot.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         // Example: "EEEE, d MMMM" gives something like "Monday, 3 June". Both date and time are

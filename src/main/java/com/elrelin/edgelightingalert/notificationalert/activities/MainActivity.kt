@@ -3,6 +3,7 @@ package com.elrelin.edgelightingalert.notificationalert.activities
 import android.app.WallpaperManager
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -137,7 +138,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
         setSupportActionBar(viewBinding.toolbar)
 
         // Bật tràn viền (Edge-to-Edge)
-        enableEdgeToEdge(SystemBarStyle.dark(0), SystemBarStyle.dark(0))
+        enableEdgeToEdge(SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.dark(Color.TRANSPARENT))
 
         // Xử lý Insets cho toàn bộ màn hình
         val root = viewBinding.drawerLayout.rootView ?: return
@@ -669,8 +670,7 @@ class MainActivity : BaseBillingActivity(), RateHelper.RateListener {
     private fun onPromoClosed() {
         edgeLightingFragment.refreshOverlayState()
 
-        // Compared with == true so a null result counts as disabled.
-        if (AppSettings.getInstance(this).isServiceEnabled() == true) {
+        if (AppSettings.getInstance(this).isServiceEnabled()) {
             scheduleServiceStart()
         }
     }

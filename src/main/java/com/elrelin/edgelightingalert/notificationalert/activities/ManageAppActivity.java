@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanbenix.adsmodule.AdManager;
 import com.elrelin.edge.lighting.colors.R;
 import com.elrelin.edgelightingalert.lighting.ext.ContextKt;
+import com.elrelin.edgelightingalert.lighting.ultis.WindowUtils;
 import com.elrelin.edgelightingalert.notificationalert.adapter.AppListAdapter;
 import com.elrelin.edgelightingalert.notificationalert.datamodel.ApplicationInfo;
 import com.elrelin.edgelightingalert.notificationalert.datamodel.ApplicationInfoToShow;
@@ -92,9 +93,6 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
                 }
             }
         } else {
-            for (ApplicationInfoToShow item : appsToShow) {
-                item.isSelected();
-            }
             for (ApplicationInfoToShow item : appsToShow) {
                 if (item.getPackageName().equals(appAdapter.getItem(position).getPackageName())) {
                     item.setSelected(true);
@@ -170,26 +168,26 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
                 }
             }
             PackageManager appsPackageManager = getApplicationContext().getPackageManager();
-            Intent ne = new Intent(Intent.ACTION_MAIN, null);
-            ne.addCategory(Intent.CATEGORY_LAUNCHER);
+            Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             appsToShow.clear();
-            ArrayList<ResolveInfo> infoList = (ArrayList<ResolveInfo>) getApplicationContext().getPackageManager().queryIntentActivities(ne, 0);
-            for (ResolveInfo l : infoList) {
+            ArrayList<ResolveInfo> infoList = (ArrayList<ResolveInfo>) getApplicationContext().getPackageManager().queryIntentActivities(launcherIntent, 0);
+            for (ResolveInfo resolveInfo : infoList) {
                 // Excludes this app, the default SMS app and the default dialer. An app with
                 // several launcher activities appears once per activity.
-                if (!l.activityInfo.packageName.equals(appPackageName) && !l.activityInfo.packageName.equals(defaultSmsPackage) && !l.activityInfo.packageName.equals(defaultDialerPackage)) {
+                if (!resolveInfo.activityInfo.packageName.equals(appPackageName) && !resolveInfo.activityInfo.packageName.equals(defaultSmsPackage) && !resolveInfo.activityInfo.packageName.equals(defaultDialerPackage)) {
                     appItem = new ApplicationInfoToShow();
-                    appItem.setName(l.loadLabel(appsPackageManager).toString());
+                    appItem.setName(resolveInfo.loadLabel(appsPackageManager).toString());
                     Drawable icon;
                     // If loadIcon throws, the platform default icon is used so the row still
                     // shows.
                     try {
-                        icon = l.loadIcon(appsPackageManager);
+                        icon = resolveInfo.loadIcon(appsPackageManager);
                     } catch (RuntimeException e) {
                         icon = appsPackageManager.getDefaultActivityIcon();
                     }
                     appItem.setIcon(icon);
-                    appItem.setPackageName(l.activityInfo.packageName);
+                    appItem.setPackageName(resolveInfo.activityInfo.packageName);
                     publishProgress(appItem);
                 }
             }
@@ -230,7 +228,7 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
             }
             // Collections.sort is stable, so selected rows move first and keep their relative
             // order.
-            Comparator comparator = (Comparator<ApplicationInfoToShow>) (lhs, rhs) -> Boolean.compare(rhs.isSelected(), lhs.isSelected());
+            Comparator<ApplicationInfoToShow> comparator = (lhs, rhs) -> Boolean.compare(rhs.isSelected(), lhs.isSelected());
             Collections.sort(appsToShow, comparator);
             appAdapter.notifyDataSetChanged();
         }
@@ -298,8 +296,7 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
         });
         setWindowBackground();
         EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT),
-                SystemBarStyle.dark(Color.argb(128,
-                        27, 27, 27)));
+                SystemBarStyle.dark(WindowUtils.INSTANCE.getScrimColor()));
         ContextKt.bindWindowInsets(this, findViewById(R.id.manage_app_title_container));
         ContextKt.applyInsets(findViewById(R.id.manage_app_list_view), false, true, false, false, false);
         // Must run before LoadAppsTask is executed below, which reads these preferences.
@@ -326,8 +323,8 @@ public class ManageAppActivity extends AppCompatActivity implements SearchView.O
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             backLabel.setVisibility(View.GONE);
         } else {
             backLabel.setVisibility(View.VISIBLE);

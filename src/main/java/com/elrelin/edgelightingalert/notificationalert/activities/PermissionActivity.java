@@ -158,11 +158,11 @@ public class PermissionActivity extends AppCompatActivity {
         binding.ledEdgeLabel.getPaint().setShader(textShader);
         float proWidth = binding.proLabel.getPaint().measureText(getString(R.string.pro));
         // Both y values are 0, so this gradient is purely horizontal.
-        Shader textShader1 = new LinearGradient(0, 0, proWidth, 0,
+        Shader proTextShader = new LinearGradient(0, 0, proWidth, 0,
                 Color.parseColor("#fffe9a"),
                 Color.parseColor("#ffffff"),
                 Shader.TileMode.CLAMP);
-        binding.proLabel.getPaint().setShader(textShader1);
+        binding.proLabel.getPaint().setShader(proTextShader);
         ThemeUtils.INSTANCE.saveThemeIfMissing(this);
         configureDemoWallpaper();
         binding.edgeLightView.setVisibility(View.VISIBLE);

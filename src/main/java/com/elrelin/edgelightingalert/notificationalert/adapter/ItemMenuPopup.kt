@@ -1,6 +1,7 @@
 package com.elrelin.edgelightingalert.notificationalert.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,7 @@ object ItemMenuPopup {
         )
 
         // Transparent background
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Apply shadow (elevation)
         popupWindow.elevation = 8f * context.resources.displayMetrics.density

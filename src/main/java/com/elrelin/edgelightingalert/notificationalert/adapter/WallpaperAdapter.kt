@@ -47,7 +47,7 @@ class WallpaperAdapter(
     // Returns the device wallpaper and true, or a black drawable and false when it can't be read
     private fun loadWallpaperDrawable(context: Context): Pair<Drawable, Boolean> {
         // Black fallback used whenever the device wallpaper can't be used.
-        val color = ColorDrawable(Color.parseColor("#000000"))
+        val color = ColorDrawable(Color.BLACK)
         val wallpaper: Drawable?
         return if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
