@@ -55,7 +55,7 @@ class RadioGroupDialog(
                     }
                 }
                 if (items[it].id == selectedId) selectedIndex = it
-                radioGroup.addView(radioButton, RadioGroup.LayoutParams(-1, -2))
+                radioGroup.addView(radioButton, RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WRAP_CONTENT))
             }
         }
         if (selectedIndex != -1 && showOk) {

@@ -15,10 +15,10 @@ class TranslationAnimator {
         // Integer division: 2000 ms gives 30 frames. Durations under 1000 ms give no frames, so
         // the view never moves.
         val frameCount = duration / 1000 * FRAMES_PER_SECOND
-        val offsetStep = endPosition - startPosition
+        val distance = endPosition - startPosition
         // With 30 frames there are 29 posts, 66 ms apart. The last post lands exactly on
         // endPosition at 1914 ms.
-        val delta = offsetStep / (frameCount - 1)
+        val delta = distance / (frameCount - 1)
 
         val timeBetweenFrames = (1000L / FRAMES_PER_SECOND)
         for (i in 1 until frameCount) {
