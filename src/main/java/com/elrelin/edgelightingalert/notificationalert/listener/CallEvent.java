@@ -37,10 +37,10 @@ public class CallEvent extends BroadcastReceiver {
 
             if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 if (!isPhoneIdle(context)) {
-                    Intent inte = new Intent(context, CallService.class);
+                    Intent serviceIntent = new Intent(context, CallService.class);
                     // If the foreground start is refused, the stop request is not sent, so nothing
                     // else is stopped.
-                    if (!AppUtils.INSTANCE.startForegroundServiceSafely(context, inte)) {
+                    if (!AppUtils.INSTANCE.startForegroundServiceSafely(context, serviceIntent)) {
                         return;
                     }
                     LocalBroadcastManager.getInstance(context).sendBroadcast(

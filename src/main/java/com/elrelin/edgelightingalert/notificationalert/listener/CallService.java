@@ -135,7 +135,7 @@ public class CallService extends Service {
 
                     int ringerMode = audioManager.getRingerMode();
 
-                    boolean OkToPlay = (ringerMode == AudioManager.RINGER_MODE_SILENT && settings.isSilentEnabled())
+                    boolean okToPlay = (ringerMode == AudioManager.RINGER_MODE_SILENT && settings.isSilentEnabled())
                             || (ringerMode == AudioManager.RINGER_MODE_VIBRATE
                             && settings.isVibrateEnabled()) || (ringerMode == AudioManager.RINGER_MODE_NORMAL
                             && settings.isNormalEnabled());
@@ -144,19 +144,19 @@ public class CallService extends Service {
                     Calendar calendar = Calendar.getInstance();
                     // Current time as HHMM, e.g. 14:05 gives 1405.
                     int currentTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-                    int s = settings.getQuietStart();
-                    int f = settings.getQuietEnd();
-                    // Shifts a window that crosses midnight onto one scale. For 2200 to 0600, f
-                    // becomes 3000, and 01:30 becomes 2530, which falls inside. 07:00 becomes
-                    // 3100, which is outside. When start equals end the window is empty.
-                    if (f < s) {
-                        f += 2400;
+                    int quietStart = settings.getQuietStart();
+                    int quietEnd = settings.getQuietEnd();
+                    // Shifts a window that crosses midnight onto one scale. For 2200 to 0600,
+                    // quietEnd becomes 3000, and 01:30 becomes 2530, which falls inside. 07:00
+                    // becomes 3100, which is outside. When start equals end the window is empty.
+                    if (quietEnd < quietStart) {
+                        quietEnd += 2400;
                     }
-                    if (currentTime < s) {
+                    if (currentTime < quietStart) {
                         currentTime += 2400;
                     }
 
-                    if (currentTime >= s && currentTime < f && settings.isQuietHoursEnabled()) {
+                    if (currentTime >= quietStart && currentTime < quietEnd && settings.isQuietHoursEnabled()) {
                         // we are during quiet hours, do nothing
                         return;
                     } else {
@@ -175,7 +175,7 @@ public class CallService extends Service {
                         // Lighting needs the global switch, a theme to show, a ringer mode allowed
                         // by the settings, and a volume strictly above the minimum.
                         if (settings.isServiceEnabled() && (useDefaultTheme || hasEnabledSavedTheme)
-                                && OkToPlay && volumeLevel > settings.getMinVolume()) {
+                                && okToPlay && volumeLevel > settings.getMinVolume()) {
 
                             // save the current theme and apply the dialer's EdgeThemeConfig.
                             if (!useDefaultTheme && lighting != null && lighting.getConfig() != null) {
@@ -197,10 +197,10 @@ public class CallService extends Service {
                                 // The running flag is cleared before the start request. If the
                                 // start is refused, the old value is put back so the flag does not
                                 // claim a state that never happened.
-                                boolean prev = MyWallpaperWindowMService.running;
+                                boolean wasRunning = MyWallpaperWindowMService.running;
                                 MyWallpaperWindowMService.running = false;
                                 if (!AppUtils.INSTANCE.startForegroundServiceSafely(appContext, i)) {
-                                    MyWallpaperWindowMService.running = prev;
+                                    MyWallpaperWindowMService.running = wasRunning;
                                 }
                             }
 
@@ -274,71 +274,69 @@ public class CallService extends Service {
         return null;
     }
 
-    private Notification buildNotification(String NOTIFICATION_CHANNEL_ID) {
+    private Notification buildNotification(String channelId) {
         // Falls back to "enabled" text when the preference was never written.
         SharedPreferences prefs = appContext.getSharedPreferences("data1", Context.MODE_MULTI_PROCESS);
         boolean enabled = prefs.getBoolean("main_alert", true);
-        String settingsthing;
+        String statusText;
         if (enabled) {
-            settingsthing = getResources().getString(R.string.is_enabled);
+            statusText = getResources().getString(R.string.is_enabled);
         } else {
-            settingsthing = getResources().getString(R.string.is_disabled);
+            statusText = getResources().getString(R.string.is_disabled);
         }
 
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_flash_on_white_24dp)
                 .setContentTitle(getResources().getString(R.string.app_name))
-                .setContentText(settingsthing)
+                .setContentText(statusText)
                 .setTicker("TICKER");
 
 
-        Intent testIntent = new Intent(this, MainActivity.class);
-        PendingIntent testPending = PendingIntent.getActivity(this, 0, testIntent,
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        mBuilder.setContentIntent(testPending);
+        builder.setContentIntent(contentIntent);
 
-        return mBuilder.build();
+        return builder.build();
     }
 
     private void showForegroundNotification() {
         // The channel id and its visible name are both the app name.
-        String CHANNEL_ONE_ID = getResources().getString(R.string.app_name);
-
-        String CHANNEL_ONE_NAME = CHANNEL_ONE_ID;
+        String channelId = getResources().getString(R.string.app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel;
-            notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
-                    CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel = new NotificationChannel(channelId,
+                    channelId, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(getString(R.string.is_enabled));
             notificationChannel.setShowBadge(false);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification nf;
+        Notification notification;
         try {
-            nf = buildNotification(CHANNEL_ONE_ID);
+            notification = buildNotification(channelId);
         } catch (Exception e) {
             // If the full notification cannot be built, a minimal one with only the icon is used
             // so the foreground start still has a notification.
             FirebaseCrashlytics.getInstance().recordException(e);
-            nf = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
+            notification = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.ic_flash_on_white_24dp)
                     .build();
         }
         // Notification id 3 with the special-use foreground type.
-        AppUtils.INSTANCE.startForegroundSafely(this, 3, nf, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        AppUtils.INSTANCE.startForegroundSafely(this, 3, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 
     private void stopWallpaperService() {
 
-        Intent stop_intent = new Intent(appContext, MyWallpaperWindowMService.class);
-        stop_intent.setAction("com.elrelin.edge.lighting.colors.test.action.stop");
+        Intent stopIntent = new Intent(appContext, MyWallpaperWindowMService.class);
+        stopIntent.setAction("com.elrelin.edge.lighting.colors.test.action.stop");
 
         // The stop is sent only while the wallpaper service reports itself running.
         if (MyWallpaperWindowMService.running) {
-            stopService(stop_intent);
+            stopService(stopIntent);
         }
 
     }
@@ -399,7 +397,7 @@ public class CallService extends Service {
         FirebaseCrashlytics.getInstance().log("CallService.onStartCommand id=" + startId);
         // The foreground notification is shown only on API 26 and above. Both paths ask to be
         // restarted if killed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showForegroundNotification();
             return Service.START_STICKY;
         }

@@ -91,7 +91,7 @@ class NotificationService : NotificationListenerService() {
     @Volatile
     private var appList: List<ApplicationInfo> = emptyList()
 
-    private lateinit var sharePreferenceUtils: AppSettings
+    private lateinit var settings: AppSettings
 
     lateinit var localManager: LocalBroadcastManager
 
@@ -145,7 +145,7 @@ class NotificationService : NotificationListenerService() {
     override fun onCreate() {
         super.onCreate()
         running = true
-        sharePreferenceUtils = AppSettings.getInstance(this)
+        settings = AppSettings.getInstance(this)
         localManager = LocalBroadcastManager.getInstance(this)
         localManager.also {
             val filter = IntentFilter().apply {
@@ -163,8 +163,8 @@ class NotificationService : NotificationListenerService() {
 
     override fun onBind(intent: Intent): IBinder? {
         running = true
-        sharePreferenceUtils = AppSettings.getInstance(this)
-        appList = sharePreferenceUtils.getAppList()
+        settings = AppSettings.getInstance(this)
+        appList = settings.getAppList()
         return super.onBind(intent)
     }
 
@@ -273,7 +273,7 @@ class NotificationService : NotificationListenerService() {
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
-            val notification = NotificationCompat.Builder(this, "com.elrelin.edge.lighting.colors_notification_id")
+            val notification = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_flash_on_white_24dp)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.is_enabled))
@@ -298,20 +298,20 @@ class NotificationService : NotificationListenerService() {
     }
 
     private fun showOverlayIfNeeded() {
-        val durationToLive = sharePreferenceUtils.getDurationMs()
+        val durationToLive = settings.getDurationMs()
 
         // Only acts when the overlay service is not already running in the foreground.
         if (!isServiceRunning(MyWallpaperWindowMService::class.java)) {
-            val myKM = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+            val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
 
             // While the keyguard is up, the overlay is skipped. The lock notification is shown
             // only if allowLockScreen and the setting are both true.
-            if (myKM.inKeyguardRestrictedInputMode()) {
+            if (keyguardManager.inKeyguardRestrictedInputMode()) {
                 if (allowLockScreen) {
-                    if (sharePreferenceUtils.isNotificationEnabled()) {
+                    if (settings.isNotificationEnabled()) {
                         showLockNotification(notificationData)
                         LocalBroadcastManager.getInstance(this)
-                            .sendBroadcast(Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+                            .sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
                     }
                 }
                 allowLockScreen = true
@@ -390,8 +390,7 @@ class NotificationService : NotificationListenerService() {
     }
 
     private fun packageOf(statusBarNotification: StatusBarNotification): String {
-        val packageName = statusBarNotification.packageName
-        return packageName
+        return statusBarNotification.packageName
     }
 
     @SuppressLint("WrongConstant")
@@ -414,7 +413,7 @@ class NotificationService : NotificationListenerService() {
 
         // Guards the lateinit property so reading settings cannot throw
         // UninitializedPropertyAccessException.
-        if (!::sharePreferenceUtils.isInitialized || CombinedServiceReceiver.isServiceBusy()) {
+        if (!::settings.isInitialized || CombinedServiceReceiver.isServiceBusy()) {
             return
         }
 
@@ -438,7 +437,7 @@ class NotificationService : NotificationListenerService() {
 
         notificationData = buildNotificationBundle(packageName, title, content)
 
-        val lightingAlways = sharePreferenceUtils.isEdgeEnabled()
+        val lightingAlways = settings.isEdgeEnabled()
         val entry = AppLightingRepository.findByPackage(this, packageName)
         val hasAppLighting = entry != null && entry.enabled && entry.config != null
         // Needs both this package and an exact flags value. Any other flag combination from the
@@ -456,28 +455,28 @@ class NotificationService : NotificationListenerService() {
         }
 
         val notificationsEnabledInCurrentMode = when (audioManager.ringerMode) {
-            AudioManager.RINGER_MODE_SILENT -> sharePreferenceUtils.isSilentEnabled()
-            AudioManager.RINGER_MODE_VIBRATE -> sharePreferenceUtils.isVibrateEnabled()
-            AudioManager.RINGER_MODE_NORMAL -> sharePreferenceUtils.isNormalEnabled()
+            AudioManager.RINGER_MODE_SILENT -> settings.isSilentEnabled()
+            AudioManager.RINGER_MODE_VIBRATE -> settings.isVibrateEnabled()
+            AudioManager.RINGER_MODE_NORMAL -> settings.isNormalEnabled()
             else -> false
         }
 
         val cal = Calendar.getInstance()
         // The time is encoded as HHMM, so 23:30 becomes 2330.
         @Suppress("UnnecessaryVariable") val currentTime = cal[Calendar.HOUR_OF_DAY] * 100 + cal[Calendar.MINUTE]
-        val quietStart = sharePreferenceUtils.getQuietStart()
+        val quietStart = settings.getQuietStart()
         // A window that crosses midnight is unrolled past 2400. With start 2200 and end 700, the
         // end becomes 3100, and 01:15 (115) becomes 2515, which falls inside 2200..<3100. If start
         // equals end, the window is empty.
-        val quietEnd = sharePreferenceUtils.getQuietEnd().let { if (it < quietStart) it + 2400 else it }
+        val quietEnd = settings.getQuietEnd().let { if (it < quietStart) it + 2400 else it }
         val nowNormalized = if (currentTime < quietStart) currentTime + 2400 else currentTime
         // False only when the current time is inside the window and isAllowedDuringQuiet() returns
         // true.
-        val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled())
+        val isQuietAllowed = !(nowNormalized in quietStart..<quietEnd && settings.isQuietHoursEnabled())
 
         if (isQuietAllowed &&
-            sharePreferenceUtils.isServiceEnabled() && lightingActive &&
-            currentLevel > sharePreferenceUtils.getMinLevel() &&
+            settings.isServiceEnabled() && lightingActive &&
+            currentLevel > settings.getMinLevel() &&
             notificationsEnabledInCurrentMode) {
             // Cleared so a repeat call cannot light again until the next notification sets it.
             lightingActive = false
@@ -493,42 +492,41 @@ class NotificationService : NotificationListenerService() {
                 appCfg.applyTo(this)
                 showOverlayIfNeeded(); startFlash()
                 val restoreHandler = Handler(Looper.getMainLooper())
-                restoreHandler.postDelayed({ beforeCfg.applyTo(this); themeToRestore = null }, sharePreferenceUtils.getDurationMs().toLong())
+                restoreHandler.postDelayed({ beforeCfg.applyTo(this); themeToRestore = null }, settings.getDurationMs().toLong())
             }
         }
 
         // Same quiet-window test as above. When it matches, the selected-app path below is
         // skipped.
-        if (nowNormalized in quietStart..<quietEnd && sharePreferenceUtils.isQuietHoursEnabled()) return
-        if (sharePreferenceUtils.isServiceEnabled() && sharePreferenceUtils.isSelectedAppOnly()) {
+        if (nowNormalized in quietStart..<quietEnd && settings.isQuietHoursEnabled()) return
+        if (settings.isServiceEnabled() && settings.isSelectedAppOnly()) {
             try {
-                val packageName2 = sbn.packageName
+                val smsPackage = sbn.packageName
                 // This path handles only the default SMS app's notifications. It does not apply
                 // the quiet-window-only isQuietAllowed check twice; it checks just battery and
                 // ringer mode.
-                if (packageName2 == defaultSmsPackage) {
+                if (smsPackage == defaultSmsPackage) {
                     notificationData = sbn.notification.extras
-                    val title2 = notificationData.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+                    val smsTitle = notificationData.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-                    var content2 = notificationData.getCharSequence(Notification.EXTRA_TEXT)?.toString()
-                    if (content2 == null) {
+                    var smsContent = notificationData.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+                    if (smsContent == null) {
                         if (notificationData.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) != null) {
                             val lines = notificationData.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)
                             if (lines != null && lines.isNotEmpty()) {
-                                content2 = lines[lines.size - 1].toString()
+                                smsContent = lines[lines.size - 1].toString()
                             }
                         } else if (notificationData.get(Notification.EXTRA_BIG_TEXT) == null) {
-                            content2 = null
+                            smsContent = null
                         } else {
-                            content2 = notificationData[Notification.EXTRA_BIG_TEXT].toString()
+                            smsContent = notificationData[Notification.EXTRA_BIG_TEXT].toString()
                         }
                     }
                     // The raw extras taken above are replaced, so the lock screen gets only the
                     // three keys.
-                    notificationData = Bundle()
-                    notificationData = buildNotificationBundle(packageName2, title2, content2)
+                    notificationData = buildNotificationBundle(smsPackage, smsTitle, smsContent)
 
-                    if (currentLevel > sharePreferenceUtils.getMinLevel() && notificationsEnabledInCurrentMode) {
+                    if (currentLevel > settings.getMinLevel() && notificationsEnabledInCurrentMode) {
                         showOverlayIfNeeded()
                         startFlash()
                     }
@@ -541,7 +539,7 @@ class NotificationService : NotificationListenerService() {
     }
 
     private fun startFlash() {
-        if (sharePreferenceUtils.isFlashEnabled()) {
+        if (settings.isFlashEnabled()) {
             // Luôn reset flash trước khi bật mới
             flashTask?.let {
                 it.reset()
@@ -553,13 +551,13 @@ class NotificationService : NotificationListenerService() {
                 this,
                 250,
                 250,
-                sharePreferenceUtils.getDurationMs() / 1000,
+                settings.getDurationMs() / 1000,
                 true
             )
             Thread(flashTask).start()
         }
 
-        val durationMs = sharePreferenceUtils.getDurationMs().toLong()
+        val durationMs = settings.getDurationMs().toLong()
         val handler = Handler(Looper.getMainLooper())
         // Posted even when flash is off. After the duration, any torch still running is reset.
         handler.postDelayed({

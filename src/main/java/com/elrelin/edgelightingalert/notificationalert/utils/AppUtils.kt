@@ -23,10 +23,10 @@ object AppUtils {
         get() = true
 
     val isAndroid10OrLater: Boolean
-        get() = Build.VERSION.SDK_INT >= 29
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
     val isAndroid11OrLater: Boolean
-        get() = Build.VERSION.SDK_INT >= 30
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     val isAndroid14OrLater: Boolean
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
