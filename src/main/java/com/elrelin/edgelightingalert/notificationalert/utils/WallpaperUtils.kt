@@ -1,5 +1,6 @@
 package com.elrelin.edgelightingalert.notificationalert.utils
 
+import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -34,12 +35,12 @@ fun Context.saveBackgroundToFinish() {
  * The infinity shape has no fallback, so a null read is passed on to putString as is.
  */
 fun Context.saveAllSettingsToFinish() {
-    val mColor1 = PreferenceUtils.getString("color1", this) ?: "#EB1111"
-    val mColor2 = PreferenceUtils.getString("color2", this) ?: "#1A11EB"
-    val mColor3 = PreferenceUtils.getString("color3", this) ?: "#EB11DA"
-    val mColor4 = PreferenceUtils.getString("color4", this) ?: "#11D6EB"
-    val mColor5 = PreferenceUtils.getString("color5", this) ?: "#EBDA11"
-    val mColor6 = PreferenceUtils.getString("color6", this) ?: "#11EB37"
+    val color1 = PreferenceUtils.getString("color1", this) ?: "#EB1111"
+    val color2 = PreferenceUtils.getString("color2", this) ?: "#1A11EB"
+    val color3 = PreferenceUtils.getString("color3", this) ?: "#EB11DA"
+    val color4 = PreferenceUtils.getString("color4", this) ?: "#11D6EB"
+    val color5 = PreferenceUtils.getString("color5", this) ?: "#EBDA11"
+    val color6 = PreferenceUtils.getString("color6", this) ?: "#11EB37"
     val speed: Int = PreferenceUtils.getInt("speed", this)
     val size = PreferenceUtils.getInt("size", this)
     val top = PreferenceUtils.getInt("top", this)
@@ -82,12 +83,12 @@ fun Context.saveAllSettingsToFinish() {
     PreferenceUtils.putInt("finish_infinity_radius", infinityRadius, this)
     PreferenceUtils.putInt("finish_infinity_radius_b", infinityRadiusB, this)
 
-    PreferenceUtils.putString(this, "finish_color1", mColor1)
-    PreferenceUtils.putString(this, "finish_color2", mColor2)
-    PreferenceUtils.putString(this, "finish_color3", mColor3)
-    PreferenceUtils.putString(this, "finish_color4", mColor4)
-    PreferenceUtils.putString(this, "finish_color5", mColor5)
-    PreferenceUtils.putString(this, "finish_color6", mColor6)
+    PreferenceUtils.putString(this, "finish_color1", color1)
+    PreferenceUtils.putString(this, "finish_color2", color2)
+    PreferenceUtils.putString(this, "finish_color3", color3)
+    PreferenceUtils.putString(this, "finish_color4", color4)
+    PreferenceUtils.putString(this, "finish_color5", color5)
+    PreferenceUtils.putString(this, "finish_color6", color6)
     PreferenceUtils.putString(this, "finish_hole_sharp", holeSharp)
     PreferenceUtils.putString(this, "finish_infinity_sharp", infinitySharp)
 
@@ -105,11 +106,9 @@ private fun startLiveWallpaper(
     cls: Class<*>,
     wallpaperLauncher: ActivityResultLauncher<Intent>
 ): Boolean {
-    // These literals are the values of WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER and
-    // EXTRA_LIVE_WALLPAPER_COMPONENT.
-    val intent = Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER").apply {
+    val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply {
         putExtra(
-            "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
             ComponentName(context, cls)
         )
     }
