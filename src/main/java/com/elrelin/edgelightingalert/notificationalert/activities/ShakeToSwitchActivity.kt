@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.Switch
@@ -457,7 +458,7 @@ class ShakeToSwitchActivity : AppCompatActivity(), ShakePermissionDialogFragment
     private fun applyRoundedClip(view: View) {
         // BACKGROUND takes its outline from the background drawable, so the cards need a shaped
         // background for the clip to round the corners.
-        view.outlineProvider = android.view.ViewOutlineProvider.BACKGROUND
+        view.outlineProvider = ViewOutlineProvider.BACKGROUND
         view.clipToOutline = true
     }
 

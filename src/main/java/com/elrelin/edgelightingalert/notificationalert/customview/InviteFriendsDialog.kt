@@ -8,6 +8,7 @@ import android.graphics.drawable.InsetDrawable
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.InviteDialogBinding
@@ -58,7 +59,7 @@ class InviteFriendsDialog(
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         // Must precede setContentView, or the window rejects the feature request.
-        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = InviteDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

@@ -100,7 +100,7 @@ class AlwaysOnFragment : Fragment() {
         // A detached fragment reports no permission.
         val activity = activity ?: return false
 
-        val permissions = arrayOf(android.Manifest.permission.READ_PHONE_STATE)
+        val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
         val neededPermissions = permissions.filter {
             ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
         }
