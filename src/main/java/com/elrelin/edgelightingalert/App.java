@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
@@ -93,14 +94,15 @@ public class App extends AdsApplication {
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Plugged values 1, 2 and 4 are the BatteryManager AC, USB and wireless sources; -1
-            // (no extra) and 0 count as unplugged.
-            int state = intent.getIntExtra("plugged", -1);
-            isPluggedIn = state == 1 || (state == 2 || state == 4);
+            // The AC, USB and wireless sources count as plugged in; -1 (no extra) and 0 count as
+            // unplugged.
+            int state = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            isPluggedIn = state == BatteryManager.BATTERY_PLUGGED_AC
+                    || (state == BatteryManager.BATTERY_PLUGGED_USB || state == BatteryManager.BATTERY_PLUGGED_WIRELESS);
 
             AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
-            int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scale", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             // Example: level 3, scale 4 gives 75. A scale of 0 or less falls back to the raw
             // level.
             int percent = scale > 0 ? Math.round(level * 100f / scale) : level;
@@ -130,7 +132,7 @@ public class App extends AdsApplication {
     private final BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+            if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 final AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
                 if (appSettings.isBatteryAlertEnabled()) {
                     // Runs every minute, so a running service is stopped once quiet time begins.
@@ -318,7 +320,7 @@ public class App extends AdsApplication {
         initFirebase();
 
         // Measures onCreate time from here; this figure is logged to Crashlytics at the end.
-        long t0 = android.os.SystemClock.uptimeMillis();
+        long t0 = SystemClock.uptimeMillis();
         super.onCreate();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -368,7 +370,7 @@ public class App extends AdsApplication {
         billingManager = new BillingHelper(this);
         observeBilling();
         FirebaseCrashlytics.getInstance().log("App.onCreate " +
-                (android.os.SystemClock.uptimeMillis() - t0) + "ms");
+                (SystemClock.uptimeMillis() - t0) + "ms");
     }
 
     @Override
@@ -411,7 +413,7 @@ public class App extends AdsApplication {
 
     /**
      * Kiểm tra lại trạng thái mua hàng.
-     * Gọi checkProStatue() ngay nếu billing đã sẵn sàng,
+     * Gọi checkProStatus() ngay nếu billing đã sẵn sàng,
      * nếu không thì đợi kết nối billing.
      */
     public void recheckPurchases() {

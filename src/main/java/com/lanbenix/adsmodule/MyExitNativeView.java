@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -116,13 +117,13 @@ public class MyExitNativeView extends FrameLayout {
         AdLoader.Builder builder = new AdLoader.Builder(context, AdHelper.getAdUnitId(context, AdHelper.AdPlacement.NATIVE_EXIT));
         // Each successful load replaces the shared ad; views already constructed are not
         // refreshed, because showAd runs only from init.
-        builder.forNativeAd(NativeAd -> replaceNativeAd(NativeAd));
+        builder.forNativeAd(MyExitNativeView::replaceNativeAd);
         // Video assets start muted.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
         // Failures are ignored, so the static slot keeps whatever it held before, possibly null.
-        AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             }
