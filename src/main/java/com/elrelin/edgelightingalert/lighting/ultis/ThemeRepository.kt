@@ -46,7 +46,7 @@ object ThemeRepository {
 
     fun addTheme(context: Context, name: String, config: EdgeThemeConfig): UserTheme {
         // The id also names the theme's folder under "themes".
-        val id = java.util.UUID.randomUUID().toString()
+        val id = UUID.randomUUID().toString()
         // Copy the background image into the theme folder so it is removed together with the theme.
         val theme = UserTheme(id, name, copyBackgroundToThemeDir(context, id, config), System.currentTimeMillis())
         val themes = loadUserThemes(context)
