@@ -597,7 +597,7 @@ class MagicalLiveFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Created here, before the list can trigger downloads that depend on it.
-        storageReference = FirebaseStorage.getInstance().reference;
+        storageReference = FirebaseStorage.getInstance().reference
         setupRecyclerView()
         observeViewModel()
     }
