@@ -81,7 +81,7 @@ class StorageConfigUtils private constructor() {
                         // category wins.
                         for (item in iconList) {
                             if (item.name != null && item.name == name) {
-                                it.icon = item;
+                                it.icon = item
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class StorageConfigUtils private constructor() {
 
     private fun hasCloudConfig(context: Context): Boolean {
         val configFolder = File(context.filesDir, CLOUD_CONFIG_FOLDER)
-        return FileUtils.hasChild(configFolder, StorageConfigUtils.CONFIG_FILE_NAME)
+        return FileUtils.hasChild(configFolder, CONFIG_FILE_NAME)
     }
 
     @Throws(IOException::class)
@@ -322,12 +322,12 @@ class StorageConfigUtils private constructor() {
 
     fun hasWallpaperTree(context: Context): Boolean {
         val configFolder = File(context.filesDir, WALLPAPER_FOLDER)
-        return FileUtils.hasChild(configFolder, StorageConfigUtils.WALLPAPER_TREE_FILE)
+        return FileUtils.hasChild(configFolder, WALLPAPER_TREE_FILE)
     }
 
     fun hasBackgroundTree(context: Context): Boolean {
         val configFolder = File(context.filesDir, BACKGROUND_FOLDER)
-        return FileUtils.hasChild(configFolder, StorageConfigUtils.BACKGROUND_TREE_FILE)
+        return FileUtils.hasChild(configFolder, BACKGROUND_TREE_FILE)
     }
 
     fun downloadBackgroundTree(context: Context, callback: ((Boolean) -> Unit)? = null) {

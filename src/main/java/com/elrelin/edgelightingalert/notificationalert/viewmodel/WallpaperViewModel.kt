@@ -51,11 +51,11 @@ class WallpaperViewModel (private val application: Application) : AndroidViewMod
     }
 
     private fun toMagicalWallpapers(list: List<BackgroundThumbnail>): List<MagicalWallpaper> {
-        val rs = ArrayList<MagicalWallpaper>()
+        val wallpapers = ArrayList<MagicalWallpaper>()
         for (item in list) {
-            rs.addAll(thumbnailToMagicalWallpapers(item))
+            wallpapers.addAll(thumbnailToMagicalWallpapers(item))
         }
-        return rs
+        return wallpapers
     }
 
     private fun thumbnailToMagicalWallpapers(item: BackgroundThumbnail): List<MagicalWallpaper> {
