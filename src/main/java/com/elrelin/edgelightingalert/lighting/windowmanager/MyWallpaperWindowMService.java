@@ -541,7 +541,7 @@ public class MyWallpaperWindowMService extends Service {
 
     /**
      * The ControlWindow extra picks which group of settings to reapply, and any other value
-     * reapplies all of them. setShape always runs afterwards, while a null extra or a missing view
+     * reapplies all of them. loadShape always runs afterwards, while a null extra or a missing view
      * does nothing.
      */
     public class ListenerChangeWindowManager extends BroadcastReceiver {
